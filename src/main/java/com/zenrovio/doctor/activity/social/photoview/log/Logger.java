@@ -1,0 +1,27 @@
+package com.zenrovio.doctor.activity.social.photoview.log;
+
+/**
+ * Same level methods and signatures as android.util.Log (d, e, i, v, w), each with and without a
+ * Throwable.
+ */
+public interface Logger {
+    int d(String tag, String msg);
+
+    int d(String tag, String msg, Throwable tr);
+
+    int e(String tag, String msg);
+
+    int e(String tag, String msg, Throwable tr);
+
+    int i(String tag, String msg);
+
+    int i(String tag, String msg, Throwable tr);
+
+    int v(String tag, String msg);
+
+    int v(String tag, String msg, Throwable tr);
+
+    int w(String tag, String msg);
+
+    int w(String tag, String msg, Throwable tr);
+}
