@@ -340,4 +340,8 @@ public interface RequestCodeSet {
     public static final String RQ_BINDBANKCARD = "rq_bindBankCard";//绑定银行卡
 
     public static final String RQ_GET_CLASSNAME_METHODNAME = "rq_getListWithClassnameMethodname";//根据传递的类名和方法名，返回对应的操作日志结果信息
+    // The knowledge screens compare with these lower-case names (by ==, so the same literal values).
+    public static final String rq_searchknowledge = RQ_SEARCHKNOWLEDGE;
+    public static final String rq_getKnowledgeList = RQ_GET_KNOWLEDGELIST;
+    public static final String rq_getKnowledgeTypeList = RQ_GET_KNOWLEDGETYPELIST;
 }

@@ -93,6 +93,7 @@ public class RemarksUtil extends BaseProtocolActivity implements RequestCodeSet,
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.ll_left:
 		case R.id.tv_left:
 			hideKeyboard();
 			finish();

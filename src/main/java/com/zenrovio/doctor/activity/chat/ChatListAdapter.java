@@ -417,6 +417,8 @@ public class ChatListAdapter extends BaseListAdapter<ChatModel> {
 		private TextView tv_name_left;
 		/** 右边头部名字 */
 		private TextView tv_name_right;
+		private TextView tv_word_left;
+		private TextView tv_word_right;
 		/** 中间内容的父布局 */
 		private LinearLayout ll_middle;
 		/** 语音的TextView */

@@ -97,7 +97,7 @@ public class PatientDetailActivity extends BaseProtocolActivity implements
         // this line throws. The anemia info is fetched on every resume, so the name and the
         // sex/age line refresh after returning from another screen.
         patientid = patient.getPatientid();
-        ProtocolBill.getInstance().getanemiapatientinfo((Context) PatientDetailActivity.this, PatientDetailActivity.this, patientid);
+        ProtocolBill.getInstance().getanemiapatientinfo(PatientDetailActivity.this, PatientDetailActivity.this, patientid);
     }
 
     @Override
@@ -373,7 +373,7 @@ public class PatientDetailActivity extends BaseProtocolActivity implements
                     ProtocolBill
                             .getInstance()
                             .removePatient(
-                                    (Context) PatientDetailActivity.this,
+                                    PatientDetailActivity.this,
                                     PatientDetailActivity.this,
                                     patient.getPatientid());
                 }

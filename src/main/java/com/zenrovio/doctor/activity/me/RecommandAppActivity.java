@@ -43,7 +43,7 @@ public class RecommandAppActivity extends BaseProtocolActivity implements  View.
 
 		// setMixedContentMode exists only from API 21 (Lollipop), so older versions skip it.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			wv.getSettings().setMixedContentMode(WebSettings.LOAD_ALWAYS_ALLOW);
+			wv.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
 		}
 		wv.loadUrl(AppConfig.RECOMMAND_HEAD_NEW_URL+"recommend.html?doctorid="+getDoctorId());
 

@@ -1,0 +1,194 @@
+package com.zenrovio.doctor.activity.manage;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMConversation;
+import com.hms21cn.library.model.NoticeModel;
+import com.zenrovio.doctor.R;
+import com.zenrovio.doctor.activity.BaseProtocolActivity;
+import com.zenrovio.doctor.activity.chat.ChatDetailActivity;
+import com.zenrovio.doctor.activity.chat.ChatDetailGuideActivity;
+import com.zenrovio.doctor.activity.dialog.CommentTipDialog;
+import com.zenrovio.doctor.activity.dialog.NoticeDialog;
+import com.zenrovio.doctor.activity.teach.TeachTemplateGuideActivity;
+import com.zenrovio.doctor.adapter.MsgHomeAdapter;
+import com.zenrovio.doctor.adapter.PatientChatAdapter;
+import com.zenrovio.doctor.model.ChatMsgModel;
+import com.zenrovio.doctor.model.MsgModel;
+import com.zenrovio.doctor.model.PatientModel;
+import com.zenrovio.doctor.model.SystemMsgModel;
+import com.zenrovio.doctor.net.BaseModel;
+import com.zenrovio.doctor.net.bill.ProtocolBill;
+import com.zenrovio.doctor.utils.SPUtil;
+import com.zenrovio.doctor.utils.widget.MenuBar;
+import com.zenrovio.doctor.utils.widget.TitleBar;
+
+import java.util.ArrayList;
+
+/**
+ * Home (tab 1): the patients' conversations, home messages on top. The rows are the server's
+ * conversation heads (getPatientMsg); the last message, time and unread count come from the chat
+ * service's conversation with each patient, refreshed on every new message. It also shows the
+ * current notice, the first-run guides and, now and then, the rate-app prompt.
+ */
+public class PatientChatActivity extends BaseProtocolActivity {
+    /** The rate-app prompt comes up on every this-many-th opening of the home. */
+    private static final int COMMENT_TIP_EVERY = 10;
+
+    private ListView lv_chat;
+    private View tv_empty;
+    private LinearLayout ll_home_msg;
+    private PatientChatAdapter adapter;
+    private ArrayList<ChatMsgModel> list = new ArrayList<>();
+    private ArrayList<MsgModel> heads = new ArrayList<>();
+    private BroadcastReceiver msgReceiver;
+
+    public PatientChatActivity() {
+        super(R.layout.act_patient_chat);
+    }
+
+    @Override
+    public void findIds() {
+        lv_chat = (ListView) findViewById(R.id.lv_chat);
+        tv_empty = findViewById(R.id.tv_empty);
+        ll_home_msg = (LinearLayout) findViewById(R.id.ll_home_msg);
+    }
+
+    @Override
+    public void initViews() {
+        titleBar = new TitleBar(this, "患者消息");
+        new MenuBar(this, 1);
+        adapter = new PatientChatAdapter(this, list);
+        lv_chat.setAdapter(adapter);
+        lv_chat.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                ProtocolBill.getInstance().getPatientInfo(PatientChatActivity.this, PatientChatActivity.this,
+                        list.get(position).getFromuser(), "1");
+            }
+        });
+
+        msgReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                String from = intent.getStringExtra("from");
+                showChats();
+                // A patient not listed yet: fetch the heads again.
+                if (from != null && !hasPatient(from)) {
+                    ProtocolBill.getInstance().getPatientMsg(PatientChatActivity.this, PatientChatActivity.this, getDoctorId());
+                }
+            }
+        };
+        registerReceiver(msgReceiver, new IntentFilter(EMChatManager.getInstance().getNewMessageBroadcastAction()));
+
+        ProtocolBill.getInstance().getnotice(this, this);
+        ProtocolBill.getInstance().getHomeMsg(this, this);
+        showGuides();
+        int opened = SPUtil.getInt("key_home_open_count") + 1;
+        SPUtil.saveInt("key_home_open_count", opened);
+        if (opened % COMMENT_TIP_EVERY == 0) {
+            startActivity(CommentTipDialog.class);
+        }
+    }
+
+    /**
+     * Each guide shows once, under the key its own screen checks; the home guide (which leads on to
+     * the patient detail guide) ends on top.
+     */
+    private void showGuides() {
+        String[] keys = {"key_guide_teachtemplate", "key_guide_chatdetial", "key_home_is_first"};
+        Class<?>[] guides = {TeachTemplateGuideActivity.class, ChatDetailGuideActivity.class, PatientGuideActivity.class};
+        for (int i = 0; i < keys.length; i++) {
+            if (TextUtils.isEmpty(SPUtil.getString(keys[i]))) {
+                SPUtil.saveString(keys[i], "YES");
+                startActivity(guides[i]);
+            }
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        ProtocolBill.getInstance().getPatientMsg(this, this, getDoctorId());
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(msgReceiver);
+    }
+
+    private boolean hasPatient(String userid) {
+        for (ChatMsgModel m : list) {
+            if (userid.equalsIgnoreCase(m.getFromuser())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * One row per conversation head, keyed by the patient (whose id names the chat conversation).
+     * Once the chat holds messages its unread count is shown, else the server's.
+     */
+    private void showChats() {
+        list.clear();
+        for (MsgModel h : heads) {
+            if (TextUtils.isEmpty(h.getFromuser())) {
+                continue;
+            }
+            EMConversation conversation = EMChatManager.getInstance().getConversation(h.getFromuser().toLowerCase());
+            String unread = conversation.getLastMessage() != null ? "" + conversation.getUnreadMsgCount() : h.getUnreadcount();
+            list.add(new ChatMsgModel(h.getFromuser(), h.getAdddate(), h.getFromuser(), h.getFromusername(), h.getHeadimga(),
+                    h.getHeadnamea(), h.getHeadsitea(), h.getMessageid(), unread, h.getVip() == null ? "0" : h.getVip()));
+        }
+        adapter.notifyDataSetChanged();
+        tv_empty.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
+        lv_chat.setVisibility(list.isEmpty() ? View.GONE : View.VISIBLE);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void onTaskSuccess(BaseModel result) {
+        String code = result.getRequest_code();
+        if ("rq_patient_msg".equals(code)) {
+            heads.clear();
+            if (result.getResult() != null) {
+                heads.addAll((ArrayList<MsgModel>) result.getResult());
+            }
+            showChats();
+        } else if ("rq_get_patient_detail".equals(code)) {
+            PatientModel patient = (PatientModel) result.getResult();
+            if (patient != null) {
+                patient.setOwnPatient(true);
+                startActivity(ChatDetailActivity.class, patient);
+            } else {
+                showToast(result.getError_msg());
+            }
+        } else if ("RQ_NOTICE".equals(code)) {
+            ArrayList<NoticeModel> notices = (ArrayList<NoticeModel>) result.getResult();
+            if (notices != null && !notices.isEmpty()) {
+                startActivity(NoticeDialog.class, notices.get(0));
+            }
+        } else if ("rq_get_home_msg".equals(code)) {
+            ArrayList<SystemMsgModel> msgs = (ArrayList<SystemMsgModel>) result.getResult();
+            ll_home_msg.removeAllViews();
+            if (msgs != null) {
+                MsgHomeAdapter msgAdapter = new MsgHomeAdapter(this, msgs);
+                for (int i = 0; i < msgAdapter.getCount(); i++) {
+                    ll_home_msg.addView(msgAdapter.getView(i, null, ll_home_msg));
+                }
+            }
+            ll_home_msg.setVisibility(ll_home_msg.getChildCount() > 0 ? View.VISIBLE : View.GONE);
+        }
+    }
+}

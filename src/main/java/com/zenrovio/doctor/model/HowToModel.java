@@ -1,0 +1,36 @@
+package com.zenrovio.doctor.model;
+
+import java.io.Serializable;
+
+/**
+ * A how-to page: its title, its url and optional content.
+ */
+public class HowToModel implements Serializable {
+    private String title;
+    private String url;
+    private String content;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+}
