@@ -7,8 +7,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.zenrovio.doctor.activity.login.LoginActivity;
+import com.zenrovio.doctor.utils.SPUtil;
 import com.zenrovio.stub.server.StandInServer;
 
 import org.junit.Before;
@@ -38,6 +41,10 @@ public abstract class AppTestBase {
             }
         }
     }
+
+    /** The seeded doctor (stubs/server seed.json). */
+    public static final String DOCTOR_MOBILE = "13800000001";
+    public static final String DOCTOR_PASSWORD = "123456";
 
     protected StandInServer server;
 
@@ -102,6 +109,24 @@ public abstract class AppTestBase {
                 collect(((ViewGroup) v).getChildAt(i), out);
             }
         }
+    }
+
+    /** Types into a text field as a user does: it takes the focus, then the text. */
+    public static void type(Activity a, int id, String text) {
+        EditText field = a.findViewById(id);
+        field.requestFocus();
+        field.setText(text);
+        shadowOf(a).setCurrentFocus(field);
+    }
+
+    /** Signs the seeded doctor in through the password login screen, as a doctor does. */
+    public static void signIn() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.et_phone, DOCTOR_MOBILE);
+        type(login, R.id.et_psw, DOCTOR_PASSWORD);
+        login.findViewById(R.id.cb_check).performClick();
+        login.findViewById(R.id.tv_next).performClick();
+        waitUntil(() -> SPUtil.getObjectFromShare("key_userinfo") != null);
     }
 
     public static android.content.Context context() {
