@@ -13,6 +13,7 @@ import com.easemob.EMConnectionListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
 
@@ -90,6 +91,12 @@ public class EMChatManager {
             map.put(name, c);
         }
         return c;
+    }
+
+    /** The logged-in account's conversations, keyed by peer (lower case). */
+    public synchronized Hashtable<String, EMConversation> getAllConversations() {
+        Map<String, EMConversation> map = accounts.get(currentUser == null ? "" : currentUser);
+        return map == null ? new Hashtable<String, EMConversation>() : new Hashtable<String, EMConversation>(map);
     }
 
     /** A message of the logged-in account's conversations, by id. */

@@ -2,17 +2,26 @@ package com.zenrovio.doctor;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenrovio.doctor.activity.login.LoginActivity;
 import com.zenrovio.doctor.utils.SPUtil;
+import com.zenrovio.stub.server.Row;
 import com.zenrovio.stub.server.StandInServer;
+import com.zenrovio.stub.server.Store;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -20,12 +29,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 /** Runs the app under Robolectric against the stand-in server, which listens where finals/AppConfig points. */
@@ -51,6 +65,8 @@ public abstract class AppTestBase {
     @Before
     public void startServer() {
         server = StandInServer.start();
+        // The phone's own id, which the app sends as its device id: the same on every run, as on a real phone.
+        Settings.Secure.putString(context().getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-phone");
     }
 
     /** Lets the main looper and the app's background requests run until the condition holds (10 s at most). */
@@ -92,8 +108,18 @@ public abstract class AppTestBase {
 
     /** The texts that the activity shows. */
     public static List<String> texts(Activity a) {
+        return textsOf(a.getWindow().getDecorView());
+    }
+
+    /** The texts that the view shows. */
+    public static List<String> texts(View v) {
+        return textsOf(v);
+    }
+
+    /** The texts that the view shows (as texts(View)). */
+    public static List<String> textsOf(View v) {
         List<String> out = new ArrayList<>();
-        collect(a.getWindow().getDecorView(), out);
+        collect(v, out);
         return out;
     }
 
@@ -121,12 +147,111 @@ public abstract class AppTestBase {
 
     /** Signs the seeded doctor in through the password login screen, as a doctor does. */
     public static void signIn() {
+        signIn(DOCTOR_MOBILE, DOCTOR_PASSWORD);
+    }
+
+    /** Signs a doctor in through the password login screen, as a doctor does. */
+    public static void signIn(String mobile, String password) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.et_phone, DOCTOR_MOBILE);
-        type(login, R.id.et_psw, DOCTOR_PASSWORD);
+        type(login, R.id.et_phone, mobile);
+        type(login, R.id.et_psw, password);
         login.findViewById(R.id.cb_check).performClick();
         login.findViewById(R.id.tv_next).performClick();
         waitUntil(() -> SPUtil.getObjectFromShare("key_userinfo") != null);
+        settle();
+        while (shadowOf(login).getNextStartedActivity() != null) {
+            // the screens the login opened are not followed
+        }
+    }
+
+    /**
+     * Adds a doctor of the test's own to the server (a certified one with a complete profile and the password
+     * DOCTOR_PASSWORD, unless the given fields say otherwise) and returns his row; his mobile is unique.
+     */
+    public Row newDoctor(Object... fields) {
+        Store db = server.store();
+        String id = db.id("D");
+        return db.add("users", Row.of("acskey", id, "username", "", "mobile", "", "userpswd", DOCTOR_PASSWORD,
+                "userrealname", "医生" + id, "usersex", "1", "usertype", "1", "userstatus", "1", "proviceid", "110000",
+                "cityid", "110100", "areaid", "", "hospitalid", "H1", "departmentid", "K1", "positionid", "P1", "headimg", "",
+                "cerimgname", "seed/head.png", "descr", "", "email", "", "address", "", "totalpoint", "0", "recouser", "")
+                .with("mobile", String.format("137%08d", Integer.parseInt(id.substring(1)))).with(fields))
+                .with("username", db.user(id).s("mobile"));
+    }
+
+    /** Hands a finished screen's result to the screen that started it for a result, as Android does. */
+    public static void returnResult(Activity child, Activity parent) {
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper and the app's background requests until nothing is left to do. */
+    public static void settle() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        BooleanSupplier quiet = () -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty()
+                && shadowOf(Looper.getMainLooper()).isIdle();
+        do {
+            waitUntil(quiet);
+            sleepBriefly(); // a task just handed to a new pool thread is not yet counted as active
+        } while (!quiet.getAsBoolean());
+    }
+
+    private static void sleepBriefly() {
+        try {
+            Thread.sleep(50);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The text of a TextView of the activity. */
+    public static String text(Activity a, int id) {
+        return textOf(a, id);
+    }
+
+    /** The text of a TextView of the activity (as text(Activity, int)). */
+    public static String textOf(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Taps a row of a list, as a finger does. */
+    public static void tapRow(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+    }
+
+    /** Waits for a list dialog offering the item, then taps the item. */
+    public static void choose(String item) {
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && Arrays.asList(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()).contains(item));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(dialog).clickOnItem(Arrays.asList(shadowOf(dialog).getItems()).indexOf(item));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the button of the latest dialog (AlertDialog.BUTTON_POSITIVE, ...). */
+    public static void press(int button) {
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A picture on the device (the seeded one the server keeps). */
+    public File picture() {
+        return new File(server.fileDir(), "seed/head.png");
+    }
+
+    /**
+     * Taps the view that asks for a photo, chooses the album in the dialog (its item text given) and picks a picture
+     * in the system's picker.
+     */
+    public void pickPhoto(Activity a, int viewId, String albumItem) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        a.findViewById(viewId).performClick();
+        choose(albumItem);
+        Intent picker = shadowOf(a).getNextStartedActivity();
+        shadowOf(a).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static android.content.Context context() {

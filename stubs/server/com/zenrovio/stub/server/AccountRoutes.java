@@ -61,10 +61,14 @@ public class AccountRoutes {
             if (!mobile.matches("1\\d{10}")) throw new Fail("请输入正确的手机号");
             Row u = r.db.userByMobile(mobile);
             if (u != null && !u.is("userstatus", "4")) throw new Fail("该手机号已注册");
-            code(r, mobile, r.s("verificationcode"), true);
+            // An unfinished account is completed by its owner: signed in (token) or knowing its password; else an SMS code.
+            boolean owner = u != null && (!r.s("token").isEmpty() && u.is("token", r.s("token"))
+                    || !r.s("userpswd").isEmpty() && u.is("userpswd", r.s("userpswd")));
+            if (!owner) code(r, mobile, r.s("verificationcode"), true);
             if (u == null) u = r.db.add("users", Row.of("acskey", r.db.id("D"), "username", mobile, "mobile", mobile,
                     "usertype", "1", "totalpoint", "0", "headimg", "", "cerimgname", ""));
-            fill(u, r, "userpswd", "proviceid", "cityid", "areaid", "departmentid", "positionid", "hospitalid", "remark",
+            if (!r.s("userpswd").isEmpty()) u.put("userpswd", r.s("userpswd"));
+            fill(u, r, "proviceid", "cityid", "areaid", "departmentid", "positionid", "hospitalid", "remark",
                     "doctorlicense", "usersex", "userrealname", "recouser");
             if (!r.files("headimg").isEmpty()) u.put("cerimgname", r.paths(r.files("headimg"), ","));
             u.put("userstatus", "0");
@@ -99,7 +103,8 @@ public class AccountRoutes {
         });
         t.on("user/getuserbelongproject", r -> {
             Row v = r.db.one("reviews", "doctorid", r.me());
-            return v != null ? v : Row.of("medicalcertificateisshow", "0", "idisshow", "0", "titleisshow", "0",
+            // Without a review yet, all three kinds of papers are asked for.
+            return v != null ? v : Row.of("medicalcertificateisshow", "1", "idisshow", "1", "titleisshow", "1",
                     "medicalcertificatecomments", "", "idcomments", "", "titlecomments", "");
         });
         t.open("log/in", record("logs", "", "userid", "usetype", "devicetype"));
@@ -141,7 +146,7 @@ public class AccountRoutes {
                 "areaname", name(db, "areas", "areaid", u.s("areaid"), "areaname"),
                 "totalpoint", u.s("totalpoint").isEmpty() ? "0" : u.s("totalpoint"),
                 "praisecount", String.valueOf(SocialRoutes.praisesOf(db, u.s("acskey"))),
-                "cerimgname", u.s("cerimgname"), "needverify", "0");
+                "cerimgname", u.s("cerimgname"), "needverify", "0", "dmedoctor", yes(ProfileRoutes.inProject(u, "dme")));
         return v;
     }
 

@@ -44,12 +44,13 @@ public class ConsultRoutes {
             for (Row w : r.db.all("worktimes", "doctorid", r.me(), "kind", "advise"))
                 times.append(times.length() == 0 ? "" : ",").append(week(w.s("datetype"))).append(w.s("timeinfo"));
             return Row.of("adviseintroduction", r.me.s("adviseintroduction"), "advisetime", times.toString(),
-                    "advisestatus", r.me.s("advisestatus").isEmpty() ? "0" : r.me.s("advisestatus"),
+                    "advisestatus", r.me.s("advisestatus").isEmpty() ? "1" : r.me.s("advisestatus"),
                     "advisecount", String.valueOf(r.db.count("consults", "doctorid", r.me(), "status", "2")), "price", r.me.s("adviseprice"));
         });
         t.on("hmyladvisehttpservice.setDoctorAdviseStatus", r -> {
-            r.me.put("advisestatus", "1".equals(r.s("advisestatus")) ? "1" : "0");
-            r.msg = r.me.is("advisestatus", "1") ? "电话咨询已开启" : "电话咨询已关闭";
+            // The app's convention: "0" open, "1" closed.
+            r.me.put("advisestatus", "0".equals(r.s("advisestatus")) ? "0" : "1");
+            r.msg = r.me.is("advisestatus", "0") ? "电话咨询已开启" : "电话咨询已关闭";
             return null;
         });
         for (int i = 0; i < PRODUCTS.length; i += 2) {
@@ -65,7 +66,8 @@ public class ConsultRoutes {
         }
         t.on("doctorservice/setTimes4MFSF", r -> {
             Row p = product(r, "MFSF");
-            if (r.num("timerange", -1) < 0) throw new Fail("请选择随访时长");
+            // Days; "-1" is the app's lifelong follow-up.
+            if (r.num("timerange", -2) < -1) throw new Fail("请选择随访时长");
             p.with("timerange", String.valueOf(r.num("timerange", 0)), "updateolduser", r.s("updateOldUser"));
             r.msg = "免费随访时长设置成功";
             return view(p);

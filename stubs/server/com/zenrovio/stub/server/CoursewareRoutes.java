@@ -21,8 +21,9 @@ public class CoursewareRoutes {
                 return Row.of("coursewaredetail", d, "imglist", imgs);
             });
             // Also the direct voice uploads (§4 #5-8): multipart without token, the doctor named by userid.
+            // The outpatient and ward modules retry a pending recording of either kind at outpatientcourseware.
             t.open(m + "/uploadcoursewarevoicefile", r -> {
-                Row c = courseware(r, m), f = r.file("voicefile");
+                Row c = courseware(r, m.equals("enteritisusay") ? m : null), f = r.file("voicefile");
                 if (f == null) throw new Fail("请上传录音文件");
                 int total = c.n("voiceduration") + r.num("voiceduration", 0);
                 c.with("voicefile", c.s("voicefile").isEmpty() ? f.s("path") : c.s("voicefile") + ";" + f.s("path"),
@@ -71,10 +72,10 @@ public class CoursewareRoutes {
         });
     }
 
-    /** The caller's courseware of a module named by coursewareid. */
+    /** The caller's courseware of a module (null: outpatient or ward) named by coursewareid. */
     private static Row courseware(Req r, String module) {
-        Row c = r.db.one("coursewares", "acskey", r.s("coursewareid"), "module", module);
-        if (c == null || !c.is("doctorid", r.me())) throw new Fail("课件不存在");
+        Row c = r.db.one("coursewares", "acskey", r.s("coursewareid"));
+        if (c == null || !c.is("doctorid", r.me()) || (module == null ? c.is("module", "enteritisusay") : !c.is("module", module))) throw new Fail("课件不存在");
         return c;
     }
 

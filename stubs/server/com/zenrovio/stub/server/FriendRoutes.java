@@ -90,6 +90,6 @@ public class FriendRoutes {
     private static Row info(Req r, Row u) {
         if (u == null) return Row.of();
         int s = status(r.db, r.me(), u.s("acskey"));
-        return AccountRoutes.card(r.db, u).with("friendstatusnumber", String.valueOf(s), "friendstatus", STATUS_TEXT[s]);
+        return AccountRoutes.card(r.db, u).with("friendstatusnumber", String.valueOf(s), "friendstatus", STATUS_TEXT[s], "headimg", r.url(u.s("headimg")));
     }
 }

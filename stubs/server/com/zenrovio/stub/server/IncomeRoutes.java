@@ -36,7 +36,8 @@ public class IncomeRoutes {
             if (!r.s("key").matches("idnumber|zhifubao|mobileno|username")) throw new Fail("不支持的设置项");
             if ("idnumber".equals(r.s("key")) && !r.s("value").matches("\\d{17}[\\dXx]")) throw new Fail("请输入正确的身份证号");
             bank(r).put(r.s("key"), r.s("value"));
-            if (!r.s("status").isEmpty()) bank(r).put("status", r.s("status"));
+            // Binding an Alipay account makes it the payout method the app sends ("2"); the ID number changes none.
+            if (!r.s("status").isEmpty() && "zhifubao".equals(r.s("key"))) bank(r).put("status", r.s("status"));
             r.msg = "保存成功";
             return null;
         });
@@ -62,8 +63,9 @@ public class IncomeRoutes {
                 if (i.is("type", "consult")) {
                     consult += i.d("income");
                     status = i.s("paystatus");
-                } else {
+                } else if (i.is("type", "other")) {
                     other += i.d("income");
+                } else {
                     others.add(i.pick("income", "incomename", "paystatus"));
                 }
             }

@@ -10,6 +10,7 @@ import static com.zenrovio.stub.server.Kit.*;
 
 public class KnowledgeRoutes {
 
+    /** The doctor's collection is the articles he marked into his library ("收藏" on an article marks it). */
     static void register(Routes t) {
         t.on("hmylknowledgettpservice.getKnowledgeTypeList", r -> {
             String code = r.s("typecode");
@@ -30,29 +31,30 @@ public class KnowledgeRoutes {
         });
         t.on("hmylknowledgettpservice.getKnowledgeInfo", r -> view(r, article(r, r.s("knowledgeid"))));
         t.on("hmylknowledgettpservice.searchKnowledge", r -> {
-            if (r.s("searchdata").trim().isEmpty()) throw new Fail("请输入搜索内容");
+            // No text yet (the screen's first load) lists every article of the part asked for: doctornews "1" doctors' news, "0" the rest.
             List<Row> out = new ArrayList<Row>();
             for (Row a : newest(r.db.table("articles"), "adddate"))
-                if ((a.s("title") + a.s("descr") + a.s("content")).contains(r.s("searchdata").trim())) out.add(view(r, a));
+                if ((a.s("title") + a.s("descr") + a.s("content")).contains(r.s("searchdata").trim())
+                        && (r.s("doctornews").isEmpty() || r.s("doctornews").equals(name(r.db, "ktypes", "typecode", a.s("typecode"), "doctornews")))) out.add(view(r, a));
             return page(out, r);
         });
         t.on("hmylknowledgettpservice.getCollectKnowledge", r -> {
             List<Row> out = new ArrayList<Row>();
-            for (Row c : newest(r.db.all("collects", "userid", r.me()), "adddate")) {
-                Row a = r.db.one("articles", "acskey", c.s("knowledgeid"));
+            for (Row c : newest(r.db.all("marks", "doctorid", r.me()), "adddate")) {
+                Row a = r.db.one("articles", "acskey", c.s("sysknowledgeid"));
                 if (a != null) out.add(view(r, a));
             }
             return page(out, r);
         });
         t.on("hmylknowledgettpservice.collectKnowledge", r -> {
             article(r, r.s("knowledgeid"));
-            if (r.db.one("collects", "userid", r.me(), "knowledgeid", r.s("knowledgeid")) != null) throw new Fail("已经收藏过了");
-            r.db.add("collects", Row.of("userid", r.me(), "knowledgeid", r.s("knowledgeid")));
+            if (r.db.one("marks", "doctorid", r.me(), "sysknowledgeid", r.s("knowledgeid")) != null) throw new Fail("已经收藏过了");
+            r.db.add("marks", Row.of("doctorid", r.me(), "sysknowledgeid", r.s("knowledgeid")));
             r.msg = "收藏成功";
             return null;
         });
         t.on("hmylknowledgettpservice.cancelCollectKnowledge", r -> {
-            if (r.db.del("collects", "userid", r.me(), "knowledgeid", r.s("knowledgeid")) == 0) throw new Fail("尚未收藏该文章");
+            if (r.db.del("marks", "doctorid", r.me(), "sysknowledgeid", r.s("knowledgeid")) == 0) throw new Fail("尚未收藏该文章");
             r.msg = "已取消收藏";
             return null;
         });
@@ -65,9 +67,10 @@ public class KnowledgeRoutes {
             return l.get(0);
         });
         t.on("knowledge/sharepage", r -> {
-            Row a = article(r, r.s("knowledgeid"));
-            a.put("sharecount", String.valueOf(a.n("sharecount") + 1));
-            r.db.add("shares", Row.of("userid", r.me(), "knowledgeid", a.s("acskey"), "url", r.s("url")));
+            if (r.s("knowledgeid").isEmpty() && r.s("url").isEmpty()) throw new Fail("分享内容为空");
+            Row a = r.s("knowledgeid").isEmpty() ? null : article(r, r.s("knowledgeid"));
+            if (a != null) a.put("sharecount", String.valueOf(a.n("sharecount") + 1));
+            r.db.add("shares", Row.of("userid", r.me(), "knowledgeid", r.s("knowledgeid"), "url", r.s("url")));
             return null;
         });
     }
@@ -81,7 +84,7 @@ public class KnowledgeRoutes {
     /** An article as KnowledgeModel, with the caller's collect flag and page addresses on this server. */
     static Row view(Req r, Row a) {
         String id = a.s("acskey"), page = r.base + "web/knowledge/article.html?knowledgeid=" + id;
-        return a.copy("lists", "sharecount").with("knowledgeid", id, "iscollect", yes(r.db.one("collects", "userid", r.me(), "knowledgeid", id) != null),
+        return a.copy("lists", "sharecount").with("knowledgeid", id, "iscollect", yes(r.db.one("marks", "doctorid", r.me(), "sysknowledgeid", id) != null),
                 "url", a.s("url").isEmpty() ? page : a.s("url"), "shareurl", a.s("shareurl").isEmpty() ? page + "&share=1" : a.s("shareurl"));
     }
 

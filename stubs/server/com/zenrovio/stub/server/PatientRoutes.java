@@ -199,6 +199,8 @@ public class PatientRoutes {
 
     static Row patient(Req r) {
         Row p = r.db.one("patients", "acskey", r.any("patientid", "userid"));
+        // the chat service names users in lower case; ids are compared as the database does, ignoring case
+        for (Row x : r.db.table("patients")) if (p == null && x.s("acskey").equalsIgnoreCase(r.any("patientid", "userid"))) p = x;
         if (p == null) throw new Fail("患者不存在");
         return p;
     }
@@ -223,8 +225,10 @@ public class PatientRoutes {
     static Row view(Store db, Row link, Row p) {
         String pid = p.s("acskey");
         Row v = Row.of("tnbtype", "", "usersex", "", "vip", "0", "groupname", "", "grouptype", "", "groupid", "", "nickname", "",
-                "remark", "", "materialstatus", "", "headimg", "", "userstatus", "1", "isdeal", "1", "applyid", "");
+                "remark", "", "materialstatus", "", "headimg", "", "userstatus", "1", "isdeal", "1", "applyid", "",
+                "enteritisdiagnostic", "", "confirmmonth", "");
         v.putAll(p);
+        v.put("provincename", p.s("provicename"));
         v.with("acskey", pid, "patientid", pid, "userid", pid, "age", age(p.s("birthday")));
         if (link != null) {
             v.putAll(link.copy("acskey", "doctorid", "patientid", "adddate"));

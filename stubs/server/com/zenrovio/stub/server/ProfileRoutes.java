@@ -12,7 +12,14 @@ public class ProfileRoutes {
             "wangwang", "anemia", "enteritis", "enteritisusay"};
 
     static void register(Routes t) {
-        t.on("hmyldoctorhttpservice.applyDoctorCard", record("cardapplies", "申请已提交,我们会尽快为您寄出", "address", "qrtype"));
+        t.on("hmyldoctorhttpservice.applyDoctorCard", r -> {
+            // "默认地址" (the default address) is the one the doctor keeps in his profile.
+            String address = "默认地址".equals(r.s("address")) ? r.me.s("address") : r.s("address");
+            if (address.trim().isEmpty()) throw new Fail("请填写通讯地址");
+            r.db.add("cardapplies", Row.of("doctorid", r.me(), "address", address, "qrtype", r.s("qrtype")));
+            r.msg = "申请已提交,我们会尽快为您寄出";
+            return null;
+        });
         t.on("appsuggestionhttpservice.saveSuggestion", record("suggestions", "感谢您的反馈", "content"));
         t.on("user/evaluateapp", record("evaluations", "感谢您的评价", "actiontype"));
         t.on("hmyldoctorhttpservice.getTodoInfo", ProfileRoutes::todo);
@@ -92,7 +99,7 @@ public class ProfileRoutes {
         List<Row> list = new ArrayList<Row>();
         for (Row tab : r.db.all("qrtabs", "project", project)) {
             String u = r.base + "web/qr/" + project + ".html?doctorid=" + r.me() + "&tab=" + tab.s("tab");
-            list.add(tab.copy("project", "tab").with("app_qr_url", u, "wx_qr_url", u + "&channel=wx",
+            list.add(tab.copy("project", "tab").with("app_qr_url", u, "wx_qr_url", u + "&channel=wx", "displayqr", tab.is("displayqr", "1") ? u : "",
                     "shareurl", r.base + "web/share/" + project + ".html?doctorid=" + r.me() + "&tab=" + tab.s("tab"), "errormsg", ""));
         }
         return Row.of("qrlist", list, "tabnumber", String.valueOf(list.size()), "showtab", yes(list.size() > 1));

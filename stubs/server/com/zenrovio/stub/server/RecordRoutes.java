@@ -229,7 +229,8 @@ public class RecordRoutes {
 
     private static Row disease(Req r, String kind) {
         Row l = PatientRoutes.mine(r), p = PatientRoutes.patient(r);
-        return info(r, kind, l.s("patientid")).copy("acskey").with("userrealname", p.s("userrealname"), "usersex", p.s("usersex"),
+        return info(r, kind, l.s("patientid")).copy("acskey").with("userrealname", p.s("userrealname"),
+                "usersex", p.s("usersex").isEmpty() ? "" : p.is("usersex", "0") ? "女" : "男",
                 "age", age(p.s("birthday")), "provincename", p.s("provicename"), "cityname", p.s("cityname"), "grouptime", l.s("adddate"));
     }
 

@@ -25,19 +25,20 @@ public class ServiceRoutes {
         t.on("doctorservice/doctorproactivesendmessage", proactive);
         t.on("smartcare/doctorproactivesendmessage", proactive);
         t.on("doctorservice/getpatientservicelist", r -> {
+            // DoctorServiceModel groups: the services the patient has, then those the doctor offers that he has not
             Row s = state(r);
-            List<Row> list = new ArrayList<Row>();
-            boolean active = false;
+            List<Row> on = new ArrayList<Row>(), off = new ArrayList<Row>();
             for (int i = 0; i < ConsultRoutes.PRODUCTS.length; i += 2) {
                 Row p = ConsultRoutes.product(r, ConsultRoutes.PRODUCTS[i]);
-                if (!p.is("status", "1")) continue;
-                boolean on = s.is(ConsultRoutes.PRODUCTS[i].toLowerCase(), "1");
-                active |= on;
-                list.add(Row.of("productname", ConsultRoutes.PRODUCTS[i + 1], "productprice", p.s("price"), "productstatus", yes(on),
-                        "timerange", p.s("timerange"), "color", on ? "#00aeef" : "#999999", "productimg", p.s("productimg")));
+                boolean has = s.is(ConsultRoutes.PRODUCTS[i].toLowerCase(), "1");
+                if (!has && !p.is("status", "1")) continue;
+                (has ? on : off).add(Row.of("productname", ConsultRoutes.PRODUCTS[i + 1], "productprice", p.s("price"),
+                        "productstatus", has ? "服务中" : "未开通", "timerange", p.is("timerange", "0") ? "单次" : p.s("timerange") + "个月",
+                        "color", has ? "#00aeef" : "#999999", "productimg", p.s("productimg")));
             }
             List<Row> out = new ArrayList<Row>();
-            out.add(Row.of("active", yes(active), "servicelist", list));
+            if (!on.isEmpty()) out.add(Row.of("active", "进行中的服务", "servicelist", on));
+            if (!off.isEmpty()) out.add(Row.of("active", "未开通的服务", "servicelist", off));
             return out;
         });
     }

@@ -57,16 +57,19 @@ public class SocialRoutes {
             r.db.add("replies", Row.of("postid", p.s("acskey"), "postuserid", to == null ? p.s("userid") : to.s("userid"), "userid", r.me(),
                     "username", r.s("username").isEmpty() ? u.s("userrealname") : r.s("username"), "headimg", u.s("headimg"), "usertype", "1",
                     "gender", r.s("gender"), "content", r.s("content"), "postreplyid", r.s("postreplyid"), "postreplyusername", r.s("postreplyusername"),
-                    "replycontent", to == null ? p.s("content") : to.s("content"), "isread", "0"));
+                    "replycontent", to == null ? p.s("content") : to.s("content"), "isread", yes((to == null ? p : to).is("userid", r.me()))));
             r.msg = "回复成功";
             return view(r, p);
         });
         t.on("post/getmypostreplylist", r -> {
             List<Row> out = new ArrayList<Row>();
             for (Row x : newest(r.db.all("replies", "postuserid", r.me()), "adddate")) {
+                if (x.is("userid", r.me())) continue;
                 Row p = r.db.one("posts", "acskey", x.s("postid"));
-                out.add(x.pick("adddate", "content", "headimg", "postid", "replycontent", "username", "usertype").with("postreplyid", x.s("acskey"),
-                        "replystatus", x.s("isread"), "posttype", p == null ? "" : p.s("posttype"), "posturl", posturl(r, x.s("postid"))));
+                // As CommentAdapter shows it: replycontent the comment received, content what of mine it answers, replystatus "1" once answered.
+                out.add(x.pick("adddate", "postid", "username", "usertype").with("postreplyid", x.s("acskey"), "replycontent", x.s("content"),
+                        "content", x.s("replycontent"), "replystatus", yes(r.db.one("replies", "postreplyid", x.s("acskey"), "userid", r.me()) != null),
+                        "headimg", r.url(x.s("headimg")), "posttype", p == null ? "" : p.s("posttype"), "posturl", posturl(r, x.s("postid"))));
                 x.put("isread", "1");
             }
             return page(out, r);
@@ -76,7 +79,8 @@ public class SocialRoutes {
             for (Row x : newest(r.db.all("rewards", "postuserid", r.me()), "adddate")) {
                 Row p = r.db.one("posts", "acskey", x.s("postid"));
                 out.add(x.pick("postid", "adddate", "postreplyid", "username", "headimg").with("point", x.n("point"),
-                        "content", p == null ? "" : p.s("content"), "replycontent", x.s("replycontent"), "posturl", posturl(r, x.s("postid"))));
+                        "headimg", r.url(x.s("headimg")), "content", p == null ? "" : p.s("content"),
+                        "replycontent", "打赏了" + x.s("point") + "积分" + (x.s("replycontent").isEmpty() ? "" : ": " + x.s("replycontent")), "posturl", posturl(r, x.s("postid"))));
                 x.put("isread", "1");
             }
             return page(out, r);
@@ -136,7 +140,10 @@ public class SocialRoutes {
         Row v = p.copy().with("posturl", posturl(r, p.s("acskey")), "praisecount", r.db.count("praises", "postid", p.s("acskey")),
                 "replycount", r.db.count("replies", "postid", p.s("acskey")), "rewardcount", r.db.count("rewards", "postid", p.s("acskey")),
                 "praisestatus", yes(r.db.one("praises", "postid", p.s("acskey"), "userid", r.me()) != null));
-        if (u != null) v.with("username", profile(r, u).s("username"), "headimg", profile(r, u).s("headimg"));
+        if (u != null) v.with("username", profile(r, u).s("username"), "headimg", r.url(profile(r, u).s("headimg")));
+        for (int i = 1; i <= 3; i++)
+            if (!p.s("spicurl" + i).isEmpty()) v.with("spicurl" + i, r.url(p.s("spicurl" + i)), "bpicurl" + i, r.url(p.s("bpicurl" + i)),
+                    "bpicname" + i, p.s("bpicurl" + i).substring(p.s("bpicurl" + i).lastIndexOf('/') + 1));
         return v;
     }
 

@@ -21,7 +21,7 @@ public class TeachRoutes {
                         "sysknowledgeid", a.s("acskey"), "title", v.s("title"), "content", v.s("descr"), "url", v.s("url"), "spicurl", v.s("spicurl")));
             }
             List<Row> out = new ArrayList<Row>();
-            out.add(Row.of("groupname", "我添加的链接", "status", "unfold", "knowledgelist", links));
+            out.add(Row.of("groupname", "自己收藏的患教文章", "status", "unfold", "knowledgelist", links));
             out.add(Row.of("groupname", "我标记的文章", "status", "unfold", "knowledgelist", marked));
             return out;
         });
@@ -82,7 +82,8 @@ public class TeachRoutes {
         List<Row> out = new ArrayList<Row>();
         for (Row e : newest(r.db.all("educations", "kind", kind), "educationtime"))
             if ((e.is("doctorid", r.me()) || e.is("doctorid", "")) && (project.isEmpty() || e.is("project", project)) && (!available || e.is("status", "0")))
-                out.add(e.copy("kind", "project", "doctorid"));
+                out.add(e.copy("kind", "project", "doctorid").with("educationmessage", ("phone".equals(kind) ? "电话患教" : "视频患教")
+                        + "《" + e.s("title") + "》" + e.s("educationtime") + " 开始,点击参加: " + e.s("educationurl")));
         return out;
     }
 

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zenrovio.doctor.R;
-import com.zenrovio.doctor.activity.chat.TalkDetailHistoryActivity;
+import com.zenrovio.doctor.activity.BaseActivity;
 import com.zenrovio.doctor.finals.AppConfig;
 import com.zenrovio.doctor.model.PatientModel;
 import com.zenrovio.doctor.model.TalkModel;
@@ -37,7 +37,7 @@ import java.util.ArrayList;
  */
 public class TalkListAdapter extends BaseListAdapter<TalkModel> {
 	private Context mContext;
-	private TalkDetailHistoryActivity mActivity;
+	private BaseActivity mActivity;
 	private DisplayImageOptions option;
 	private PatientModel patient;
 	
@@ -67,9 +67,9 @@ public class TalkListAdapter extends BaseListAdapter<TalkModel> {
 
 		
 		this.mContext = mContext;
-		// The context must be a TalkDetailHistoryActivity or this cast throws; mActivity is used
-		// only to show the red-packet toast.
-		this.mActivity = (TalkDetailHistoryActivity) mContext;
+		// The context is the chat screen (TalkDetailHistoryActivity or TalkDetailActivity); mActivity
+		// is used only to show the red-packet toast.
+		this.mActivity = (BaseActivity) mContext;
 	}
 
 	/**

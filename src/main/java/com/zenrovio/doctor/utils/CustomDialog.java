@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -50,6 +52,16 @@ public class CustomDialog extends Dialog {
 
     @Override
     public void dismiss() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            // The screens' upload threads dismiss it too: done on the main thread.
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    dismiss();
+                }
+            });
+            return;
+        }
         image.clearAnimation();
         super.dismiss();
     }

@@ -74,7 +74,7 @@ public class ChooseDHZXActivity extends BaseProtocolActivity implements View.OnC
 
         // The launching intent must carry extras, and "data" holds the current price. A missing
         // value becomes "", which selects the custom row with an empty field.
-        timerange = this.getIntent().getExtras().getString("data");
+        timerange = this.getIntent().getStringExtra("data");
         if(timerange == null) timerange = "";
 
         updateView();

@@ -53,7 +53,8 @@ public class ConsultListActivity extends BaseProtocolActivity implements View.On
         adapter.setOnCustomListener(new OnCustomListener() {
             @Override
             public void onCustomerListener(View v, int position) {
-
+                // The status area ("点击确认") asks to accept, as a tap on the row does.
+                if ("2".equals(list.get(position).getStatus())) showDialogConsult(position);
             }
 
             @Override

@@ -16,6 +16,7 @@ import com.zenrovio.doctor.net.bill.ProtocolBill;
 import com.zenrovio.doctor.utils.widget.PullToRefreshView;
 import com.zenrovio.doctor.utils.widget.TitleBar;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -71,7 +72,10 @@ public class KnowledgeListActivity extends BaseProtocolActivity implements Reque
     public void initViews() {
         // Expects a KnowledgeTypeModel under "data"; its typecode selects the entries and its
         // typename is the title.
-        ktModel = (KnowledgeTypeModel) getIntent().getSerializableExtra("data");
+        // ArticleFragment sends the whole type; the other callers send only its type code.
+        Serializable data = getIntent().getSerializableExtra("data");
+        ktModel = data instanceof KnowledgeTypeModel ? (KnowledgeTypeModel) data : new KnowledgeTypeModel();
+        if (data instanceof String) ktModel.setTypecode((String) data);
         typecode=ktModel.getTypecode();
         titleBar = new TitleBar(this,ktModel.getTypename());
         titleBar.setIv_left(R.drawable.btn_title_left,this);

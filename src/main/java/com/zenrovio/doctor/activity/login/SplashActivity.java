@@ -131,6 +131,7 @@ public class SplashActivity extends BaseProtocolActivity implements View.OnClick
         if (isFirstTime()) {
             initGuideGallery();
             if(isAgreement()){
+                AgreementActivity.tempActivity = SplashActivity.this;
                 Intent intent=new Intent(SplashActivity.this,AgreementActivity.class);
                 startActivity(intent);
             }

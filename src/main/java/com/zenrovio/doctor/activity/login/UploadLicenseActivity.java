@@ -339,7 +339,7 @@ public class UploadLicenseActivity extends BaseProtocolActivity implements View.
                 tel();
                 break;
             case R.id.im_case:
-                startActivity(ImageViewActivity.class);
+                startActivity(ImageViewActivity.class, "1");
 
                 break;
             case R.id.iv_upload_license:

@@ -209,10 +209,11 @@ public class PersonalInfoActivity<T> extends BaseProtocolActivity implements Vie
                 showJobByListView(list_job);
             }
         } else if (result.getRequest_code().equals("rq_refresh_userinfo")) {
-            // A refresh counts only when it carries a non-empty userid. It updates storage and the
-            // labels, but not the user field.
+            // A refresh counts only when it carries a non-empty userid. It updates storage, the
+            // labels and the user field, whose values the position edit sends back.
             UserModel user2 = (UserModel) result.getResult();
             if (user2 != null && !TextUtils.isEmpty(user2.getUserid())) {
+                user = user2;
                 SPUtil.saveObjectToShare("key_userinfo", user2);
                 setUpView(user2);
             }

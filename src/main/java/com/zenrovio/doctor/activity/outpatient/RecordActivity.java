@@ -144,6 +144,7 @@ public class RecordActivity extends BaseProtocolActivity implements View.OnClick
         if (TextUtils.isEmpty(coursewareid)) {
             this.finish();
         } else {
+            fileName = "record" + getDoctorId() + "_" + coursewareid + ".mp3"; // the pending segment a retry uploads
             ProtocolBill.getInstance().getCoursewaredetail(this, this, beanName, coursewareid);
         }
 

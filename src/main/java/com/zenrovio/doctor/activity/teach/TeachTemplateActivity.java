@@ -85,6 +85,7 @@ public class TeachTemplateActivity extends BaseProtocolActivity implements View.
         elv = (ExpandableListView) findViewById(R.id.lv_tech_template);
 
         fromWho = getIntent().getStringExtra("data");
+        if (fromWho == null) fromWho = ""; // callers without a purpose (friend chat, group tool) send none
         patientid = getIntent().getStringExtra("patientid");
         patientname = getIntent().getStringExtra("patientname");
 

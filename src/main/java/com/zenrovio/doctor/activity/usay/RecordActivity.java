@@ -156,6 +156,7 @@ public class RecordActivity extends BaseProtocolActivity implements View.OnClick
         if (TextUtils.isEmpty(coursewareid)) {
             finish();
         } else {
+            fileName = "record" + getDoctorId() + "_" + coursewareid + ".mp3"; // the pending segment a retry uploads
             ProtocolBill.getInstance().getCoursewaredetailUsay(this, this, beanName, coursewareid);
         }
         startActivity(RecordDialog.class);

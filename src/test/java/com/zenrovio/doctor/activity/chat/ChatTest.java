@@ -1,0 +1,234 @@
+package com.zenrovio.doctor.activity.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.easemob.EMCallBack;
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMConversation;
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.TextMessageBody;
+import com.zenrovio.doctor.R;
+import com.zenrovio.doctor.activity.manage.PatientChatActivity;
+import com.zenrovio.doctor.activity.manage.PatientTestBase;
+import com.zenrovio.doctor.activity.phoneteach.HongHuiKnowledgeInfoActivity;
+import com.zenrovio.doctor.activity.phoneteach.HongHuiKnowledgeListActivity;
+import com.zenrovio.doctor.activity.red.MessageModeActivity;
+import com.zenrovio.doctor.activity.teach.TeachTemplateInfoActivity;
+import com.zenrovio.doctor.model.PatientModel;
+import com.zenrovio.stub.server.Row;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+public class ChatTest extends PatientTestBase {
+
+    private static final EMCallBack QUIET = new EMCallBack() {
+        public void onSuccess() {
+        }
+
+        public void onError(int code, String message) {
+            throw new AssertionError(message);
+        }
+
+        public void onProgress(int progress, String status) {
+        }
+    };
+
+    /** The patient's app sends the doctor a text through the chat service; then the doctor's app is back online. */
+    static void patientSends(String patientId, String doctorId, String text) {
+        EMChatManager hub = EMChatManager.getInstance();
+        hub.login(patientId, "", QUIET);
+        EMMessage m = EMMessage.createSendMessage(EMMessage.Type.TXT);
+        m.addBody(new TextMessageBody(text));
+        m.setReceipt(doctorId);
+        hub.sendMessage(m, QUIET);
+        hub.login(doctorId, "", QUIET);
+    }
+
+    /**
+     * The patient's own conversation with the doctor, as the chat service keeps it: read while logged in as him (the
+     * arrivals his login announces are handled before the doctor is back).
+     */
+    static List<EMMessage> patientSees(String patientId, String doctorId) {
+        EMChatManager hub = EMChatManager.getInstance();
+        hub.login(patientId, "", QUIET);
+        List<EMMessage> all = hub.getConversation(doctorId).getAllMessages();
+        settle();
+        hub.login(doctorId, "", QUIET);
+        settle();
+        return all;
+    }
+
+    static String text(EMMessage m) {
+        return ((TextMessageBody) m.getBody()).getMessage();
+    }
+
+    /** Opens the chat with a patient as his detail screen does. */
+    ChatDetailActivity openChat(Row patient) {
+        PatientModel p = new PatientModel();
+        p.setPatientid(patient.s("acskey"));
+        p.setUserid(patient.s("acskey"));
+        p.setAcskey(patient.s("acskey"));
+        ChatDetailActivity chat = Robolectric.buildActivity(ChatDetailActivity.class,
+                new Intent(context(), ChatDetailActivity.class).putExtra("data", p)).setup().get();
+        settle();
+        return chat;
+    }
+
+    /** J12: a patient's message shows on the home with its unread count and in the open chat; the doctor's answer reaches the patient and the server. */
+    @Test
+    public void doctorReadsAndAnswersAPatient() {
+        signInOwnDoctor();
+        Row patient = ownPatient(null);
+        String pid = patient.s("acskey"), did = doctor.s("acskey");
+        PatientChatActivity home = Robolectric.buildActivity(PatientChatActivity.class).setup().get();
+        settle();
+
+        patientSends(pid, did, "血糖有点高" + pid);
+        settle();
+        advance(100);
+        List<String> shown = texts(home);
+        System.out.println("HOME " + shown + " " + server.store().all("patients", "acskey", pid));
+        assertTrue(shown.contains(patient.s("userrealname")));
+        assertTrue(shown.contains("血糖有点高" + pid));
+        ListView rows = home.findViewById(R.id.lv_chat);
+        assertEquals("1", ((android.widget.TextView) rows.getChildAt(0).findViewById(R.id.tv_num)).getText().toString());
+
+        tapRow(rows, 0);
+        settle();
+        ChatDetailActivity chat = (ChatDetailActivity) follow(home);
+        settle();
+        assertTrue(texts(chat).contains("血糖有点高" + pid));
+        assertEquals(0, EMChatManager.getInstance().getConversation(pid).getUnreadMsgCount());
+
+        type(chat, R.id.et_text, "按时吃药" + pid);
+        chat.findViewById(R.id.im_enter).performClick();
+        settle();
+        assertTrue(texts(chat).contains("按时吃药" + pid));
+        List<EMMessage> got = patientSees(pid, did);
+        assertEquals("按时吃药" + pid, text(got.get(got.size() - 1)));
+        assertNotNull(server.store().one("immessages", "doctorid", did, "content", "按时吃药" + pid, "msgtype", "1"));
+
+        patientSends(pid, did, "好的谢谢" + pid);
+        settle();
+        assertTrue(texts(chat).contains("好的谢谢" + pid));
+    }
+
+    /** J12: quick reply, an education article, a voice note and a photo go to the patient from the chat's options. */
+    @Test
+    public void doctorSendsTemplateArticleVoiceAndPhoto() throws Exception {
+        signInOwnDoctor();
+        Row patient = ownPatient(null);
+        String pid = patient.s("acskey"), did = doctor.s("acskey");
+        ChatDetailActivity chat = openChat(patient);
+
+        chat.findViewById(R.id.im_talkmodel).performClick();
+        MessageModeActivity modes = (MessageModeActivity) follow(chat);
+        settle();
+        ListView templates = modes.findViewById(R.id.lv_mode);
+        View row = templates.getAdapter().getView(0, null, templates);
+        String template = ((android.widget.TextView) row.findViewById(R.id.tv_message)).getText().toString();
+        row.findViewById(R.id.tv_message).performClick();
+        returnResult(modes, chat);
+        assertEquals(template, text(chat, R.id.et_text));
+        chat.findViewById(R.id.im_enter).performClick();
+        settle();
+
+        chat.findViewById(R.id.ll_teach_template).performClick();
+        HongHuiKnowledgeListActivity articles = (HongHuiKnowledgeListActivity) follow(chat);
+        settle();
+        tapRow(articles.findViewById(R.id.lv_knowledge), 0);
+        HongHuiKnowledgeInfoActivity article = (HongHuiKnowledgeInfoActivity) follow(articles);
+        settle();
+        article.findViewById(R.id.tv_teach_template_send).performClick();
+        returnResult(article, articles);
+        returnResult(articles, chat);
+        settle();
+
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        chat.findViewById(R.id.im_sound).performClick();
+        View talk = chat.findViewById(R.id.tv_talk);
+        long t = SystemClock.uptimeMillis();
+        talk.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        talk.dispatchTouchEvent(MotionEvent.obtain(t, t + 1500, MotionEvent.ACTION_UP, 0, 0, 0));
+        settle();
+
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(400, 300, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        chat.findViewById(R.id.im_picture).performClick();
+        System.out.println("TOAST " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " " + texts(chat));
+        Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+        assertEquals("image/*", pick.getType());
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        settle();
+
+        List<EMMessage> got = patientSees(pid, did);
+        assertEquals(4, got.size());
+        assertEquals(template, text(got.get(0)));
+        assertTrue(text(got.get(1)).startsWith("{type:8|||title:"));
+        assertEquals(EMMessage.Type.VOICE, got.get(2).getType());
+        assertEquals(EMMessage.Type.IMAGE, got.get(3).getType());
+        assertEquals(2, server.store().count("immessages", "doctorid", did, "msgtype", "1"));
+        assertEquals(1, server.store().count("immessages", "doctorid", did, "msgtype", "2"));
+        assertEquals(1, server.store().count("immessages", "doctorid", did, "msgtype", "3"));
+
+        // the article's card opens the article
+        ListView talkList = chat.findViewById(R.id.lv_talk);
+        int card = 1;
+        View cardRow = talkList.getAdapter().getView(card, null, talkList);
+        cardRow.findViewById(R.id.ll_middle).performClick();
+        assertTrue(follow(chat) instanceof TeachTemplateInfoActivity);
+    }
+
+    /** J13: a patient without an active service hides the input behind the tip; a tap messages him first and opens the input. */
+    @Test
+    public void doctorMessagesFirstOrGrantsFreeFollowUp() {
+        signInOwnDoctor();
+        Row anemia = ownPatient(newGroup("贫血组", "100"));
+        Row enteritis = ownPatient(newGroup("肠病组", "110"));
+        String did = doctor.s("acskey");
+
+        ChatDetailActivity chat = openChat(anemia);
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.ll_bottom_tip).getVisibility());
+        assertEquals(View.GONE, chat.findViewById(R.id.ll_bottom).getVisibility());
+        chat.findViewById(R.id.ll_bottom_tip).performClick();
+        settle();
+        System.out.println("J13 " + chat.findViewById(R.id.ll_bottom).getVisibility() + " " + chat.findViewById(R.id.ll_bottom_tip).getVisibility() + org.robolectric.shadows.ShadowToast.getTextOfLatestToast()+ server.store().all("services", "doctorid", did));
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.ll_bottom).getVisibility());
+        Row service = server.store().one("services", "doctorid", did, "patientid", anemia.s("acskey"));
+        assertEquals("1", service.s("doctorproactivesendmessage"));
+        assertEquals("1", service.s("mfsf"));
+        assertTrue(text(patientSees(anemia.s("acskey"), did).get(0)).startsWith("{type:11|||title:系统提示"));
+
+        chat = openChat(enteritis);
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.ll_bottom_tip).getVisibility());
+        chat.findViewById(R.id.ll_bottom_tip).performClick();
+        settle();
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.ll_bottom).getVisibility());
+        service = server.store().one("services", "doctorid", did, "patientid", enteritis.s("acskey"));
+        assertEquals("1", service.s("doctorproactivesendmessage"));
+        assertEquals("0", service.s("mfsf"));
+    }
+}
