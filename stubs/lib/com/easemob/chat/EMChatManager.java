@@ -6,6 +6,8 @@ package com.easemob.chat;
 import android.app.ActivityThread;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.easemob.EMCallBack;
@@ -26,6 +28,10 @@ public class EMChatManager {
     private final Map<String, List<EMMessage>> undelivered = new HashMap<String, List<EMMessage>>();
     private final List<EMConnectionListener> connectionListeners = new ArrayList<EMConnectionListener>();
     private String currentUser;
+    /** Arrivals whose broadcast is still to be sent, and the run of the app they are for. */
+    private final List<EMMessage> toAnnounce = new ArrayList<EMMessage>();
+    private boolean announcing;
+    private Application announcingFor;
 
     public static EMChatManager getInstance() {
         return instance;
@@ -159,11 +165,35 @@ public class EMChatManager {
         }
     }
 
-    /** The ordered new-message broadcast the chat screens listen to, with the extras they read. */
+    /** The ordered new-message broadcast the screens listen to, with the extras they read: one per arrival, in turn. */
     private void notifyNewMessage(EMMessage message) {
         Application app = ActivityThread.currentApplication();
-        if (app == null) {
-            return;
+        synchronized (this) {
+            if (announcingFor != app) {
+                // a new run of the app: nothing of the last one is still on its way
+                announcingFor = app;
+                toAnnounce.clear();
+                announcing = false;
+            }
+            toAnnounce.add(message);
+            if (announcing) {
+                return;
+            }
+            announcing = true;
+        }
+        announceNext();
+    }
+
+    /** Sends the next waiting arrival's broadcast, and the one after it once this one is on its way to the receivers. */
+    private void announceNext() {
+        Application app = ActivityThread.currentApplication();
+        EMMessage message;
+        synchronized (this) {
+            if (app == null || app != announcingFor || toAnnounce.isEmpty()) {
+                announcing = false;
+                return;
+            }
+            message = toAnnounce.remove(0);
         }
         Intent intent = new Intent(getNewMessageBroadcastAction());
         intent.setPackage(app.getPackageName());
@@ -171,5 +201,11 @@ public class EMChatManager {
         intent.putExtra("from", message.getFrom());
         intent.putExtra("type", message.getType().ordinal());
         app.sendOrderedBroadcast(intent, null);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                announceNext();
+            }
+        });
     }
 }

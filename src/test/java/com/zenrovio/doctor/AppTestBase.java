@@ -108,16 +108,11 @@ public abstract class AppTestBase {
 
     /** The texts that the activity shows. */
     public static List<String> texts(Activity a) {
-        return textsOf(a.getWindow().getDecorView());
+        return texts(a.getWindow().getDecorView());
     }
 
     /** The texts that the view shows. */
     public static List<String> texts(View v) {
-        return textsOf(v);
-    }
-
-    /** The texts that the view shows (as texts(View)). */
-    public static List<String> textsOf(View v) {
         List<String> out = new ArrayList<>();
         collect(v, out);
         return out;
@@ -206,11 +201,6 @@ public abstract class AppTestBase {
 
     /** The text of a TextView of the activity. */
     public static String text(Activity a, int id) {
-        return textOf(a, id);
-    }
-
-    /** The text of a TextView of the activity (as text(Activity, int)). */
-    public static String textOf(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 

@@ -146,7 +146,8 @@ public class AccountRoutes {
                 "areaname", name(db, "areas", "areaid", u.s("areaid"), "areaname"),
                 "totalpoint", u.s("totalpoint").isEmpty() ? "0" : u.s("totalpoint"),
                 "praisecount", String.valueOf(SocialRoutes.praisesOf(db, u.s("acskey"))),
-                "cerimgname", u.s("cerimgname"), "needverify", "0", "dmedoctor", yes(ProfileRoutes.inProject(u, "dme")));
+                "cerimgname", u.s("cerimgname"), "needverify", "0", "dmedoctor", yes(ProfileRoutes.inProject(u, "dme")),
+                "smartcaredoctor", yes(ProfileRoutes.inProject(u, "smartcare")));
         return v;
     }
 

@@ -50,7 +50,7 @@ public class IncomeRoutes {
             double sum = 0;
             for (Row i : r.db.all("incomes", "doctorid", r.me())) sum += i.d("income");
             Row b = bank(r);
-            return Row.of("allincome", num(sum), "isbind", yes(!b.s("cardno").isEmpty() || !b.s("zhifubao").isEmpty()), "cardno", b.s("cardno"));
+            return Row.of("allincome", num(sum), "isbind", yes(!b.s("cardno").isEmpty()), "cardno", b.s("cardno"));
         });
         t.on("hmyldoctorhttpservice.searchIncomeByMonth", r -> {
             String month = r.s("year") + "-" + (r.s("month").length() == 1 ? "0" : "") + r.s("month");

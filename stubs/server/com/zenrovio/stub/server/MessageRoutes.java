@@ -36,7 +36,10 @@ public class MessageRoutes {
         t.on("hmylletterhttpservice.deleteLetter", r -> {
             Row l = r.db.one("letters", "messageid", r.s("messageid"));
             if (l == null || !l.is("fromuser", r.me()) && !l.is("touser", r.me())) throw new Fail("消息不存在");
-            l.put("deletedby", r.me());
+            // the message list's row stands for the whole conversation with the other side
+            String other = l.is("fromuser", r.me()) ? l.s("touser") : l.s("fromuser");
+            for (Row x : r.db.table("letters"))
+                if (x.is("fromuser", other) && x.is("touser", r.me()) || x.is("fromuser", r.me()) && x.is("touser", other)) x.put("deletedby", r.me());
             r.msg = "删除成功";
             return null;
         });

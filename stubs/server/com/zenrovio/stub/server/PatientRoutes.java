@@ -154,23 +154,22 @@ public class PatientRoutes {
             return null;
         });
         t.on("hmyldoctorhttpservice.getLatestPatientIndicators", r -> {
+            // Per patient his latest fasting and post-meal glucose and his latest HbA1c (on target below 7%).
             double se = 0, sn = 0;
-            int ce = 0, cn = 0, all = 0, normal = 0, pe = 0, pn = 0;
+            int pe = 0, pn = 0, all = 0, normal = 0;
             for (Row l : r.db.all("links", "doctorid", r.me())) {
-                all++;
-                boolean ok = true, e = false, ne = false;
-                for (Row x : sugars(r.db, l.s("patientid"), Store.day(-7), Store.day(0))) {
-                    double v = x.d("value");
-                    boolean empty = x.is("period", "0");
-                    if (empty) { se += v; ce++; e = true; } else { sn += v; cn++; ne = true; }
-                    ok &= v >= Double.parseDouble(target(l, empty ? "emptymin" : "noemptymin")) && v <= Double.parseDouble(target(l, empty ? "emptymax" : "noemptymax"));
+                Row e = null, n = null, h = null;
+                for (Row x : r.db.all("records", "patientid", l.s("patientid"))) {
+                    if (x.is("recordtype", "1") && x.is("period", "0") && (e == null || x.s("adddate").compareTo(e.s("adddate")) > 0)) e = x;
+                    if (x.is("recordtype", "1") && !x.is("period", "0") && (n == null || x.s("adddate").compareTo(n.s("adddate")) > 0)) n = x;
+                    if (x.is("recordtype", "3") && (h == null || x.s("adddate").compareTo(h.s("adddate")) > 0)) h = x;
                 }
-                if (e) pe++;
-                if (ne) pn++;
-                if (ok && (e || ne)) normal++;
+                if (e != null) { se += e.d("value"); pe++; }
+                if (n != null) { sn += n.d("value"); pn++; }
+                if (h != null) { all++; if (h.d("value") < 7.0) normal++; }
             }
-            return Row.of("avgempty", ce == 0 ? "0" : num(se / ce), "emptypatientcount", String.valueOf(pe),
-                    "avgnoempty", cn == 0 ? "0" : num(sn / cn), "noemptypatientcount", String.valueOf(pn),
+            return Row.of("avgempty", pe == 0 ? "0" : num(se / pe), "emptypatientcount", String.valueOf(pe),
+                    "avgnoempty", pn == 0 ? "0" : num(sn / pn), "noemptypatientcount", String.valueOf(pn),
                     "allcount", String.valueOf(all), "normalcount", String.valueOf(normal));
         });
     }

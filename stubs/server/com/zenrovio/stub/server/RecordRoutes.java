@@ -96,7 +96,7 @@ public class RecordRoutes {
         t.on("hmyldoctorhttpservice.getMyReport", r -> {
             List<Row> links = new ArrayList<Row>();
             for (Row l : r.db.all("links", "doctorid", r.me()))
-                if (r.s("groupid").isEmpty() || "0".equals(r.s("groupid")) || l.is("groupid", r.s("groupid"))) links.add(l);
+                if ((r.s("groupid").isEmpty() || "0".equals(r.s("groupid")) || l.is("groupid", r.s("groupid"))) && kindOf(r, l)) links.add(l);
             List<String> ae = new ArrayList<String>(), an = new ArrayList<String>();
             int all = 0, normal = 0;
             for (String d : days(r.s("startdate"), r.s("enddate"))) {
@@ -145,7 +145,8 @@ public class RecordRoutes {
             if (e.s("materialid").isEmpty() || !r.s("materialid").isEmpty() && !e.is("materialid", r.s("materialid")))
                 e.put("materialid", r.s("materialid").isEmpty() ? r.db.id("M") : r.s("materialid"));
             e.with("diagnosticfiles", r.paths(files.subList(0, n), ","), "colonoscopyfiles", r.paths(files.subList(n, files.size()), ","),
-                    "progress", "1", "uploaduserid", r.me());
+                    "progress", "文件审核中", "commentstitle", "资质文件已提交,等待审核", "materialcomments", "", "colonoscopycomments", "",
+                    "uploaduserid", r.me());
             r.db.add("materials", Row.of("patientid", l.s("patientid"), "doctorid", r.me(), "materialid", e.s("materialid"), "files", r.paths(files, ",")));
             r.msg = "上传完成";
             return null;
@@ -181,6 +182,18 @@ public class RecordRoutes {
             return Row.of("inspectid", x.s("acskey"), "inspectionreportname", x.s("reportname"), "inspectionreporttime", x.s("reporttime"),
                     "otherdescription", x.s("otherdescription"), "reporturl", x.s("imagelist"), "userid", x.s("patientid"));
         });
+    }
+
+    /** Whether the linked patient matches the report's diabetes type (bloodtype: a type's acskey or "empty") and BMI class (weighttype 1 obese, 2 overweight, 3 normal, "empty"). */
+    private static boolean kindOf(Req r, Row link) {
+        Row p = r.db.one("patients", "acskey", link.s("patientid"));
+        if (p == null) return false;
+        String bt = r.s("bloodtype"), wt = r.s("weighttype");
+        if ("empty".equals(bt) ? !p.s("tnbtype").isEmpty() : !bt.isEmpty() && !p.s("tnbtype").equals(name(r.db, "diabetestypes", "acskey", bt, "infoname")))
+            return false;
+        double bmi = p.d("bmi");
+        int cls = p.s("bmi").isEmpty() ? 0 : bmi >= 28 ? 1 : bmi >= 24 ? 2 : 3;
+        return wt.isEmpty() || ("empty".equals(wt) ? cls == 0 : String.valueOf(cls).equals(wt));
     }
 
     private static void add(Row out, String key, String v) {

@@ -31,8 +31,13 @@ public class ReferenceRoutes {
         for (Row h : r.db.table("hospitals"))
             if ((r.s("proviceid").isEmpty() || h.is("proviceid", r.s("proviceid")))
                     && (r.s("cityid").isEmpty() || h.is("cityid", r.s("cityid")))
-                    && (r.s("areaid").isEmpty() || h.is("areaid", r.s("areaid"))) && has(h.s("name"), search))
+                    && (r.s("areaid").isEmpty() || inArea(h, r.s("areaid"))) && has(h.s("name"), search))
                 out.add(h);
         return page(out, r);
+    }
+
+    /** The area asked for may be of any level: the app's picker ends at the city and sends the city as the area. */
+    private static boolean inArea(Row h, String area) {
+        return h.is("areaid", area) || h.is("cityid", area) || h.is("proviceid", area);
     }
 }

@@ -95,7 +95,7 @@ public class SocialRoutes {
             PointsRoutes.add(r.db, to, point, "获得打赏");
             Row reply = r.s("postreplyid").isEmpty() ? null : r.db.one("replies", "acskey", r.s("postreplyid"));
             r.db.add("rewards", Row.of("postid", p.s("acskey"), "postreplyid", r.s("postreplyid"), "postuserid", to.s("acskey"), "userid", r.me(),
-                    "username", r.s("username").isEmpty() ? from.s("userrealname") : r.s("username"), "headimg", from.s("headimg"),
+                    "username", profile(r, from).s("username"), "headimg", profile(r, from).s("headimg"),
                     "point", String.valueOf(point), "replycontent", reply == null ? "" : reply.s("content"), "isread", "0"));
             r.msg = "打赏成功";
             return view(r, p);

@@ -100,6 +100,17 @@ public class PatientMsgAdapter extends BaseListAdapter<MsgModel> {
 			}
 		});
 
+		// A tap on the row reports its position to onItemClickListener.
+		convertView.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				if (onItemClickListener != null) {
+					onItemClickListener.onCustomerListener(v, position);
+				}
+			}
+		});
+
 		return convertView;
 	}
 

@@ -77,9 +77,12 @@ public class PatientChatActivity extends BaseProtocolActivity {
     @Override
     public void findIds() {
         lv_chat = (ListView) findViewById(R.id.lv_chat);
-        tv_empty = findViewById(R.id.tv_empty);
-        ll_home_msg = (LinearLayout) findViewById(R.id.ll_home_msg);
-        ll_banner = (LinearLayout) findViewById(R.id.ll_banner);
+        // Banners, home messages and the empty note head the list and scroll with it.
+        View head = getLayoutInflater().inflate(R.layout.head_patient_chat, lv_chat, false);
+        tv_empty = head.findViewById(R.id.tv_empty);
+        ll_home_msg = (LinearLayout) head.findViewById(R.id.ll_home_msg);
+        ll_banner = (LinearLayout) head.findViewById(R.id.ll_banner);
+        lv_chat.addHeaderView(head, null, false);
     }
 
     @Override
@@ -91,6 +94,10 @@ public class PatientChatActivity extends BaseProtocolActivity {
         lv_chat.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                position -= lv_chat.getHeaderViewsCount();
+                if (position < 0 || position >= list.size()) {
+                    return;
+                }
                 opening = list.get(position).getFromuser();
                 ProtocolBill.getInstance().getPatientInfo(PatientChatActivity.this, PatientChatActivity.this,
                         list.get(position).getFromuser(), "1");
@@ -184,7 +191,6 @@ public class PatientChatActivity extends BaseProtocolActivity {
         });
         adapter.notifyDataSetChanged();
         tv_empty.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
-        lv_chat.setVisibility(list.isEmpty() ? View.GONE : View.VISIBLE);
     }
 
     /** The time of the conversation's last message (yyyy-MM-dd HH:mm:ss), else the given one. */

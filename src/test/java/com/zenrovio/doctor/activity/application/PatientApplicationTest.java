@@ -48,7 +48,7 @@ public class PatientApplicationTest extends PatientTestBase {
         ListView lv = ((PullToRefreshListView) req.findViewById(R.id.ptrlv)).getRefreshableView();
         int h = lv.getHeaderViewsCount();
         waitUntil(() -> lv.getAdapter().getCount() >= h + 2);
-        int rowOfB = textsOf(lv.getAdapter().getView(h, null, lv)).contains("申请乙") ? h : h + 1;
+        int rowOfB = texts(lv.getAdapter().getView(h, null, lv)).contains("申请乙") ? h : h + 1;
         lv.getAdapter().getView(rowOfB, null, lv).findViewById(R.id.iv_cb).performClick(); // untick 乙
         req.findViewById(R.id.tv_accept).performClick();
         waitUntil(() -> "已同意该患者的申请".equals(ShadowToast.getTextOfLatestToast()) && lv.getAdapter().getCount() == h + 1 + lv.getFooterViewsCount());

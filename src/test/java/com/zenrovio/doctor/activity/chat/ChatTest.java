@@ -16,10 +16,10 @@ import android.widget.ListView;
 
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
-import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 import com.zenrovio.doctor.R;
+import com.zenrovio.doctor.activity.manage.ImageViewChatActivity;
 import com.zenrovio.doctor.activity.manage.PatientChatActivity;
 import com.zenrovio.doctor.activity.manage.PatientTestBase;
 import com.zenrovio.doctor.activity.phoneteach.HongHuiKnowledgeInfoActivity;
@@ -76,6 +76,10 @@ public class ChatTest extends PatientTestBase {
         return all;
     }
 
+    static String text(View row, int id) {
+        return ((android.widget.TextView) row.findViewById(id)).getText().toString();
+    }
+
     static String text(EMMessage m) {
         return ((TextMessageBody) m.getBody()).getMessage();
     }
@@ -103,15 +107,14 @@ public class ChatTest extends PatientTestBase {
 
         patientSends(pid, did, "血糖有点高" + pid);
         settle();
-        advance(100);
-        List<String> shown = texts(home);
-        System.out.println("HOME " + shown + " " + server.store().all("patients", "acskey", pid));
-        assertTrue(shown.contains(patient.s("userrealname")));
-        assertTrue(shown.contains("血糖有点高" + pid));
         ListView rows = home.findViewById(R.id.lv_chat);
-        assertEquals("1", ((android.widget.TextView) rows.getChildAt(0).findViewById(R.id.tv_num)).getText().toString());
+        int first = rows.getHeaderViewsCount();
+        View row = rows.getAdapter().getView(first, null, rows);
+        assertEquals(patient.s("userrealname"), text(row, R.id.tv_name));
+        assertEquals("血糖有点高" + pid, text(row, R.id.tv_doctor_lastmessage));
+        assertEquals("1", text(row, R.id.tv_num));
 
-        tapRow(rows, 0);
+        tapRow(rows, first);
         settle();
         ChatDetailActivity chat = (ChatDetailActivity) follow(home);
         settle();
@@ -177,8 +180,7 @@ public class ChatTest extends PatientTestBase {
             android.graphics.Bitmap.createBitmap(400, 300, android.graphics.Bitmap.Config.ARGB_8888)
                     .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
-        chat.findViewById(R.id.im_picture).performClick();
-        System.out.println("TOAST " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " " + texts(chat));
+        chat.findViewById(R.id.ll_options).findViewById(R.id.im_picture).performClick();
         Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
         assertEquals("image/*", pick.getType());
         shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
@@ -194,12 +196,12 @@ public class ChatTest extends PatientTestBase {
         assertEquals(1, server.store().count("immessages", "doctorid", did, "msgtype", "2"));
         assertEquals(1, server.store().count("immessages", "doctorid", did, "msgtype", "3"));
 
-        // the article's card opens the article
+        // the article's card opens the article, the photo opens large
         ListView talkList = chat.findViewById(R.id.lv_talk);
-        int card = 1;
-        View cardRow = talkList.getAdapter().getView(card, null, talkList);
-        cardRow.findViewById(R.id.ll_middle).performClick();
+        talkList.getAdapter().getView(1, null, talkList).findViewById(R.id.ll_middle).performClick();
         assertTrue(follow(chat) instanceof TeachTemplateInfoActivity);
+        talkList.getAdapter().getView(3, null, talkList).findViewById(R.id.ll_middle).performClick();
+        assertTrue(follow(chat) instanceof ImageViewChatActivity);
     }
 
     /** J13: a patient without an active service hides the input behind the tip; a tap messages him first and opens the input. */
@@ -215,7 +217,6 @@ public class ChatTest extends PatientTestBase {
         assertEquals(View.GONE, chat.findViewById(R.id.ll_bottom).getVisibility());
         chat.findViewById(R.id.ll_bottom_tip).performClick();
         settle();
-        System.out.println("J13 " + chat.findViewById(R.id.ll_bottom).getVisibility() + " " + chat.findViewById(R.id.ll_bottom_tip).getVisibility() + org.robolectric.shadows.ShadowToast.getTextOfLatestToast()+ server.store().all("services", "doctorid", did));
         assertEquals(View.VISIBLE, chat.findViewById(R.id.ll_bottom).getVisibility());
         Row service = server.store().one("services", "doctorid", did, "patientid", anemia.s("acskey"));
         assertEquals("1", service.s("doctorproactivesendmessage"));

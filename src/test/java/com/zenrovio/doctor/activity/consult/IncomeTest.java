@@ -17,7 +17,6 @@ import com.zenrovio.doctor.CommonTemplateActivity;
 import com.zenrovio.doctor.R;
 import com.zenrovio.doctor.activity.UrlWebActivity;
 import com.zenrovio.doctor.activity.me.MeActivity;
-import com.zenrovio.doctor.model.AllIncomeModel;
 import com.zenrovio.stub.server.Row;
 
 import org.junit.Test;
@@ -90,7 +89,6 @@ public class IncomeTest extends AppTestBase {
 
         ActivityController<DrawalsActivity> c = Robolectric.buildActivity(DrawalsActivity.class).setup();
         DrawalsActivity drawals = c.get();
-        settle();
         // nothing set yet: saving is refused
         drawals.findViewById(R.id.tv_right).performClick();
         assertEquals("请填写身份证号", ShadowToast.getTextOfLatestToast());
@@ -137,14 +135,13 @@ public class IncomeTest extends AppTestBase {
         waitUntil(card::isFinishing);
 
         c.pause().resume();
-        settle();
+        waitUntil(() -> "中国建设银行".equals(text(drawals, R.id.tv_bank_transfer)));
         bank = server.store().one("banks", "doctorid", me.s("acskey"));
         assertEquals("11010519800101123X", bank.s("idnumber"));
         assertEquals("zhang@example.com", bank.s("zhifubao"));
         assertEquals("6217000012345678", bank.s("cardno"));
         assertEquals("北京市", bank.s("provincename"));
         assertEquals("1", bank.s("status"));
-        assertEquals("中国建设银行", text(drawals, R.id.tv_bank_transfer));
         assertTrue(drawals.findViewById(R.id.ic_bank_transfer).isSelected());
         drawals.findViewById(R.id.ll_alipay_transfer).performClick();
         waitUntil(() -> server.store().one("banks", "doctorid", me.s("acskey")).is("status", "2"));
@@ -157,20 +154,25 @@ public class IncomeTest extends AppTestBase {
     @Test
     public void rewardPayoutMethodIsChosen() {
         Row me = doctor();
+        Row bank = server.store().add("banks", Row.of("doctorid", me.s("acskey"), "idnumber", "", "banktype", "", "bankname", "",
+                "cardno", "", "status", "1", "zhifubao", "old@example.com", "mobileno", "13700000000", "provinceid", "", "cityid", "",
+                "provincename", "", "cityname", ""));
         ActivityController<CashwithdrawalActivity> c = Robolectric.buildActivity(CashwithdrawalActivity.class).setup();
         CashwithdrawalActivity cash = c.get();
-        waitUntil(() -> "尚未绑定".equals(text(cash, R.id.tv_phone_recharge)));
+        waitUntil(() -> "137***".equals(text(cash, R.id.tv_phone_recharge)) && "尚未绑定".equals(text(cash, R.id.tv_bank_transfer)));
+        assertEquals("old***", text(cash, R.id.tv_alipay_transfer));
+        assertTrue(cash.findViewById(R.id.ic_bank_transfer).isSelected());
 
         cash.findViewById(R.id.tv_phone_recharge).performClick();
         Activity phone = follow(cash);
-        settle();
+        waitUntil(() -> "13700000000".equals(text(phone, R.id.et_phonerechar)));
         type(phone, R.id.et_phonerechar, "13912345678");
         phone.findViewById(R.id.tv_right).performClick();
         waitUntil(phone::isFinishing);
 
         cash.findViewById(R.id.tv_alipay_transfer).performClick();
         Activity ali = follow(cash);
-        settle();
+        waitUntil(() -> "old@example.com".equals(text(ali, R.id.et_alipay_account)));
         type(ali, R.id.et_alipay_account, "pay@example.com");
         ali.findViewById(R.id.tv_right).performClick();
         waitUntil(ali::isFinishing);
@@ -179,15 +181,31 @@ public class IncomeTest extends AppTestBase {
         assertTrue(cash.findViewById(R.id.ic_alipay_transfer).isSelected());
 
         cash.findViewById(R.id.ll_phone_recharge).performClick();
-        Row bank = server.store().one("banks", "doctorid", me.s("acskey"));
         waitUntil(() -> bank.is("status", "3"));
         assertTrue(cash.findViewById(R.id.ic_phone_recharge).isSelected());
         assertFalse(cash.findViewById(R.id.ic_alipay_transfer).isSelected());
         assertEquals("13912345678", bank.s("mobileno"));
 
         cash.findViewById(R.id.tv_bank_transfer).performClick();
-        Intent bind = shadowOf(cash).getNextStartedActivity();
-        assertEquals(BindBankCardActivity.class.getName(), bind.getComponent().getClassName());
-        assertEquals("0", ((AllIncomeModel) bind.getSerializableExtra("data")).getIsbind());
+        Activity bind = follow(cash);
+        assertTrue(bind instanceof BindBankCardActivity);
+        waitUntil(() -> "13912345678".equals(bank.s("mobileno")) && bank.get("adddate") != null);
+        bind.findViewById(R.id.tv_save).performClick();
+        assertEquals("请输入持卡人身份证号", ShadowToast.getTextOfLatestToast());
+        bind.findViewById(R.id.rl_bank).performClick();
+        ListView banks = ShadowDialog.getLatestDialog().findViewById(R.id.lv_dialog);
+        banks.performItemClick(null, 3, 0);
+        type(bind, R.id.et_idnumber, "110105198001011234");
+        type(bind, R.id.et_bank_info, "上海徐汇支行");
+        type(bind, R.id.et_card_number, "6225880012345678");
+        bind.findViewById(R.id.tv_save).performClick();
+        waitUntil(bind::isFinishing);
+        returnResult(bind, cash);
+        c.pause().resume();
+        waitUntil(() -> "招商银行".equals(text(cash, R.id.tv_bank_transfer)));
+        assertTrue(cash.findViewById(R.id.ic_bank_transfer).isSelected());
+        assertEquals("6225880012345678", bank.s("cardno"));
+        assertEquals("1", bank.s("status"));
+        assertEquals("13912345678", bank.s("mobileno"));
     }
 }

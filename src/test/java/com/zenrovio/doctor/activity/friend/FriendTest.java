@@ -38,8 +38,9 @@ public class FriendTest extends AppTestBase {
         FriendSearchActivity search = (FriendSearchActivity) follow(add);
         type(search, R.id.et_search, name);
         search.findViewById(R.id.et_search).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        waitUntil(() -> texts(search).contains(name));
-        tapRow(search.findViewById(R.id.lv_result), 0);
+        ListView result = search.findViewById(R.id.lv_result);
+        waitUntil(() -> result.getAdapter() != null && result.getAdapter().getCount() > 0);
+        tapRow(result, 0);
         FriendInfoActivity info = (FriendInfoActivity) follow(search);
         waitUntil(() -> "加为好友".equals(label(info, R.id.tv_button)));
         assertEquals(name + "医生", label(info, R.id.tv_title));

@@ -37,7 +37,7 @@ public class KnowledgeTest extends AppTestBase {
     /** The position of the list row that shows the text, or -1. */
     static int rowOf(ListView lv, String text) {
         for (int i = 0; i < lv.getAdapter().getCount(); i++)
-            if (textsOf(lv.getAdapter().getView(i, null, lv)).contains(text)) return i;
+            if (texts(lv.getAdapter().getView(i, null, lv)).contains(text)) return i;
         return -1;
     }
 
@@ -47,11 +47,15 @@ public class KnowledgeTest extends AppTestBase {
         return follow(host);
     }
 
-    /** J37: from my library into the knowledge base: category tab → sub-category → article; and a search. */
+    /**
+     * J37: the knowledge base opened from the library of a task screen: category tab → sub-category → article; then a
+     * search whose result is picked back through the screens and sent to the task's patient.
+     */
     @Test
-    public void browseCategoriesToAnArticleAndSearch() {
+    public void browseCategoriesToAnArticleAndPickASearchResultForThePatient() {
         signIn();
-        TeachTemplateActivity lib = Robolectric.buildActivity(TeachTemplateActivity.class).setup().get();
+        TeachTemplateActivity lib = Robolectric.buildActivity(TeachTemplateActivity.class, new Intent(context(), TeachTemplateActivity.class)
+                .putExtra("data", "DMETaskActivity").putExtra("patientid", "P2").putExtra("patientname", "李四")).setup().get();
         lib.findViewById(R.id.ll_knowledge_list).performClick();
         Activity kb = follow(lib);
         assertTrue(kb instanceof Knowledge2Activity);
@@ -74,8 +78,13 @@ public class KnowledgeTest extends AppTestBase {
         type(search, R.id.et_search_knowledge, "低血糖");
         ListView found = search.findViewById(R.id.lv_search_knowledge_list);
         waitUntil(() -> rowOf(found, "低血糖的识别与处理") >= 0 && rowOf(found, "糖尿病患者怎么吃主食") < 0);
-        assertTrue(follow(search) == null);
-        assertTrue(tapRowWith(search, found, "低血糖的识别与处理") instanceof KnowledgeInfoActivity);
+        Activity picked = tapRowWith(search, found, "低血糖的识别与处理");
+        picked.findViewById(R.id.tv_teach_template_send).performClick();
+        returnResult(picked, search);
+        returnResult(search, kb);
+        returnResult(kb, lib);
+        waitUntil(() -> server.store().all("immessages", "patientid", "P2").stream()
+                .anyMatch(m -> m.s("content").startsWith("{type:8|||title:低血糖的识别与处理|||url:" + server.base() + "web/knowledge/article.html?knowledgeid=KN4")));
     }
 
     /** J38: collect an article from its page, find it in my collection, and remove it there by long press. */

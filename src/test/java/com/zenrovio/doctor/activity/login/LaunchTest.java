@@ -76,7 +76,7 @@ public class LaunchTest extends AppTestBase {
         again.findViewById(R.id.iv).performClick();
         Intent ad = shadowOf(again).getNextStartedActivity();
         assertEquals(ADActivity.class.getName(), ad.getComponent().getClassName());
-        assertEquals(server.store().one("ads", "place", "splash").s("adpage"), ((ADModel) ad.getSerializableExtra("data")).getAdpage());
+        assertEquals(server.store().last("ads", "place", "splash", "show", "1").s("adpage"), ((ADModel) ad.getSerializableExtra("data")).getAdpage());
         advance(3000);
         assertNull(shadowOf(again).getNextStartedActivity());
     }
@@ -86,7 +86,7 @@ public class LaunchTest extends AppTestBase {
     public void registersANewDoctorWithAnSmsCode() {
         String mobile = String.format("136%08d", Integer.parseInt(server.store().id("")));
         GetCodeActivity getCode = askCode(mobile);
-        waitUntil(() -> "下一步".equals(textOf(getCode, R.id.tv_next)));
+        waitUntil(() -> "下一步".equals(text(getCode, R.id.tv_next)));
         type(getCode, R.id.et_code, server.store().lastCode(mobile).s("code"));
         getCode.findViewById(R.id.tv_next).performClick();
         waitUntil(() -> shadowOf(getCode).peekNextStartedActivity() != null);
@@ -104,7 +104,7 @@ public class LaunchTest extends AppTestBase {
         tapRow(list, 0);
         returnResult(hospitals, area);
         returnResult(area, profile);
-        assertEquals("广州市第一人民医院", textOf(profile, R.id.tv_hospital));
+        assertEquals("广州市第一人民医院", text(profile, R.id.tv_hospital));
         profile.findViewById(R.id.tv_department).performClick();
         choose("内分泌科");
         profile.findViewById(R.id.tv_profession).performClick();
@@ -129,7 +129,7 @@ public class LaunchTest extends AppTestBase {
     @Test
     public void smsCodeLoginOpensTheHome() {
         GetCodeActivity getCode = askCode(DOCTOR_MOBILE);
-        waitUntil(() -> "登录".equals(textOf(getCode, R.id.tv_next)));
+        waitUntil(() -> "登录".equals(text(getCode, R.id.tv_next)));
         type(getCode, R.id.et_code, server.store().lastCode(DOCTOR_MOBILE).s("code"));
         getCode.findViewById(R.id.tv_next).performClick();
         waitUntil(() -> SPUtil.getObjectFromShare("key_userinfo") != null);
@@ -142,7 +142,7 @@ public class LaunchTest extends AppTestBase {
     public void smsCodeLoginRefusesAWrongCodeAndSendsTheUncertifiedToCertification() {
         String mobile = newDoctor("cerimgname", "", "userstatus", "0").s("mobile");
         GetCodeActivity getCode = askCode(mobile);
-        waitUntil(() -> "登录".equals(textOf(getCode, R.id.tv_next)));
+        waitUntil(() -> "登录".equals(text(getCode, R.id.tv_next)));
         String code = server.store().lastCode(mobile).s("code");
         type(getCode, R.id.et_code, String.format("%06d", (Integer.parseInt(code) + 1) % 1000000));
         getCode.findViewById(R.id.tv_next).performClick();
@@ -208,7 +208,7 @@ public class LaunchTest extends AppTestBase {
         LoginActivity login = passwordLogin(doctor.s("mobile"), DOCTOR_PASSWORD);
         waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
         Register2Activity profile = (Register2Activity) follow(login);
-        assertEquals(doctor.s("userrealname"), textOf(profile, R.id.et_name));
+        assertEquals(doctor.s("userrealname"), text(profile, R.id.et_name));
         profile.findViewById(R.id.rb_male).performClick();
         profile.findViewById(R.id.tv_hospital).performClick();
         ProvinceChooseActivity area = (ProvinceChooseActivity) follow(profile);
@@ -229,7 +229,7 @@ public class LaunchTest extends AppTestBase {
         returnResult(search, hospitals);
         returnResult(hospitals, area);
         returnResult(area, profile);
-        assertEquals("北京某社区卫生服务中心", textOf(profile, R.id.tv_hospital));
+        assertEquals("北京某社区卫生服务中心", text(profile, R.id.tv_hospital));
         profile.findViewById(R.id.tv_department).performClick();
         choose("全科");
         profile.findViewById(R.id.tv_profession).performClick();
@@ -318,7 +318,7 @@ public class LaunchTest extends AppTestBase {
 
     private static int indexOf(ListView list, String text) {
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            if (textsOf(list.getAdapter().getView(i, null, list)).contains(text)) {
+            if (texts(list.getAdapter().getView(i, null, list)).contains(text)) {
                 return i;
             }
         }

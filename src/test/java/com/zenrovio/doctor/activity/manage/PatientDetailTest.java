@@ -104,7 +104,7 @@ public class PatientDetailTest extends PatientTestBase {
         Activity grouping = follow(remarks);
         ListView lv = grouping.findViewById(R.id.lv_index);
         waitUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
-        tapRow(lv, textsOf(lv.getAdapter().getView(0, null, lv)).contains("二组") ? 0 : 1);
+        tapRow(lv, texts(lv.getAdapter().getView(0, null, lv)).contains("二组") ? 0 : 1);
         waitUntil(grouping::isFinishing);
         assertEquals(g2.s("acskey"), link.s("groupid"));
 

@@ -18,6 +18,7 @@ import com.zenrovio.stub.server.Row;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 public class PatientsTest extends PatientTestBase {
 
@@ -36,7 +37,7 @@ public class PatientsTest extends PatientTestBase {
         int g = group(a, "肠病随访组");
         assertEquals(1, a.getChildrenCount(g));
         assertEquals("林二", ((GroupPatient2Model) a.getGroup(group(a, "未分组"))).getPatientlist().get(0).getUserrealname());
-        assertTrue(textsOf(a.getChildView(g, 0, false, null, elv)).contains("林一"));
+        assertTrue(texts(a.getChildView(g, 0, false, null, elv)).contains("林一"));
 
         a.getChildView(g, 0, false, null, elv).performClick();
         waitUntil(() -> shadowOf(list).peekNextStartedActivity() != null);
@@ -63,6 +64,32 @@ public class PatientsTest extends PatientTestBase {
         Activity detail = follow(search);
         assertTrue(detail instanceof PatientDetailActivity);
         waitUntil(() -> texts(detail).contains("司马秋"));
+    }
+
+    /** J18, J23: a patient who left his project opens the older detail, where the doctor asks him to install the app and moves him to a group. */
+    @Test
+    public void patientOutOfTheProjectOpensTheOlderDetail() {
+        signInOwnDoctor();
+        Row g = newGroup("随访组", "1");
+        Row p = ownPatient(null, "userrealname", "严出", "userstatus", "4");
+        Row link = server.store().one("links", "doctorid", doctor.s("acskey"), "patientid", p.s("acskey"));
+        MyPatient2Activity list = Robolectric.buildActivity(MyPatient2Activity.class).setup().get();
+        ExpandableListView elv = list.findViewById(R.id.elv);
+        waitUntil(() -> elv.getExpandableListAdapter().getGroupCount() == 2);
+        ExpandableListAdapter a = elv.getExpandableListAdapter();
+        a.getChildView(group(a, "未分组"), 0, false, null, elv).performClick();
+        waitUntil(() -> shadowOf(list).peekNextStartedActivity() != null);
+        Activity detail = follow(list);
+        assertTrue(detail instanceof NumberPatientActivity);
+
+        detail.findViewById(R.id.tv_remind_patient).performClick();
+        waitUntil(() -> "已发送提醒".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, server.store().count("reminds", "patientid", p.s("acskey"), "kind", "install"));
+
+        detail.findViewById(R.id.tv_group_name).performClick();
+        choose("随访组");
+        waitUntil(() -> "随访组".equals(text(detail, R.id.tv_group_name)));
+        assertEquals(g.s("acskey"), link.s("groupid"));
     }
 
     static int group(ExpandableListAdapter a, String name) {

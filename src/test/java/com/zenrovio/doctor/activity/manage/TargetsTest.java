@@ -5,13 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.zenrovio.doctor.R;
 import com.zenrovio.stub.server.Row;
+
+import java.lang.reflect.Method;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -20,15 +21,15 @@ import org.robolectric.shadows.ShadowToast;
 
 public class TargetsTest extends PatientTestBase {
 
-    /** Drags a number wheel of the latest dialog, as a finger does, until it shows the value. */
+    /** Turns a number wheel of the latest dialog to the value, as a finger's fling ends (the wheel reports the change). */
     static void spin(int pickerId, int value) {
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        NumberPicker np = d.findViewById(pickerId);
-        View root = np.getRootView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
-        for (int i = 0; i < 20000 && np.getValue() != value; i++) {
-            np.scrollBy(0, np.getValue() < value ? -1 : 1);
+        NumberPicker np = ShadowAlertDialog.getLatestAlertDialog().findViewById(pickerId);
+        try {
+            Method set = NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
+            set.setAccessible(true);
+            set.invoke(np, value, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
         assertEquals(value, np.getValue());
     }
@@ -45,7 +46,7 @@ public class TargetsTest extends PatientTestBase {
         Row link = server.store().one("links", "doctorid", doctor.s("acskey"), "patientid", p.s("acskey"));
         Intent i = new Intent(context(), ChangeBloodSugerActivity.class).putExtra("data", p.s("acskey")).putExtra("isChatActivity", false);
         ChangeBloodSugerActivity a = Robolectric.buildActivity(ChangeBloodSugerActivity.class, i).setup().get();
-        waitUntil(() -> "10.0".equals(textOf(a, R.id.tv_noemptymax)));
+        waitUntil(() -> "10.0".equals(text(a, R.id.tv_noemptymax)));
 
         a.findViewById(R.id.tv_noemptymax).performClick();
         AlertDialog input = ShadowAlertDialog.getLatestAlertDialog();
@@ -55,7 +56,7 @@ public class TargetsTest extends PatientTestBase {
         assertEquals("您输入的数值有误，自定义的值范围为：1.0-35.0", ShadowToast.getTextOfLatestToast());
         ((EditText) input.findViewById(R.id.et_noemptymax)).setText("8.56");
         input.findViewById(R.id.tv_confirm).performClick();
-        assertEquals("8.6", textOf(a, R.id.tv_noemptymax));
+        assertEquals("8.6", text(a, R.id.tv_noemptymax));
 
         a.findViewById(R.id.tv_save_btn).performClick();
         waitUntil(a::isFinishing);
@@ -63,13 +64,13 @@ public class TargetsTest extends PatientTestBase {
         assertTrue(server.store().last("reminds", "patientid", p.s("acskey")).s("content").contains("4.4-8.6"));
 
         ChangeBloodSugerActivity b = Robolectric.buildActivity(ChangeBloodSugerActivity.class, i).setup().get();
-        waitUntil(() -> "8.6".equals(textOf(b, R.id.tv_noemptymax)));
+        waitUntil(() -> "8.6".equals(text(b, R.id.tv_noemptymax)));
         b.findViewById(R.id.tv_common_head_right).performClick();
         b.findViewById(R.id.tv_hba1c).performClick();
         spin(R.id.numberPicker1, 6);
         spin(R.id.numberPicker2, 5);
         confirmPicker();
-        assertEquals("6.5", textOf(b, R.id.tv_hba1c));
+        assertEquals("6.5", text(b, R.id.tv_hba1c));
         b.findViewById(R.id.tv_save_hba1c_btn).performClick();
         waitUntil(b::isFinishing);
         assertEquals("6.5", link.s("hba1ctarget"));
@@ -82,7 +83,7 @@ public class TargetsTest extends PatientTestBase {
         Row p = ownPatient(null, "userrealname", "褚提");
         Row link = server.store().one("links", "doctorid", doctor.s("acskey"), "patientid", p.s("acskey"));
         RemindStandardActivity a = PatientDetailTest.open(RemindStandardActivity.class, PatientDetailTest.model(p));
-        waitUntil(() -> "7.0".equals(textOf(a, R.id.tv_empty_right)));
+        waitUntil(() -> "7.0".equals(text(a, R.id.tv_empty_right)));
 
         a.findViewById(R.id.iv_switcher_3).performClick();
         waitUntil(() -> a.findViewById(R.id.iv_switcher_3).isSelected());
@@ -92,7 +93,8 @@ public class TargetsTest extends PatientTestBase {
         spin(R.id.numberPicker1, 6);
         spin(R.id.numberPicker2, 8);
         confirmPicker();
-        waitUntil(() -> "6.8".equals(link.s("emptymax")));
+        waitUntil(() -> "6.8".equals(text(a, R.id.tv_empty_right)));
+        assertEquals("6.8", link.s("emptymax"));
 
         a.findViewById(R.id.tv_empty_left).performClick();
         spin(R.id.numberPicker1, 9);

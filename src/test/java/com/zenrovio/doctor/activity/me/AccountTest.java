@@ -78,7 +78,7 @@ public class AccountTest extends AppTestBase {
     public void uncertifiedDoctorSendsHisPapers() {
         Row doctor = signedInDoctor("userstatus", "0", "cerimgname", "");
         MeActivity me = Robolectric.buildActivity(MeActivity.class).setup().get();
-        assertEquals("尚未提交材料", textOf(me, R.id.tv_doctor_authentication));
+        assertEquals("尚未提交材料", text(me, R.id.tv_doctor_authentication));
         me.findViewById(R.id.ll_doctor_authentication).performClick();
         VerifyQualificationActivity verify = (VerifyQualificationActivity) follow(me);
         settle(); // the server says which papers it asks for
@@ -107,7 +107,7 @@ public class AccountTest extends AppTestBase {
         assertEquals(PatientChatActivity.class.getName(), shadowOf(success).getNextStartedActivity().getComponent().getClassName());
 
         MeActivity meAgain = Robolectric.buildActivity(MeActivity.class).setup().get();
-        waitUntil(() -> "审核中".equals(textOf(meAgain, R.id.tv_doctor_authentication)));
+        waitUntil(() -> "审核中".equals(text(meAgain, R.id.tv_doctor_authentication)));
     }
 
     /** J9: push off (confirmed) and on again, kept by the server. */
@@ -155,6 +155,7 @@ public class AccountTest extends AppTestBase {
     public void logsOut() {
         Row doctor = signedInDoctor();
         SettingActivity setting = settings();
+        settle();
         setting.findViewById(R.id.tv_logout).performClick();
         press(AlertDialog.BUTTON_POSITIVE);
         assertNull(SPUtil.getObjectFromShare("key_userinfo"));
@@ -311,7 +312,7 @@ public class AccountTest extends AppTestBase {
         SettingActivity setting = settings();
         setting.findViewById(R.id.rl_reset_password).performClick();
         ChangePwdStep1Activity step1 = (ChangePwdStep1Activity) follow(setting);
-        assertEquals(mobile, textOf(step1, R.id.tv_number));
+        assertEquals(mobile, text(step1, R.id.tv_number));
         step1.findViewById(R.id.tv_next).performClick();
         ChangePwdStep2Activity step2 = (ChangePwdStep2Activity) follow(step1);
         waitUntil(() -> server.store().lastCode(mobile) != null);

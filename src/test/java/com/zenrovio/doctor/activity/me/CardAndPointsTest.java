@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 public class CardAndPointsTest extends AppTestBase {
@@ -99,6 +100,9 @@ public class CardAndPointsTest extends AppTestBase {
         card.findViewById(R.id.tv_print_card1).performClick();
         assertEquals("您尚未通过审核，暂时不能使用此功能", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(card).getNextStartedActivity());
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(follow(card) instanceof VerifyQualificationActivity);
     }
 
     /** J47: points buy a gift (the address is asked for), the record lists it; a gift beyond the balance can't be taken. */
@@ -110,16 +114,23 @@ public class CardAndPointsTest extends AppTestBase {
         ListAdapter gifts = ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
         waitUntil(() -> gifts.getCount() >= 3);
         assertEquals("150个", text(mall, R.id.tv_num_medal));
-        int strips = -1, book = -1;
+        int strips = -1, book = -1, phone = -1;
         for (int i = 0; i < gifts.getCount(); i++) {
             Object g = gifts.getItem(i);
             String title = ((com.zenrovio.doctor.model.GiftModel) g).getTitle();
             if (title.startsWith("血糖仪试纸")) strips = i;
             if (title.startsWith("医学书籍")) book = i;
+            if (title.startsWith("电话咨询")) phone = i;
         }
         // 300 points are more than the balance: the button does nothing
         View bookRow = gifts.getView(book, null, lv);
         assertFalse(bookRow.findViewById(R.id.tv_point_change).hasOnClickListeners());
+
+        // the phone consultation gift opens its info page
+        gifts.getView(phone, null, lv).findViewById(R.id.tv_point_change).performClick();
+        Activity info = follow(mall);
+        assertTrue(info instanceof ChangeTelephoneConsultationActivity);
+        assertEquals("兑换电话咨询", text(info, R.id.tv_title));
 
         gifts.getView(strips, null, lv).findViewById(R.id.tv_point_change).performClick();
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
@@ -187,13 +198,20 @@ public class CardAndPointsTest extends AppTestBase {
         assertTrue(((ADModel) anemia.getSerializableExtra("data")).getAdpage().contains("web/hmylv2/anemiaconfirmationform/index.html"));
 
         // usay: the survey page comes first; it hands over to the module through the page bridge
-        settle();
+        Field banner = MeActivity.class.getDeclaredField("bannerModel");
+        banner.setAccessible(true);
+        waitUntil(() -> {
+            try {
+                return banner.get(tab) != null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
         tab.findViewById(R.id.ll_usay).performClick();
         Activity survey = follow(tab);
         assertTrue(survey instanceof USayWebActivity);
         WebView page = survey.findViewById(R.id.webview);
-        settle();
-        assertTrue(shadowOf(page).getLastLoadedUrl().contains("web/enteritisusay/banner.html"));
+        waitUntil(() -> String.valueOf(shadowOf(page).getLastLoadedUrl()).contains("web/enteritisusay/banner.html"));
         Object bridge = shadowOf(page).getJavascriptInterface("myObj");
         Method go = bridge.getClass().getMethod("EnteritisUsay");
         go.invoke(bridge);
@@ -210,9 +228,8 @@ public class CardAndPointsTest extends AppTestBase {
     public void projectRowsStayHiddenOutsideTheProjects() {
         doctor("projects", "");
         MeActivity tab = Robolectric.buildActivity(MeActivity.class).setup().get();
-        settle();
-        assertEquals(View.GONE, tab.findViewById(R.id.ll_usay).getVisibility());
-        assertEquals(View.GONE, tab.findViewById(R.id.ll_enteritis).getVisibility());
-        assertEquals(View.GONE, tab.findViewById(R.id.ll_power).getVisibility());
+        waitUntil(() -> tab.findViewById(R.id.ll_usay).getVisibility() == View.GONE
+                && tab.findViewById(R.id.ll_enteritis).getVisibility() == View.GONE
+                && tab.findViewById(R.id.ll_power).getVisibility() == View.GONE);
     }
 }

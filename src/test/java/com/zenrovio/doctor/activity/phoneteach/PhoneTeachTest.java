@@ -102,7 +102,7 @@ public class PhoneTeachTest extends AppTestBase {
         PhoneTeachActivity teach = Robolectric.buildActivity(PhoneTeachActivity.class).setup().get();
         ListView lv = teach.findViewById(R.id.lv_teach_phone_list);
         waitUntil(() -> lv.getAdapter().getCount() == 2);
-        assertTrue(textsOf(lv).containsAll(Arrays.asList("胰岛素注射方法", "等待开始", "糖尿病饮食管理", "已经结束")));
+        assertTrue(texts(lv).containsAll(Arrays.asList("胰岛素注射方法", "等待开始", "糖尿病饮食管理", "已经结束")));
         tapRow(lv, 0);
         assertEquals(server.base() + "web/education/e1.html", shadowOf(teach).getNextStartedActivity().getStringExtra("data"));
 
@@ -144,7 +144,7 @@ public class PhoneTeachTest extends AppTestBase {
         VideoTeachActivity teach = Robolectric.buildActivity(VideoTeachActivity.class).setup().get();
         ListView lv = teach.findViewById(R.id.lv_teach_phone_list);
         waitUntil(() -> lv.getAdapter().getCount() > 0);
-        assertTrue(textsOf(lv).contains("炎症性肠病的日常管理"));
+        assertTrue(texts(lv).contains("炎症性肠病的日常管理"));
         tapRow(lv, 0);
         Activity page = follow(teach);
         assertTrue(page instanceof PhoneTeachUrlWebActivity);

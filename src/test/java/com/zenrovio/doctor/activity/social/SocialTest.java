@@ -48,8 +48,8 @@ public class SocialTest extends AppTestBase {
         SocialDocActivity feed = Robolectric.buildActivity(SocialDocActivity.class).setup().get();
         ListView lv = feedList(feed);
         row(lv, id).findViewById(R.id.ll_good).performClick();
-        waitUntil(() -> server.store().one("praises", "postid", id, "userid", "D1") != null);
-        assertEquals("1", label(row(lv, id), R.id.tv_goodnum));
+        waitUntil(() -> "1".equals(label(row(lv, id), R.id.tv_goodnum)));
+        assertEquals(1, server.store().count("praises", "postid", id, "userid", "D1"));
 
         row(lv, id).findViewById(R.id.iv_image2).performClick();
         Activity pager = follow(feed);
@@ -265,7 +265,6 @@ public class SocialTest extends AppTestBase {
         }
         throw new AssertionError("no post " + acskey);
     }
-
 
     private static WebView web(View v) {
         if (v instanceof WebView) return (WebView) v;

@@ -106,7 +106,7 @@ public class TeachTemplateTest extends AppTestBase {
         add.findViewById(R.id.tv_right).performClick();
         assertEquals("您粘贴的链接不正确", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
-        type(add, R.id.et_add_tech_url, "http://127.0.0.1/none.html");
+        type(add, R.id.et_add_tech_url, "http://unreachable.invalid/none.html");
         add.findViewById(R.id.tv_right).performClick();
         waitUntil(() -> "不能连接到该网站，请检查网络连接或者重新输入网址！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.INVISIBLE, add.findViewById(R.id.et_add_tech_title).getVisibility());
