@@ -39,6 +39,11 @@ public class LaunchTest extends AppTestBase {
         agreement.findViewById(R.id.tv_agree).performClick();
         assertEquals("YES", SPUtil.getString("key_is_agreement"));
         assertTrue(agreement.isFinishing());
+
+        // Through the three guide pages to the login button on the last one.
+        ((android.support.v4.view.ViewPager) splash.findViewById(R.id.pager)).setCurrentItem(2);
+        splash.findViewById(R.id.btnLogin).performClick();
+        assertTrue(follow(splash) instanceof Register1Activity);
     }
 
     /** J1: disagreeing asks to rethink, which leads back to the terms; nothing is accepted meanwhile. */
