@@ -3,7 +3,6 @@ package com.zenrovio.doctor.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.SectionIndexer;
 import android.widget.TextView;
 
 import com.zenrovio.doctor.model.FriendSortModel.FriendlistBean;
@@ -19,13 +18,12 @@ import java.util.Comparator;
 /**
  * 医生好友列表: the given list is sorted in place by the pinyin initial of each friend's name
  * ('#' for names without one), each letter group headed by its letter, with '#' then A to Z as
- * the sections of the index bar.
+ * the sections of the index bar (LetterSectionAdapter).
  */
-public class FriendSortAdapter extends BaseListAdapter<FriendlistBean> implements SectionIndexer {
-    private static final String SECTIONS = "#ABCDEFGHIJKLMNOPQRSTUVWXYZ";
+public class FriendSortAdapter extends LetterSectionAdapter<FriendlistBean> {
 
     public FriendSortAdapter(Context context, ArrayList<FriendlistBean> list) {
-        super(context, list, 0);
+        super(context, list, 0, 0);
         // Collections.sort is stable, so friends with the same initial keep the server's order.
         Collections.sort(list, new Comparator<FriendlistBean>() {
             @Override
@@ -80,35 +78,8 @@ public class FriendSortAdapter extends BaseListAdapter<FriendlistBean> implement
     }
 
     @Override
-    public Object[] getSections() {
-        String[] sections = new String[SECTIONS.length()];
-        for (int i = 0; i < sections.length; i++) {
-            sections[i] = String.valueOf(SECTIONS.charAt(i));
-        }
-        return sections;
-    }
-
-    /**
-     * The first friend of the section's letter, or of the nearest letter before it.
-     */
-    @Override
-    public int getPositionForSection(int section) {
-        for (int s = section; s >= 0; s--) {
-            for (int i = 0; i < mList.size(); i++) {
-                if (letterOf(mList.get(i)) == SECTIONS.charAt(s)) {
-                    return i;
-                }
-            }
-        }
-        return 0;
-    }
-
-    @Override
-    public int getSectionForPosition(int position) {
-        if (position < 0 || position >= mList.size()) {
-            return 0;
-        }
-        return SECTIONS.indexOf(letterOf(mList.get(position)));
+    protected char sectionLetter(FriendlistBean friend) {
+        return letterOf(friend);
     }
 
     private static class ViewHolder {

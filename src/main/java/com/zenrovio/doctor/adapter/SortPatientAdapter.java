@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.SectionIndexer;
 import android.widget.TextView;
 
 import com.zenrovio.doctor.R;
@@ -18,8 +17,7 @@ import java.util.ArrayList;
  * 字母排序的患者列表: patients in the order given, each letter group headed by its letter, with
  * '#' then A to Z as the sections of the index bar.
  */
-public class SortPatientAdapter extends BaseListAdapter<PatientModel> implements SectionIndexer {
-    private static final String SECTIONS = "#ABCDEFGHIJKLMNOPQRSTUVWXYZ";
+public class SortPatientAdapter extends LetterSectionAdapter<PatientModel> {
 
     public SortPatientAdapter(Context context, ArrayList<PatientModel> list) {
         // Round portraits: 100 px corners.
@@ -56,35 +54,8 @@ public class SortPatientAdapter extends BaseListAdapter<PatientModel> implements
     }
 
     @Override
-    public Object[] getSections() {
-        String[] sections = new String[SECTIONS.length()];
-        for (int i = 0; i < sections.length; i++) {
-            sections[i] = String.valueOf(SECTIONS.charAt(i));
-        }
-        return sections;
-    }
-
-    /**
-     * The first patient of the section's letter, or of the nearest letter before it.
-     */
-    @Override
-    public int getPositionForSection(int section) {
-        for (int s = section; s >= 0; s--) {
-            for (int i = 0; i < mList.size(); i++) {
-                if (Character.toUpperCase(mList.get(i).getLetter()) == SECTIONS.charAt(s)) {
-                    return i;
-                }
-            }
-        }
-        return 0;
-    }
-
-    @Override
-    public int getSectionForPosition(int position) {
-        if (position < 0 || position >= mList.size()) {
-            return 0;
-        }
-        return Math.max(0, SECTIONS.indexOf(Character.toUpperCase(mList.get(position).getLetter())));
+    protected char sectionLetter(PatientModel patient) {
+        return Character.toUpperCase(patient.getLetter());
     }
 
     private static class ViewHolder {
