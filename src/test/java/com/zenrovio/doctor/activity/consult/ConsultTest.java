@@ -134,6 +134,7 @@ public class ConsultTest extends AppTestBase {
         slots.performItemClick(slots.getAdapter().getView(0, null, slots), 0, 0);
         time.findViewById(R.id.tv_right).performClick();
         waitUntil(() -> server.store().one("worktimes", "doctorid", me.s("acskey"), "kind", "advise", "datetype", "2", "timetype", "200") != null);
+        settle();
         advance(1100);
         assertTrue(time.isFinishing());
 

@@ -145,6 +145,7 @@ public class IncomeTest extends AppTestBase {
         assertTrue(drawals.findViewById(R.id.ic_bank_transfer).isSelected());
         drawals.findViewById(R.id.ll_alipay_transfer).performClick();
         waitUntil(() -> server.store().one("banks", "doctorid", me.s("acskey")).is("status", "2"));
+        settle();
         drawals.findViewById(R.id.tv_right).performClick();
         assertEquals("银行卡绑定成功", ShadowToast.getTextOfLatestToast());
         assertTrue(drawals.isFinishing());

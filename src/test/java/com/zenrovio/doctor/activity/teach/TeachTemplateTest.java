@@ -82,6 +82,7 @@ public class TeachTemplateTest extends AppTestBase {
         shadowOf(lib).receiveResult(toInfo, shadowOf(info).getResultCode(), shadowOf(info).getResultIntent());
         waitUntil(() -> server.store().last("immessages", "patientid", "P1") != null
                 && server.store().last("immessages", "patientid", "P1").s("content").contains(url));
+        settle();
         assertTrue(server.store().last("immessages", "patientid", "P1").s("content").contains(title));
         assertEquals(ChatDetailActivity.class.getName(), shadowOf(lib).getNextStartedActivity().getComponent().getClassName());
 

@@ -130,8 +130,8 @@ public class USayTest extends CoursewareTestBase {
         assertEquals(View.VISIBLE, record.findViewById(R.id.rl_btn_redo).getVisibility());
         record.findViewById(R.id.iv_redo).performClick();
         press(AlertDialog.BUTTON_POSITIVE);
-        waitUntil(() -> stored(id).s("voicefile").isEmpty());
-        assertEquals("00:00", text(record, R.id.tv_record_duration));
+        waitUntil(() -> "00:00".equals(text(record, R.id.tv_record_duration)));
+        assertTrue(stored(id).s("voicefile").isEmpty());
         assertEquals(View.GONE, record.findViewById(R.id.rl_btn_redo).getVisibility());
     }
 }
