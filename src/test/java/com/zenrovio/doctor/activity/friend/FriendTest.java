@@ -39,7 +39,7 @@ public class FriendTest extends AppTestBase {
         type(search, R.id.et_search, name);
         search.findViewById(R.id.et_search).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         ListView result = search.findViewById(R.id.lv_result);
-        waitUntil(() -> result.getAdapter() != null && result.getAdapter().getCount() > 0);
+        waitUntil(() -> result.getAdapter() != null && result.getAdapter().getCount() > result.getFooterViewsCount());
         tapRow(result, 0);
         FriendInfoActivity info = (FriendInfoActivity) follow(search);
         waitUntil(() -> "加为好友".equals(label(info, R.id.tv_button)));
