@@ -13,6 +13,7 @@ public class RoundImageView extends ImageView {
     private int type;
     private int borderRadius = dp2px(10);
     private final Path path = new Path();
+    private final RectF rect = new RectF();
 
     public RoundImageView(Context context) {
         this(context, null);
@@ -42,7 +43,8 @@ public class RoundImageView extends ImageView {
         if (type == 0) {
             path.addCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, Path.Direction.CW);
         } else {
-            path.addRoundRect(new RectF(0, 0, getWidth(), getHeight()), borderRadius, borderRadius, Path.Direction.CW);
+            rect.set(0, 0, getWidth(), getHeight());
+            path.addRoundRect(rect, borderRadius, borderRadius, Path.Direction.CW);
         }
         canvas.save();
         canvas.clipPath(path);

@@ -53,8 +53,7 @@ public class HeadCommonTwo {
             }
             if (row == null) {
                 row = new LinearLayout(activity);
-                int titleId = activity.getResources().getIdentifier("rl_title", "id", activity.getPackageName());
-                View title = titleId == 0 ? null : activity.findViewById(titleId);
+                View title = find(activity, "rl_title");
                 if (title != null && title.getParent() instanceof ViewGroup) {
                     ViewGroup parent = (ViewGroup) title.getParent();
                     parent.addView(row, parent.indexOfChild(title) + 1,
@@ -73,7 +72,13 @@ public class HeadCommonTwo {
         return tabs;
     }
 
-    static void mark(TextView tab, boolean chosen) {
+    /** The screen's view with that id name, or null. */
+    public static View find(Activity activity, String name) {
+        int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+        return id == 0 ? null : activity.findViewById(id);
+    }
+
+    public static void mark(TextView tab, boolean chosen) {
         tab.setSelected(chosen);
         tab.setTextColor(chosen ? Color.WHITE : ACCENT);
         tab.setBackgroundColor(chosen ? ACCENT : Color.WHITE);

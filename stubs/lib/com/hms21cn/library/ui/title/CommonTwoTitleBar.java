@@ -3,7 +3,6 @@
 package com.hms21cn.library.ui.title;
 
 import android.app.Activity;
-import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,22 +10,22 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-public class CommonTwoTitleBar {
-    private static final int ACCENT = 0xFF00AEEF;
+import com.hms21cn.library.ui.head.HeadCommonTwo;
 
+public class CommonTwoTitleBar {
     private final View left;
     private final TextView titleLeft;
     private final TextView titleRight;
 
     public CommonTwoTitleBar(Activity activity) {
-        View back = find(activity, "iv_left");
+        View back = HeadCommonTwo.find(activity, "iv_left");
         left = back != null ? back : new View(activity);
         titleLeft = title(activity);
         titleRight = title(activity);
         LinearLayout pair = new LinearLayout(activity);
         pair.addView(titleLeft);
         pair.addView(titleRight);
-        View bar = find(activity, "rl_title");
+        View bar = HeadCommonTwo.find(activity, "rl_title");
         if (bar instanceof RelativeLayout) {
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -35,15 +34,10 @@ public class CommonTwoTitleBar {
         } else if (bar instanceof ViewGroup) {
             ((ViewGroup) bar).addView(pair);
         }
-        View title = find(activity, "tv_title");
+        View title = HeadCommonTwo.find(activity, "tv_title");
         if (title != null) {
             title.setVisibility(View.GONE);
         }
-    }
-
-    private static View find(Activity activity, String name) {
-        int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
-        return id == 0 ? null : activity.findViewById(id);
     }
 
     private static TextView title(Activity activity) {
@@ -61,14 +55,8 @@ public class CommonTwoTitleBar {
 
     /** "case_left_title" or "case_right_title". */
     public void setTitleChoose(String choose) {
-        mark(titleLeft, "case_left_title".equals(choose));
-        mark(titleRight, "case_right_title".equals(choose));
-    }
-
-    private static void mark(TextView title, boolean chosen) {
-        title.setSelected(chosen);
-        title.setTextColor(chosen ? Color.WHITE : ACCENT);
-        title.setBackgroundColor(chosen ? ACCENT : Color.WHITE);
+        HeadCommonTwo.mark(titleLeft, "case_left_title".equals(choose));
+        HeadCommonTwo.mark(titleRight, "case_right_title".equals(choose));
     }
 
     public View getLeft() {
