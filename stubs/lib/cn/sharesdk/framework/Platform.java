@@ -1,21 +1,6 @@
-// Stand-in for ShareSDK: a share platform, known by its name.
+// Stand-in for ShareSDK: a share platform.
 package cn.sharesdk.framework;
 
 public class Platform {
     public static final int ACTION_SHARE = 9;
-
-    private final String name;
-
-    public Platform(String name) {
-        this.name = name;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    @Override
-    public String toString() {
-        return name;
-    }
 }

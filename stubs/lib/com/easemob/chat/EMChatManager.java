@@ -65,10 +65,6 @@ public class EMChatManager {
         currentUser = null;
     }
 
-    synchronized String getCurrentUser() {
-        return currentUser;
-    }
-
     /** Conversations are held in memory from the first message on, so there is nothing to load. */
     public void loadAllConversations() {
     }
@@ -136,7 +132,6 @@ public class EMChatManager {
                 return;
             }
             message.from = currentUser;
-            message.direct = EMMessage.Direct.SEND;
             if (message.getBody() instanceof FileMessageBody) {
                 ((FileMessageBody) message.getBody()).upload();
             }

@@ -14,10 +14,8 @@ public class EMConversation {
     }
 
     synchronized boolean add(EMMessage message) {
-        for (EMMessage m : messages) {
-            if (m.getMsgId().equals(message.getMsgId())) {
-                return false;
-            }
+        if (find(message.getMsgId()) != null) {
+            return false;
         }
         messages.add(message);
         return true;

@@ -27,7 +27,6 @@ public class EMMessage {
         message.direct = Direct.SEND;
         message.msgId = String.valueOf(lastId.incrementAndGet());
         message.msgTime = System.currentTimeMillis();
-        message.from = EMChatManager.getInstance().getCurrentUser();
         return message;
     }
 

@@ -4,14 +4,11 @@ package com.easemob.chat;
 import java.io.File;
 
 public class ImageMessageBody extends FileMessageBody {
-    private boolean sendOriginalImage;
-
     public ImageMessageBody(File file) {
         super(file);
     }
 
     public void setSendOriginalImage(boolean sendOriginalImage) {
-        this.sendOriginalImage = sendOriginalImage;
     }
 
     @Override

@@ -1,4 +1,4 @@
-// Stand-in for the JPush SDK: the push service's settings kept in-process (alias, tags, stopped); answers come through the callbacks.
+// Stand-in for the JPush SDK: whether the push service is stopped is kept in-process; answers come through the callbacks.
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -12,14 +12,11 @@ public class JPushInterface {
     public static final String ACTION_CONNECTION = "cn.jpush.android.intent.CONNECTION";
     public static final String EXTRA_CONNECTION_CHANGE = "cn.jpush.android.CONNECTION_CHANGE";
 
-    private static String alias;
-    private static final Set<String> tags = new LinkedHashSet<String>();
     private static boolean stopped;
 
-    public static synchronized void setAlias(Context context, String newAlias, TagAliasCallback callback) {
-        alias = newAlias;
+    public static void setAlias(Context context, String newAlias, TagAliasCallback callback) {
         if (callback != null) {
-            callback.gotResult(0, alias, new LinkedHashSet<String>(tags));
+            callback.gotResult(0, newAlias, new LinkedHashSet<String>());
         }
     }
 

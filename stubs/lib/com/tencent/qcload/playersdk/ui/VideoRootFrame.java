@@ -1,5 +1,5 @@
-// Stand-in for the qcload player SDK: the player view. It keeps the videos it is asked to play and its state (no
-// decoding); a tap on it is the full-screen toggle.
+// Stand-in for the qcload player SDK: the player view. It keeps its state (no decoding); a tap on it is the
+// full-screen toggle.
 package com.tencent.qcload.playersdk.ui;
 
 import android.content.Context;
@@ -10,7 +10,6 @@ import android.widget.FrameLayout;
 import com.tencent.qcload.playersdk.util.PlayerListener;
 import com.tencent.qcload.playersdk.util.VideoInfo;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class VideoRootFrame extends FrameLayout {
@@ -18,7 +17,6 @@ public class VideoRootFrame extends FrameLayout {
     public static final int STATE_PLAYING = 1;
     public static final int STATE_PAUSED = 2;
 
-    private final List<VideoInfo> videos = new ArrayList<VideoInfo>();
     private PlayerListener listener;
     private UiChangeInterface fullScreenHandler;
     private boolean fullScreen;
@@ -51,11 +49,7 @@ public class VideoRootFrame extends FrameLayout {
     }
 
     public void play(List<VideoInfo> list) {
-        videos.clear();
-        if (list != null) {
-            videos.addAll(list);
-        }
-        if (videos.isEmpty() || videos.get(0).url == null || videos.get(0).url.length() == 0) {
+        if (list == null || list.isEmpty() || list.get(0).url == null || list.get(0).url.length() == 0) {
             if (listener != null) {
                 listener.onError(new IllegalArgumentException("no video url"));
             }

@@ -30,7 +30,6 @@ public class RecMicToMp3 {
     }
 
     private String mFilePath;
-    private final int mSampleRate;
     private final Context context;
     private Handler mHandler;
     private FileOutputStream out;
@@ -38,7 +37,6 @@ public class RecMicToMp3 {
 
     public RecMicToMp3(String filePath, int sampleRate, Context context) {
         this.mFilePath = filePath;
-        this.mSampleRate = sampleRate;
         this.context = context;
     }
 
