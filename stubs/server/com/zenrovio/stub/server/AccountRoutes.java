@@ -6,19 +6,17 @@ import static com.zenrovio.stub.server.Kit.*;
 public class AccountRoutes {
 
     static void register(Routes t) {
-        t.open("appuserinfohttpservice.sendMobileLoginCode", sendCode("sms"));
-        t.open("appuserinfohttpservice.sendMobileVerificationCode", sendCode("sms"));
-        t.open("user/send_voice_code", sendCode("voice"));
+        t.open("appuserinfohttpservice.sendMobileLoginCode", sendCode("sms", false));
+        t.open("appuserinfohttpservice.sendMobileVerificationCode", sendCode("sms", true));
+        t.open("user/send_voice_code", sendCode("voice", false));
         t.open("user/get_login_verify_code", r -> {
-            Row u = r.db.user(r.s("userid"));
-            if (u == null || !u.is("mobile", r.s("mobile"))) throw new Fail("账号与手机号不符");
+            account(r);
             r.db.issueCode(r.s("mobile"), "sms");
             r.msg = "验证码已发送";
             return null;
         });
         t.open("user/verify_login_code", r -> {
-            Row u = r.db.user(r.s("userid"));
-            if (u == null || !u.is("mobile", r.s("mobile"))) throw new Fail("账号与手机号不符");
+            Row u = account(r);
             code(r, r.s("mobile"), r.s("code"), true);
             addDevice(u, r.s("imei"));
             r.msg = "验证成功";
@@ -80,7 +78,7 @@ public class AccountRoutes {
         t.open("appuserinfohttpservice.forgetPSWD", r -> {
             Row u = r.db.userByMobile(r.s("mobile"));
             if (u == null) throw new Fail("该手机号尚未注册");
-            newPassword(r, u);
+            newPassword(r);
             code(r, r.s("mobile"), r.s("verificationcode"), true);
             u.put("userpswd", r.s("userpswd"));
             r.msg = "密码修改成功";
@@ -88,7 +86,7 @@ public class AccountRoutes {
         });
         t.on("appuserinfohttpservice.modifyPSWD", r -> {
             if (!r.me.is("userpswd", r.s("olduserpswd"))) throw new Fail("原密码错误");
-            newPassword(r, r.me);
+            newPassword(r);
             r.me.put("userpswd", r.s("userpswd"));
             r.msg = "密码修改成功";
             return null;
@@ -111,11 +109,12 @@ public class AccountRoutes {
         t.open("log/out", record("logs", "", "userid", "usetype", "devicetype"));
     }
 
-    private static Route sendCode(final String kind) {
+    /** Route: sends a code of a kind; with checkRegistered, a requesttype "2" asks it for a registered mobile only. */
+    private static Route sendCode(final String kind, final boolean checkRegistered) {
         return r -> {
             String m = r.s("mobile");
             if (!m.matches("1\\d{10}")) throw new Fail("请输入正确的手机号");
-            if ("sendMobileVerificationCode".equals(r.s("methodName")) && "2".equals(r.s("requesttype")) && r.db.userByMobile(m) == null)
+            if (checkRegistered && "2".equals(r.s("requesttype")) && r.db.userByMobile(m) == null)
                 throw new Fail("该手机号尚未注册");
             r.db.issueCode(m, kind);
             r.msg = "voice".equals(kind) ? "语音验证码已发送,请注意接听" : "验证码已发送";
@@ -127,7 +126,14 @@ public class AccountRoutes {
         if (!r.db.checkCode(mobile, code, consume)) throw new Fail("验证码错误或已过期");
     }
 
-    private static void newPassword(Req r, Row u) {
+    /** The account named by userid; fails unless it has the mobile sent. */
+    private static Row account(Req r) {
+        Row u = r.db.user(r.s("userid"));
+        if (u == null || !u.is("mobile", r.s("mobile"))) throw new Fail("账号与手机号不符");
+        return u;
+    }
+
+    private static void newPassword(Req r) {
         if (r.s("userpswd").isEmpty()) throw new Fail("请输入新密码");
         if (r.f.containsKey("userpswd1") && !r.s("userpswd1").equals(r.s("userpswd"))) throw new Fail("两次输入的密码不一致");
     }

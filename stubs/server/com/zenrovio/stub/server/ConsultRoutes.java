@@ -1,8 +1,6 @@
 // Part of the stand-in for the app's backend: domain F, consult settings (time grids, price, products MFSF/TWZX/BYZX) and consult orders.
 package com.zenrovio.stub.server;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -93,12 +91,8 @@ public class ConsultRoutes {
 
     /** A product as MFSFModel (adddate in milliseconds). */
     static Row view(Row p) {
-        long ms = 0;
-        try {
-            ms = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(p.s("adddate")).getTime();
-        } catch (ParseException ignored) {
-        }
-        return p.copy("type", "updateolduser").with("productid", p.s("acskey"), "adddate", String.valueOf(ms));
+        Long ms = millis(p.s("adddate"));
+        return p.copy("type", "updateolduser").with("productid", p.s("acskey"), "adddate", ms == null ? "0" : String.valueOf(ms));
     }
 
     private static Object setPrice(Req r, String type) {
@@ -120,10 +114,10 @@ public class ConsultRoutes {
 
     /** The week grid (DateModel list, days 0-6) of the slots seeded for a kind, with the doctor's choices marked. */
     private static List<Row> grid(Req r, String kind) {
-        List<Row> days = new ArrayList<Row>();
+        List<Row> days = new ArrayList<Row>(), slots = r.db.all("timeslots", "kind", kind);
         for (int d = 0; d < 7; d++) {
             List<Row> times = new ArrayList<Row>();
-            for (Row s : r.db.all("timeslots", "kind", kind))
+            for (Row s : slots)
                 times.add(Row.of("datetype", String.valueOf(d), "timetype", s.s("timetype"), "timeinfo", s.s("timeinfo"), "doctorid", r.me(),
                         "isselect", yes(r.db.one("worktimes", "doctorid", r.me(), "kind", kind, "datetype", String.valueOf(d), "timetype", s.s("timetype")) != null)));
             days.add(Row.of("datetype", String.valueOf(d), "timeList", times, "isExpanding", Boolean.FALSE));
@@ -134,12 +128,16 @@ public class ConsultRoutes {
     private static Object setGrid(Req r, String kind, String msg) {
         List<String> ds = csv(r.s("datetypes")), ts = csv(r.s("timetypes"));
         if (ds.size() != ts.size()) throw new Fail("时间设置有误");
-        for (int i = 0; i < ds.size(); i++)
-            if (r.db.one("timeslots", "kind", kind, "timetype", ts.get(i)) == null || !ds.get(i).matches("[0-6]")) throw new Fail("时间设置有误");
+        List<Row> slots = new ArrayList<Row>();
+        for (int i = 0; i < ds.size(); i++) {
+            Row s = r.db.one("timeslots", "kind", kind, "timetype", ts.get(i));
+            if (s == null || !ds.get(i).matches("[0-6]")) throw new Fail("时间设置有误");
+            slots.add(s);
+        }
         r.db.del("worktimes", "doctorid", r.me(), "kind", kind);
         for (int i = 0; i < ds.size(); i++)
             r.db.add("worktimes", Row.of("doctorid", r.me(), "kind", kind, "datetype", ds.get(i), "timetype", ts.get(i),
-                    "timeinfo", r.db.one("timeslots", "kind", kind, "timetype", ts.get(i)).s("timeinfo")));
+                    "timeinfo", slots.get(i).s("timeinfo")));
         r.msg = msg;
         return null;
     }

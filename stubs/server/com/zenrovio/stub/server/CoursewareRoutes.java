@@ -1,8 +1,6 @@
 // Part of the stand-in for the app's backend: domain K, the doctor's coursewares (slides, recorded voice, submit), case uploads, usay pages.
 package com.zenrovio.stub.server;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,7 +50,7 @@ public class CoursewareRoutes {
             t.open(m + "/uploadcase", r -> {
                 if (r.db.user(r.s("userid")) == null) throw new Fail("用户不存在");
                 if (r.files("file").isEmpty()) throw new Fail("请选择病例图片");
-                r.db.add("cases", Row.of("doctorid", r.s("userid"), "module", r.key.substring(0, r.key.indexOf('/')), "files", r.paths(r.files("file"), ";")));
+                r.db.add("cases", Row.of("doctorid", r.s("userid"), "module", m, "files", r.paths(r.files("file"), ";")));
                 r.msg = "上传完成";
                 return null;
             });
@@ -77,13 +75,5 @@ public class CoursewareRoutes {
         Row c = r.db.one("coursewares", "acskey", r.s("coursewareid"));
         if (c == null || !c.is("doctorid", r.me()) || (module == null ? c.is("module", "enteritisusay") : !c.is("module", module))) throw new Fail("课件不存在");
         return c;
-    }
-
-    private static Long millis(String date) {
-        try {
-            return date.isEmpty() ? null : new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(date).getTime();
-        } catch (ParseException e) {
-            return null;
-        }
     }
 }

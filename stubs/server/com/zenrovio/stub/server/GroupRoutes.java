@@ -12,9 +12,10 @@ public class GroupRoutes {
         t.on("hmylgrouphttpservice.getIndicatorsList", r -> indicators(r, null));
         t.on("hmylgrouphttpservice.getGroupList", r -> {
             List<Row> out = new ArrayList<Row>();
+            Row link = PatientRoutes.link(r, r.s("patientid"));
             for (Row g : r.db.all("groups", "doctorid", r.me())) {
                 Row v = view(r, g);
-                if (!r.s("patientid").isEmpty()) v.put("selected", r.db.one("links", "doctorid", r.me(), "patientid", r.s("patientid"), "groupid", g.s("acskey")) != null);
+                if (!r.s("patientid").isEmpty()) v.put("selected", link != null && link.is("groupid", g.s("acskey")));
                 out.add(v);
             }
             return out;

@@ -1,6 +1,8 @@
 // Part of the stand-in for the app's backend: small helpers the route files share (paging, form copying, generic record routes).
 package com.zenrovio.stub.server;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -28,11 +30,6 @@ public class Kit {
         Row row = new Row();
         for (String k : keys) row.put(k, r.s(k));
         return row;
-    }
-
-    /** Route: the rows of a kind that belong to the caller (doctorid). */
-    public static Route mine(final String kind) {
-        return r -> r.db.all(kind, "doctorid", r.me());
     }
 
     /** Route: keeps a record of the caller's request (the named fields) in a kind; answers with msg. */
@@ -102,6 +99,15 @@ public class Kit {
             return String.valueOf(y);
         } catch (NumberFormatException e) {
             return "";
+        }
+    }
+
+    /** A yyyy-MM-dd HH:mm:ss date in milliseconds, null when empty or not such a date. */
+    public static Long millis(String date) {
+        try {
+            return date.isEmpty() ? null : new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(date).getTime();
+        } catch (ParseException e) {
+            return null;
         }
     }
 

@@ -43,9 +43,9 @@ public class MessageRoutes {
             r.msg = "删除成功";
             return null;
         });
-        t.on("hmylletterhttpservice.getLetterList", r -> heads(r, r.me(), "patient"));
-        t.on("hmylletterhttpservice.getVIPLetterList", r -> heads(r, r.me(), "vip"));
-        t.on("hmylletterhttpservice.getDoctorFriendLetterList", r -> heads(r, r.me(), "friend"));
+        t.on("hmylletterhttpservice.getLetterList", r -> heads(r, "patient"));
+        t.on("hmylletterhttpservice.getVIPLetterList", r -> heads(r, "vip"));
+        t.on("hmylletterhttpservice.getDoctorFriendLetterList", r -> heads(r, "friend"));
         t.on("hmylletterhttpservice.getAllLetterIdList", r -> {
             List<String> all = new ArrayList<String>(), vip = new ArrayList<String>();
             for (Row l : r.db.all("links", "doctorid", r.me())) {
@@ -151,17 +151,19 @@ public class MessageRoutes {
         return r.file("headimg") == null ? "" : r.file("headimg").s("path");
     }
 
-    /** Conversation heads of a user (MsgModel): the other side, last letter, unread count; kind limits the other side. */
-    private static List<Row> heads(Req r, String me, String kind) {
+    /** Conversation heads of the caller (MsgModel): the other side, last letter, unread count; kind limits the other side. */
+    private static List<Row> heads(Req r, String kind) {
+        String me = r.me();
         Map<String, Row> last = new LinkedHashMap<String, Row>();
         for (Row l : r.db.table("letters"))
             if ((l.is("touser", me) || l.is("fromuser", me)) && !l.is("deletedby", me)) last.put(l.is("touser", me) ? l.s("fromuser") : l.s("touser"), l);
+        List<String> friends = FriendRoutes.friendIds(r.db, me);
         List<Row> out = new ArrayList<Row>();
         for (Map.Entry<String, Row> e : last.entrySet()) {
             String other = e.getKey();
-            Row w = who(r.db, other), link = r.db.one("links", "doctorid", me, "patientid", other);
+            Row w = who(r.db, other), link = PatientRoutes.link(r, other);
             if (w == null || "patient".equals(kind) && !"patient".equals(w.s("kind")) || "vip".equals(kind) && (link == null || !link.is("vip", "1"))
-                    || "friend".equals(kind) && !FriendRoutes.friendIds(r.db, me).contains(other)) continue;
+                    || "friend".equals(kind) && !friends.contains(other)) continue;
             Row l = e.getValue();
             out.add(Row.of("acskey", other, "messageid", l.s("messageid"), "fromuser", other,
                     "fromusername", link != null && !link.s("nickname").isEmpty() ? link.s("nickname") : w.s("name"),

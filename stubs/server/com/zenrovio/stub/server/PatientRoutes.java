@@ -94,10 +94,14 @@ public class PatientRoutes {
         t.on("hmyldoctorhttpservice.setPatientNickname", r -> edit(r, "nickname", r.s("patientnickname"), "备注名修改成功"));
         t.on("hmyldoctorhttpservice.setPatientRemark", r -> edit(r, "remark", r.s("remark"), "备注修改成功"));
         t.on("doctor/updateignorepushstatus", r -> {
-            mine(r).put("ignorepush", "1".equals(r.s("status")) ? "1" : "0");
-            return mine(r).s("ignorepush");
+            Row l = mine(r);
+            l.put("ignorepush", "1".equals(r.s("status")) ? "1" : "0");
+            return l.s("ignorepush");
         });
-        t.on("doctor/getignorepushstatus", r -> mine(r).s("ignorepush").isEmpty() ? "0" : mine(r).s("ignorepush"));
+        t.on("doctor/getignorepushstatus", r -> {
+            String s = mine(r).s("ignorepush");
+            return s.isEmpty() ? "0" : s;
+        });
         t.on("doctor/getpatientdefaultdata", r -> mine(r).pick("bsvalue", "hba1c"));
         t.on("doctor/setpatientinitdata", r -> {
             fill(mine(r), r, "bsvalue", "hba1c");
@@ -106,8 +110,7 @@ public class PatientRoutes {
         });
         t.on("hmyldoctorhttpservice.getDoctorRemind", r -> {
             Row l = mine(r);
-            Row v = Row.of("doctorid", r.me(), "patientid", l.s("patientid"), "acskey", l.s("acskey"), "remindid", l.s("acskey"));
-            for (int i = 0; i < TARGETS.length; i += 2) v.put(TARGETS[i], target(l, TARGETS[i]));
+            Row v = targets(Row.of("doctorid", r.me(), "patientid", l.s("patientid"), "acskey", l.s("acskey"), "remindid", l.s("acskey")), l);
             for (String f : new String[]{"emptyflag", "noemptyflag", "lowbloodflag", "norecordflag"})
                 v.put(f, l.s(f).isEmpty() ? "0" : l.s(f));
             return v;
@@ -209,6 +212,12 @@ public class PatientRoutes {
         return "";
     }
 
+    /** Puts the link's blood-sugar targets (the defaults where unset) into the row. */
+    static Row targets(Row v, Row link) {
+        for (int i = 0; i < TARGETS.length; i += 2) v.put(TARGETS[i], target(link, TARGETS[i]));
+        return v;
+    }
+
     /** Blood-sugar readings of a patient between two yyyy-MM-dd dates (inclusive), oldest first. */
     static List<Row> sugars(Store db, String patientid, String from, String to) {
         List<Row> out = new ArrayList<Row>();
@@ -234,19 +243,21 @@ public class PatientRoutes {
             Row g = db.one("groups", "acskey", link.s("groupid"));
             v.with("groupname", g == null ? "" : g.s("name"), "grouptype", g == null ? "1" : g.s("grouptype"),
                     "groupdate", link.s("adddate"), "currentWeekUser", yes(link.s("adddate").compareTo(Store.day(-7)) >= 0));
-            for (int i = 0; i < TARGETS.length; i += 2) v.put(TARGETS[i], target(link, TARGETS[i]));
+            targets(v, link);
         }
         double se = 0, sn = 0;
         int ce = 0, cn = 0;
-        boolean low = false;
+        boolean low = false, recent = false;
         List<Row> week = sugars(db, pid, Store.day(-7), Store.day(0));
+        String since = Store.day(-3);
         for (Row x : week) {
             if (x.is("period", "0")) { se += x.d("value"); ce++; } else { sn += x.d("value"); cn++; }
             low |= x.d("value") < 3.9;
+            recent |= x.s("adddate").compareTo(since) >= 0;
         }
         return v.with("avgempty", ce == 0 ? "" : num(se / ce), "avgnoempty", cn == 0 ? "" : num(sn / cn),
                 "emptycount", String.valueOf(ce), "noemptycount", String.valueOf(cn), "islowblood", yes(low),
-                "isrecordblood", yes(!sugars(db, pid, Store.day(-3), Store.day(0)).isEmpty()), "newbloodflg", yes(!week.isEmpty()));
+                "isrecordblood", yes(recent), "newbloodflg", yes(!week.isEmpty()));
     }
 
     static List<Row> list(Req r, String groupid, String search, int latest) {

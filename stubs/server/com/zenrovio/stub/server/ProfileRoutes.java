@@ -55,9 +55,10 @@ public class ProfileRoutes {
         });
         t.on("doctorreceipt/getreceiptstatus", r -> {
             Row v = new Row();
+            List<Row> links = r.db.all("links", "doctorid", r.me());
             for (String p : new String[]{"anemia", "dme", "eyes", "hospitaldme", "hospitalwave", "wangwang", "wave", "redcross"}) {
                 int n = 0;
-                for (Row l : r.db.all("links", "doctorid", r.me())) if (csv(l.s("projects")).contains(p) && !l.is("received", "1")) n++;
+                for (Row l : links) if (csv(l.s("projects")).contains(p) && !l.is("received", "1")) n++;
                 v.put(p + "count", String.valueOf(n));
             }
             return v;

@@ -5,6 +5,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -75,10 +76,12 @@ public class RecordRoutes {
             Row out = Row.of();
             for (String k : new String[]{"avgemptyList", "avgnoemptyList", "emptyallcountList", "emptynorcountList", "noemptyallcountList", "noemptynorcountList"})
                 out.put(k, new ArrayList<String>());
-            for (String d : days(r.s("startdate"), r.s("enddate"))) {
+            List<String> days = days(r.s("startdate"), r.s("enddate"));
+            Map<String, List<Row>> readings = byDay(r.db, l.s("patientid"), days);
+            for (String d : days) {
                 double[] sum = new double[2];
                 int[] all = new int[2], nor = new int[2];
-                for (Row x : PatientRoutes.sugars(r.db, l.s("patientid"), d, d)) {
+                for (Row x : readings.get(d)) {
                     int k = x.is("period", "0") ? 0 : 1;
                     sum[k] += x.d("value");
                     all[k]++;
@@ -99,16 +102,19 @@ public class RecordRoutes {
                 if ((r.s("groupid").isEmpty() || "0".equals(r.s("groupid")) || l.is("groupid", r.s("groupid"))) && kindOf(r, l)) links.add(l);
             List<String> ae = new ArrayList<String>(), an = new ArrayList<String>();
             int all = 0, normal = 0;
-            for (String d : days(r.s("startdate"), r.s("enddate"))) {
+            List<String> days = days(r.s("startdate"), r.s("enddate"));
+            List<Map<String, List<Row>>> readings = new ArrayList<Map<String, List<Row>>>();
+            for (Row l : links) readings.add(byDay(r.db, l.s("patientid"), days));
+            for (String d : days) {
                 double[] sum = new double[2];
                 int[] c = new int[2];
-                for (Row l : links)
-                    for (Row x : PatientRoutes.sugars(r.db, l.s("patientid"), d, d)) {
+                for (int i = 0; i < links.size(); i++)
+                    for (Row x : readings.get(i).get(d)) {
                         int k = x.is("period", "0") ? 0 : 1;
                         sum[k] += x.d("value");
                         c[k]++;
                         all++;
-                        if (level(l, x) == 0) normal++;
+                        if (level(links.get(i), x) == 0) normal++;
                     }
                 ae.add(c[0] == 0 ? "0" : num(sum[0] / c[0]));
                 an.add(c[1] == 0 ? "0" : num(sum[1] / c[1]));
@@ -120,8 +126,7 @@ public class RecordRoutes {
             Row v = Row.of("bloodid", l.s("acskey"), "hba1cid", l.s("acskey"), "patientid", l.s("patientid"),
                     "hba1c", l.s("hba1ctarget").isEmpty() ? "7.0" : l.s("hba1ctarget"),
                     "defaultbloodrateurl", r.base + "web/hmylv2/bloodsugarfrequency/bloodsugarfrequency.html?doctorid=" + r.me() + "&patientid=" + l.s("patientid"));
-            for (int i = 0; i < PatientRoutes.TARGETS.length; i += 2) v.put(PatientRoutes.TARGETS[i], PatientRoutes.target(l, PatientRoutes.TARGETS[i]));
-            return v;
+            return PatientRoutes.targets(v, l);
         });
         t.on("userdrug/template_list", r -> {
             List<Row> out = new ArrayList<Row>();
@@ -234,6 +239,17 @@ public class RecordRoutes {
         return out;
     }
 
+    /** The patient's blood-sugar readings on each of the days (oldest first within a day), by day. */
+    private static Map<String, List<Row>> byDay(Store db, String patientid, List<String> days) {
+        Map<String, List<Row>> out = new HashMap<String, List<Row>>();
+        for (String d : days) out.put(d, new ArrayList<Row>());
+        for (Row x : PatientRoutes.sugars(db, patientid, "", "")) {
+            List<Row> l = out.get(x.s("adddate").substring(0, Math.min(10, x.s("adddate").length())));
+            if (l != null) l.add(x);
+        }
+        return out;
+    }
+
     /** The patient's disease-info row of a kind, created empty on first use. */
     private static Row info(Req r, String kind, String patientid) {
         Row x = r.db.one(kind, "patientid", patientid);
@@ -256,7 +272,7 @@ public class RecordRoutes {
 
     private static Row exam(Req r, String id) {
         Row x = r.db.one("examreports", "acskey", id);
-        if (x == null || r.db.one("links", "doctorid", r.me(), "patientid", x.s("patientid")) == null) throw new Fail("检查报告不存在");
+        if (x == null || PatientRoutes.link(r, x.s("patientid")) == null) throw new Fail("检查报告不存在");
         return x;
     }
 }

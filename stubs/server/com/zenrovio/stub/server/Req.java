@@ -100,7 +100,7 @@ public class Req {
         byte[] body = readAll(ex.getRequestBody());
         String ct = ex.getRequestHeaders().getFirst("Content-Type");
         ct = ct == null ? "" : ct;
-        Matcher b = Pattern.compile("boundary=\"?([^\";]+)\"?").matcher(ct);
+        Matcher b = BOUNDARY.matcher(ct);
         if (ct.toLowerCase().startsWith("multipart/") && b.find()) r.multipart(body, b.group(1), dir);
         else if (body.length > 0) r.urlencoded(new String(body, StandardCharsets.UTF_8));
         return r;
@@ -115,6 +115,7 @@ public class Req {
         }
     }
 
+    private static final Pattern BOUNDARY = Pattern.compile("boundary=\"?([^\";]+)\"?");
     private static final Pattern NAME = Pattern.compile("(?i)(?:^|;)\\s*name=\"([^\"]*)\"");
     private static final Pattern FILENAME = Pattern.compile("(?i)filename=\"([^\"]*)\"");
     private static final Pattern CHARSET = Pattern.compile("(?i)charset=([\\w-]+)");

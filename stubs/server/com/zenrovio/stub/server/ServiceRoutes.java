@@ -19,7 +19,6 @@ public class ServiceRoutes {
         });
         Route proactive = r -> {
             state(r).put("doctorproactivesendmessage", "1");
-            r.msg = "操作成功";
             return status(r);
         };
         t.on("doctorservice/doctorproactivesendmessage", proactive);

@@ -93,9 +93,9 @@ public class SocialRoutes {
             if (from.n("totalpoint") < point) throw new Fail("积分不足");
             PointsRoutes.add(r.db, from, -point, "打赏");
             PointsRoutes.add(r.db, to, point, "获得打赏");
-            Row reply = r.s("postreplyid").isEmpty() ? null : r.db.one("replies", "acskey", r.s("postreplyid"));
+            Row reply = r.s("postreplyid").isEmpty() ? null : r.db.one("replies", "acskey", r.s("postreplyid")), sender = profile(r, from);
             r.db.add("rewards", Row.of("postid", p.s("acskey"), "postreplyid", r.s("postreplyid"), "postuserid", to.s("acskey"), "userid", r.me(),
-                    "username", profile(r, from).s("username"), "headimg", profile(r, from).s("headimg"),
+                    "username", sender.s("username"), "headimg", sender.s("headimg"),
                     "point", String.valueOf(point), "replycontent", reply == null ? "" : reply.s("content"), "isread", "0"));
             r.msg = "打赏成功";
             return view(r, p);
@@ -140,7 +140,10 @@ public class SocialRoutes {
         Row v = p.copy().with("posturl", posturl(r, p.s("acskey")), "praisecount", r.db.count("praises", "postid", p.s("acskey")),
                 "replycount", r.db.count("replies", "postid", p.s("acskey")), "rewardcount", r.db.count("rewards", "postid", p.s("acskey")),
                 "praisestatus", yes(r.db.one("praises", "postid", p.s("acskey"), "userid", r.me()) != null));
-        if (u != null) v.with("username", profile(r, u).s("username"), "headimg", r.url(profile(r, u).s("headimg")));
+        if (u != null) {
+            Row author = profile(r, u);
+            v.with("username", author.s("username"), "headimg", r.url(author.s("headimg")));
+        }
         for (int i = 1; i <= 3; i++)
             if (!p.s("spicurl" + i).isEmpty()) v.with("spicurl" + i, r.url(p.s("spicurl" + i)), "bpicurl" + i, r.url(p.s("bpicurl" + i)),
                     "bpicname" + i, p.s("bpicurl" + i).substring(p.s("bpicurl" + i).lastIndexOf('/') + 1));
@@ -149,8 +152,7 @@ public class SocialRoutes {
 
     /** The user's community profile (UserModel): post name and picture when set, else the real ones. */
     private static Row profile(Req r, Row u) {
-        Row v = AccountRoutes.view(r.db, u);
-        if (!u.is("acskey", r.me())) v = AccountRoutes.card(r.db, u);
+        Row v = u.is("acskey", r.me()) ? AccountRoutes.view(r.db, u) : AccountRoutes.card(r.db, u);
         return v.with("username", u.s("postname").isEmpty() ? u.s("userrealname") : u.s("postname"),
                 "headimg", u.s("postheadimg").isEmpty() ? u.s("headimg") : u.s("postheadimg"), "birthday", u.s("birthday"));
     }

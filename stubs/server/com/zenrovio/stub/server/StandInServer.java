@@ -28,7 +28,6 @@ public class StandInServer {
     private static StandInServer running;
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
-    private final HttpServer http;
     private final Store store = new Store();
     private final Routes routes = new Routes();
     private final String base, prefix;
@@ -45,10 +44,6 @@ public class StandInServer {
         return running;
     }
 
-    public static synchronized StandInServer running() {
-        return running;
-    }
-
     private StandInServer(String address) throws IOException {
         base = address.endsWith("/") ? address : address + "/";
         URI u = URI.create(base);
@@ -56,30 +51,18 @@ public class StandInServer {
         fileDir = Files.createTempDirectory("standin-files").toFile();
         InputStream seed = StandInServer.class.getResourceAsStream("seed.json");
         if (seed == null) throw new IOException("seed.json missing from the class path");
-        String json = new String(Req.readAll(seed), StandardCharsets.UTF_8);
+        JsonObject json = JsonParser.parseString(new String(Req.readAll(seed), StandardCharsets.UTF_8)).getAsJsonObject();
         store.load(json, base);
-        JsonObject files = JsonParser.parseString(json).getAsJsonObject().getAsJsonObject("_files");
+        JsonObject files = json.getAsJsonObject("_files");
         if (files != null) for (Map.Entry<String, JsonElement> e : files.entrySet()) {
             File f = new File(fileDir, e.getKey());
             f.getParentFile().mkdirs();
             Files.write(f.toPath(), Base64.getDecoder().decode(e.getValue().getAsString()));
         }
-        http = HttpServer.create(new InetSocketAddress(u.getHost(), u.getPort() < 0 ? 80 : u.getPort()), 0);
+        HttpServer http = HttpServer.create(new InetSocketAddress(u.getHost(), u.getPort() < 0 ? 80 : u.getPort()), 0);
         http.createContext(prefix, this::handle);
         http.start();
         System.out.println("[stand-in server] listening at " + base);
-    }
-
-    /** Stops listening and removes the uploaded files. */
-    public synchronized void stop() {
-        http.stop(0);
-        try (java.util.stream.Stream<java.nio.file.Path> walk = Files.walk(fileDir.toPath())) {
-            walk.sorted(java.util.Comparator.reverseOrder()).map(java.nio.file.Path::toFile).forEach(File::delete);
-        } catch (IOException ignored) {
-        }
-        synchronized (StandInServer.class) {
-            if (running == this) running = null;
-        }
     }
 
     /** The in-memory store: what the seed holds and what the app wrote. */

@@ -3,7 +3,6 @@ package com.zenrovio.stub.server;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
@@ -27,10 +26,6 @@ public class Store {
         List<Row> t = tables.get(kind);
         if (t == null) tables.put(kind, t = new ArrayList<Row>());
         return t;
-    }
-
-    public synchronized Map<String, List<Row>> tables() {
-        return tables;
     }
 
     /** Rows of a kind whose fields equal the given key/value pairs (compared as text). */
@@ -136,8 +131,7 @@ public class Store {
     }
 
     /** Loads a seed: an object of kind → array of rows; "{base}" becomes the server address, "{day-N}" a date N days back. */
-    public synchronized void load(String json, String base) {
-        JsonObject o = JsonParser.parseString(json).getAsJsonObject();
+    public synchronized void load(JsonObject o, String base) {
         for (Map.Entry<String, JsonElement> e : o.entrySet()) {
             if (e.getKey().startsWith("_")) continue;
             for (JsonElement el : e.getValue().getAsJsonArray()) table(e.getKey()).add((Row) value(el, base));
