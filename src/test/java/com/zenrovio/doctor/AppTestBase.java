@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenrovio.doctor.activity.login.LoginActivity;
+import com.zenrovio.doctor.model.PatientModel;
 import com.zenrovio.doctor.utils.SPUtil;
 import com.zenrovio.stub.server.Row;
 import com.zenrovio.stub.server.StandInServer;
@@ -28,13 +30,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.Serializable;
 import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -147,16 +153,22 @@ public abstract class AppTestBase {
 
     /** Signs a doctor in through the password login screen, as a doctor does. */
     public static void signIn(String mobile, String password) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.et_phone, mobile);
-        type(login, R.id.et_psw, password);
-        login.findViewById(R.id.cb_check).performClick();
-        login.findViewById(R.id.tv_next).performClick();
+        LoginActivity login = passwordLogin(mobile, password);
         waitUntil(() -> SPUtil.getObjectFromShare("key_userinfo") != null);
         settle();
         while (shadowOf(login).getNextStartedActivity() != null) {
             // the screens the login opened are not followed
         }
+    }
+
+    /** Fills in the password login screen, accepts the terms and taps login; returns the screen. */
+    public static LoginActivity passwordLogin(String mobile, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.et_phone, mobile);
+        type(login, R.id.et_psw, password);
+        login.findViewById(R.id.cb_check).performClick();
+        login.findViewById(R.id.tv_next).performClick();
+        return login;
     }
 
     /**
@@ -166,12 +178,39 @@ public abstract class AppTestBase {
     public Row newDoctor(Object... fields) {
         Store db = server.store();
         String id = db.id("D");
-        return db.add("users", Row.of("acskey", id, "username", "", "mobile", "", "userpswd", DOCTOR_PASSWORD,
+        Row doctor = db.add("users", Row.of("acskey", id, "username", "", "mobile", "", "userpswd", DOCTOR_PASSWORD,
                 "userrealname", "医生" + id, "usersex", "1", "usertype", "1", "userstatus", "1", "proviceid", "110000",
                 "cityid", "110100", "areaid", "", "hospitalid", "H1", "departmentid", "K1", "positionid", "P1", "headimg", "",
                 "cerimgname", "seed/head.png", "descr", "", "email", "", "address", "", "totalpoint", "0", "recouser", "")
-                .with("mobile", String.format("137%08d", Integer.parseInt(id.substring(1)))).with(fields))
-                .with("username", db.user(id).s("mobile"));
+                .with("mobile", String.format("137%08d", Integer.parseInt(id.substring(1)))).with(fields));
+        return doctor.with("username", doctor.s("mobile"));
+    }
+
+    /** Adds a doctor of the test's own (as newDoctor does) and signs him in; returns his row. */
+    protected Row signInNewDoctor(Object... fields) {
+        Row doctor = newDoctor(fields);
+        signIn(doctor.s("mobile"), DOCTOR_PASSWORD);
+        return doctor;
+    }
+
+    /** Opens the screen with the given "data" extra, as the app opens it. */
+    public static <T extends Activity> T open(Class<T> c, Object data) {
+        Intent i = new Intent(context(), c);
+        if (data instanceof String) {
+            i.putExtra("data", (String) data);
+        } else {
+            i.putExtra("data", (Serializable) data);
+        }
+        return Robolectric.buildActivity(c, i).setup().get();
+    }
+
+    /** The patient as the chat screen is handed him: his ids only. */
+    public static PatientModel patientModel(String id) {
+        PatientModel m = new PatientModel();
+        m.setAcskey(id);
+        m.setPatientid(id);
+        m.setUserid(id);
+        return m;
     }
 
     /** Hands a finished screen's result to the screen that started it for a result, as Android does. */
@@ -204,9 +243,30 @@ public abstract class AppTestBase {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    /** The text of a TextView inside the view. */
+    public static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
     /** Taps a row of a list, as a finger does. */
     public static void tapRow(ListView list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+    }
+
+    /** Taps the row of the list that shows the text, once the list holds it. */
+    public static void tapRow(ListView list, String text) {
+        waitUntil(() -> indexOf(list, text) >= 0);
+        tapRow(list, indexOf(list, text));
+    }
+
+    /** The position of the list row that shows the text, or -1 (also while the list has no adapter). */
+    public static int indexOf(ListView list, String text) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            if (texts(list.getAdapter().getView(i, null, list)).contains(text)) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /** Waits for a list dialog offering the item, then taps the item. */
@@ -242,6 +302,32 @@ public abstract class AppTestBase {
         Intent picker = shadowOf(a).getNextStartedActivity();
         shadowOf(a).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Once the screen offers the photo dialog: chooses the album there and picks the picture in the app's multi-picker
+     * (the screen is paused meanwhile, as it is behind the picker).
+     */
+    public void pickFromAlbum(ActivityController<? extends Activity> c) {
+        Activity a = c.get();
+        choose("从相册中选取");
+        Intent picker = shadowOf(a).getNextStartedActivity();
+        c.pause();
+        shadowOf(a).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("SELECTED_PHOTOS", new ArrayList<>(Arrays.asList(picture().getAbsolutePath()))));
+        c.resume();
+    }
+
+    /** Does the system's crop the screen asked for: the picture goes where the crop intent says, and the crop reports done. */
+    public void crop(Activity a, Intent crop) {
+        File out = new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        try {
+            out.getParentFile().mkdirs();
+            Files.copy(picture().toPath(), out.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(a).receiveResult(crop, Activity.RESULT_OK, null);
     }
 
     public static android.content.Context context() {

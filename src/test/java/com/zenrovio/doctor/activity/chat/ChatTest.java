@@ -14,10 +14,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
-import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
-import com.easemob.chat.TextMessageBody;
 import com.zenrovio.doctor.R;
 import com.zenrovio.doctor.activity.manage.ImageViewChatActivity;
 import com.zenrovio.doctor.activity.manage.PatientChatActivity;
@@ -26,7 +24,6 @@ import com.zenrovio.doctor.activity.phoneteach.HongHuiKnowledgeInfoActivity;
 import com.zenrovio.doctor.activity.phoneteach.HongHuiKnowledgeListActivity;
 import com.zenrovio.doctor.activity.red.MessageModeActivity;
 import com.zenrovio.doctor.activity.teach.TeachTemplateInfoActivity;
-import com.zenrovio.doctor.model.PatientModel;
 import com.zenrovio.stub.server.Row;
 
 import org.junit.Test;
@@ -39,59 +36,9 @@ import java.util.List;
 
 public class ChatTest extends PatientTestBase {
 
-    private static final EMCallBack QUIET = new EMCallBack() {
-        public void onSuccess() {
-        }
-
-        public void onError(int code, String message) {
-            throw new AssertionError(message);
-        }
-
-        public void onProgress(int progress, String status) {
-        }
-    };
-
-    /** The patient's app sends the doctor a text through the chat service; then the doctor's app is back online. */
-    static void patientSends(String patientId, String doctorId, String text) {
-        EMChatManager hub = EMChatManager.getInstance();
-        hub.login(patientId, "", QUIET);
-        EMMessage m = EMMessage.createSendMessage(EMMessage.Type.TXT);
-        m.addBody(new TextMessageBody(text));
-        m.setReceipt(doctorId);
-        hub.sendMessage(m, QUIET);
-        hub.login(doctorId, "", QUIET);
-    }
-
-    /**
-     * The patient's own conversation with the doctor, as the chat service keeps it: read while logged in as him (the
-     * arrivals his login announces are handled before the doctor is back).
-     */
-    static List<EMMessage> patientSees(String patientId, String doctorId) {
-        EMChatManager hub = EMChatManager.getInstance();
-        hub.login(patientId, "", QUIET);
-        List<EMMessage> all = hub.getConversation(doctorId).getAllMessages();
-        settle();
-        hub.login(doctorId, "", QUIET);
-        settle();
-        return all;
-    }
-
-    static String text(View row, int id) {
-        return ((android.widget.TextView) row.findViewById(id)).getText().toString();
-    }
-
-    static String text(EMMessage m) {
-        return ((TextMessageBody) m.getBody()).getMessage();
-    }
-
     /** Opens the chat with a patient as his detail screen does. */
     ChatDetailActivity openChat(Row patient) {
-        PatientModel p = new PatientModel();
-        p.setPatientid(patient.s("acskey"));
-        p.setUserid(patient.s("acskey"));
-        p.setAcskey(patient.s("acskey"));
-        ChatDetailActivity chat = Robolectric.buildActivity(ChatDetailActivity.class,
-                new Intent(context(), ChatDetailActivity.class).putExtra("data", p)).setup().get();
+        ChatDetailActivity chat = open(ChatDetailActivity.class, patientModel(patient.s("acskey")));
         settle();
         return chat;
     }
@@ -147,7 +94,7 @@ public class ChatTest extends PatientTestBase {
         settle();
         ListView templates = modes.findViewById(R.id.lv_mode);
         View row = templates.getAdapter().getView(0, null, templates);
-        String template = ((android.widget.TextView) row.findViewById(R.id.tv_message)).getText().toString();
+        String template = text(row, R.id.tv_message);
         row.findViewById(R.id.tv_message).performClick();
         returnResult(modes, chat);
         assertEquals(template, text(chat, R.id.et_text));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -33,7 +32,7 @@ public class HistoryTest extends PatientTestBase {
     static View rowOf(ListView rows, Row patient) {
         for (int i = rows.getHeaderViewsCount(); i < rows.getAdapter().getCount(); i++) {
             View row = rows.getAdapter().getView(i, null, rows);
-            if (patient.s("userrealname").equals(((android.widget.TextView) row.findViewById(R.id.tv_name)).getText().toString())) {
+            if (patient.s("userrealname").equals(text(row, R.id.tv_name))) {
                 return row;
             }
         }
@@ -53,8 +52,7 @@ public class HistoryTest extends PatientTestBase {
         p.setPatientid(pid);
         p.setUserid(pid);
 
-        TalkDetailHistoryActivity talk = Robolectric.buildActivity(TalkDetailHistoryActivity.class,
-                new Intent(context(), TalkDetailHistoryActivity.class).putExtra("data", p)).setup().get();
+        TalkDetailHistoryActivity talk = open(TalkDetailHistoryActivity.class, p);
         settle();
         assertTrue(texts(talk).contains("夜里血糖低" + pid));
         type(talk, R.id.et_text, "睡前加餐" + pid);
@@ -79,8 +77,7 @@ public class HistoryTest extends PatientTestBase {
         PatientModel p = new PatientModel();
         p.setPatientid(pid);
         p.setUserid(pid);
-        TalkDetailActivity talk = Robolectric.buildActivity(TalkDetailActivity.class,
-                new Intent(context(), TalkDetailActivity.class).putExtra("data", p)).setup().get();
+        TalkDetailActivity talk = open(TalkDetailActivity.class, p);
         settle();
         assertTrue(texts(talk).contains("早餐后偏高" + pid));
         type(talk, R.id.et_text, "少吃粥" + pid);

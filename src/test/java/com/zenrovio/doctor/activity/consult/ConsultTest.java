@@ -30,13 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class ConsultTest extends AppTestBase {
 
-    /** Signs in a doctor of the test's own. */
-    private Row doctor(Object... fields) {
-        Row d = newDoctor(fields);
-        signIn(d.s("mobile"), DOCTOR_PASSWORD);
-        return d;
-    }
-
     private static ListView list(Activity a) {
         return ((PullToRefreshListView) a.findViewById(R.id.ptrlv)).getRefreshableView();
     }
@@ -56,7 +49,7 @@ public class ConsultTest extends AppTestBase {
     /** J40: a pending request is accepted from the list; the accepted one opens the chat with its patient. */
     @Test
     public void incomingConsultIsAcceptedAndOpensTheChat() {
-        Row me = doctor();
+        Row me = signInNewDoctor();
         String name = "咨询" + System.nanoTime() % 100000;
         Row order = server.store().add("consults", Row.of("doctorid", me.s("acskey"), "patientid", "P1", "userrealname", name,
                 "headimg", "", "ordermobile", "13900000001", "orderprice", "50", "ordertime", "2030-01-01 19:00:00",
@@ -78,8 +71,7 @@ public class ConsultTest extends AppTestBase {
 
         // accepted: tapping the row loads the patient and opens the chat
         waitUntil(() -> rowOf(lv, name) >= 0 && "5".equals(((com.zenrovio.doctor.model.ConsultModel) lv.getAdapter().getItem(rowOf(lv, name))).getStatus()));
-        int p = rowOf(lv, name);
-        lv.performItemClick(lv.getAdapter().getView(p, null, lv), p, 0);
+        tapRow(lv, rowOf(lv, name));
         waitUntil(() -> shadowOf(consults).peekNextStartedActivity() != null);
         Intent chat = shadowOf(consults).getNextStartedActivity();
         assertEquals(ChatDetailActivity.class.getName(), chat.getComponent().getClassName());
@@ -100,7 +92,7 @@ public class ConsultTest extends AppTestBase {
     /** J41: phone consultation is switched on, then its price and its weekly hours are set. */
     @Test
     public void phoneConsultationIsSwitchedOnPricedAndTimed() {
-        Row me = doctor("adviseprice", "50", "advisestatus", "1");
+        Row me = signInNewDoctor("adviseprice", "50", "advisestatus", "1");
         ActivityController<PhoneConsult2Activity> c = Robolectric.buildActivity(PhoneConsult2Activity.class).setup();
         PhoneConsult2Activity home = c.get();
         waitUntil(() -> "50元/10分钟".equals(text(home, R.id.tv_setting_prince)));
@@ -151,7 +143,7 @@ public class ConsultTest extends AppTestBase {
     /** J42: picture-text consultation, the monthly package and free follow-up are switched on and priced or timed. */
     @Test
     public void onlineServicesAreSwitchedOnAndSet() {
-        Row me = doctor();
+        Row me = signInNewDoctor();
         ActivityController<DoctorTWZXActivity> tc = Robolectric.buildActivity(DoctorTWZXActivity.class).setup();
         DoctorTWZXActivity twzx = tc.get();
         waitUntil(() -> "30元/次".equals(text(twzx, R.id.tv_price_number)));

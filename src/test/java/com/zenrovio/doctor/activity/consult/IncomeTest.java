@@ -30,13 +30,6 @@ import java.time.LocalDate;
 
 public class IncomeTest extends AppTestBase {
 
-    /** Signs in a doctor of the test's own. */
-    private Row doctor(Object... fields) {
-        Row d = newDoctor(fields);
-        signIn(d.s("mobile"), DOCTOR_PASSWORD);
-        return d;
-    }
-
     private void income(Row me, String type, String amount, String name, String paid, LocalDate day) {
         server.store().add("incomes", Row.of("doctorid", me.s("acskey"), "type", type, "income", amount, "incomename", name,
                 "paystatus", paid, "isread", "0", "adddate", day + " 10:00:00"));
@@ -45,7 +38,7 @@ public class IncomeTest extends AppTestBase {
     /** J43: income settlement shows the all-time total and the breakdown of the month picked; "draw case" opens the web page. */
     @Test
     public void incomeIsReviewedByMonth() {
-        Row me = doctor();
+        Row me = signInNewDoctor();
         LocalDate now = LocalDate.now(), last = now.withDayOfMonth(1).minusMonths(1);
         income(me, "consult", "80", "电话咨询", "1", now.withDayOfMonth(1));
         income(me, "other", "20", "其他收入", "1", now.withDayOfMonth(1));
@@ -78,7 +71,7 @@ public class IncomeTest extends AppTestBase {
     /** J44: the Me tab opens the withdrawal web page; the native settings keep the ID number, the Alipay account and the bank card. */
     @Test
     public void payoutDetailsAreKept() {
-        Row me = doctor();
+        Row me = signInNewDoctor();
         Row bank = null;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MeActivity tab = Robolectric.buildActivity(MeActivity.class).setup().get();
@@ -154,7 +147,7 @@ public class IncomeTest extends AppTestBase {
     /** J45: the reward payout method is chosen; Alipay and the top-up mobile are bound. */
     @Test
     public void rewardPayoutMethodIsChosen() {
-        Row me = doctor();
+        Row me = signInNewDoctor();
         Row bank = server.store().add("banks", Row.of("doctorid", me.s("acskey"), "idnumber", "", "banktype", "", "bankname", "",
                 "cardno", "", "status", "1", "zhifubao", "old@example.com", "mobileno", "13700000000", "provinceid", "", "cityid", "",
                 "provincename", "", "cityname", ""));

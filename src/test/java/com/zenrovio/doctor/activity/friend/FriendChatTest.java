@@ -4,34 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-
-import com.easemob.EMCallBack;
-import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
-import com.easemob.chat.TextMessageBody;
 import com.zenrovio.doctor.R;
 import com.zenrovio.doctor.activity.manage.PatientTestBase;
 import com.zenrovio.stub.server.Row;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.List;
 
 public class FriendChatTest extends PatientTestBase {
-
-    private static final EMCallBack QUIET = new EMCallBack() {
-        public void onSuccess() {
-        }
-
-        public void onError(int code, String message) {
-            throw new AssertionError(message);
-        }
-
-        public void onProgress(int progress, String status) {
-        }
-    };
 
     /** J55: the doctor opens the chat from a friend's card, reads the friend's message and answers; older letters go by the history screen. */
     @Test
@@ -40,21 +22,14 @@ public class FriendChatTest extends PatientTestBase {
         Row friend = newDoctor();
         String did = doctor.s("acskey"), fid = friend.s("acskey");
         server.store().add("friendrequests", Row.of("fromuser", fid, "touser", did, "status", "1"));
-        FriendInfoActivity card = Robolectric.buildActivity(FriendInfoActivity.class,
-                new Intent(context(), FriendInfoActivity.class).putExtra("data", fid)).setup().get();
+        FriendInfoActivity card = open(FriendInfoActivity.class, fid);
         settle();
         card.findViewById(R.id.tv_button).performClick();
         FriendChatDetailActivity chat = (FriendChatDetailActivity) follow(card);
         settle();
 
         // the friend's app sends through the chat service while the doctor's app is away, then the doctor is back
-        EMChatManager hub = EMChatManager.getInstance();
-        hub.login(fid, "", QUIET);
-        EMMessage m = EMMessage.createSendMessage(EMMessage.Type.TXT);
-        m.addBody(new TextMessageBody("这个病例帮忙看看" + fid));
-        m.setReceipt(did);
-        hub.sendMessage(m, QUIET);
-        hub.login(did, "", QUIET);
+        patientSends(fid, did, "这个病例帮忙看看" + fid);
         settle();
         assertTrue(texts(chat).contains("这个病例帮忙看看" + fid));
 
@@ -63,12 +38,8 @@ public class FriendChatTest extends PatientTestBase {
         settle();
         assertTrue(texts(chat).contains("建议加用胰岛素" + fid));
         assertNotNull(server.store().one("immessages", "doctorid", did, "patientid", fid.toLowerCase(), "content", "建议加用胰岛素" + fid));
-        hub.login(fid, "", QUIET);
-        List<EMMessage> got = hub.getConversation(did).getAllMessages();
-        settle();
-        hub.login(did, "", QUIET);
-        settle();
-        assertEquals("建议加用胰岛素" + fid, ((TextMessageBody) got.get(got.size() - 1).getBody()).getMessage());
+        List<EMMessage> got = patientSees(fid, did);
+        assertEquals("建议加用胰岛素" + fid, text(got.get(got.size() - 1)));
 
         chat.findViewById(R.id.tv_common_head_left).performClick();
         FriendTalkDetailHistoryActivity history = (FriendTalkDetailHistoryActivity) follow(chat);

@@ -6,11 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zenrovio.doctor.AppTestBase;
 import com.zenrovio.doctor.R;
@@ -42,10 +40,10 @@ public class FriendTest extends AppTestBase {
         waitUntil(() -> result.getAdapter() != null && result.getAdapter().getCount() > result.getFooterViewsCount());
         tapRow(result, 0);
         FriendInfoActivity info = (FriendInfoActivity) follow(search);
-        waitUntil(() -> "加为好友".equals(label(info, R.id.tv_button)));
-        assertEquals(name + "医生", label(info, R.id.tv_title));
+        waitUntil(() -> "加为好友".equals(text(info, R.id.tv_button)));
+        assertEquals(name + "医生", text(info, R.id.tv_title));
         info.findViewById(R.id.tv_button).performClick();
-        waitUntil(() -> "等待验证".equals(label(info, R.id.tv_button)));
+        waitUntil(() -> "等待验证".equals(text(info, R.id.tv_button)));
         assertEquals("0", server.store().one("friendrequests", "fromuser", "D1", "touser", doctor.s("acskey")).s("status"));
     }
 
@@ -57,7 +55,7 @@ public class FriendTest extends AppTestBase {
         server.store().add("friendrequests", Row.of("fromuser", asker.s("acskey"), "touser", me.s("acskey"), "status", "0"));
         signIn(me.s("mobile"), DOCTOR_PASSWORD);
         FriendSortActivity friends = Robolectric.buildActivity(FriendSortActivity.class).setup().get();
-        waitUntil(() -> "1".equals(label(friends, R.id.tv_friend_request_count)));
+        waitUntil(() -> "1".equals(text(friends, R.id.tv_friend_request_count)));
         friends.findViewById(R.id.ll_friend_quest).performClick();
         FriendQuestListActivity requests = (FriendQuestListActivity) follow(friends);
         waitUntil(() -> texts(requests).contains(name));
@@ -70,7 +68,7 @@ public class FriendTest extends AppTestBase {
         waitUntil(() -> texts(again).contains(name));
         tapRow(again.findViewById(R.id.indexlv), 0);
         FriendInfoActivity info = (FriendInfoActivity) follow(again);
-        waitUntil(() -> "发消息".equals(label(info, R.id.tv_button)));
+        waitUntil(() -> "发消息".equals(text(info, R.id.tv_button)));
         info.findViewById(R.id.tv_right).performClick();
         press(DialogInterface.BUTTON_POSITIVE);
         waitUntil(info::isFinishing);
@@ -83,21 +81,12 @@ public class FriendTest extends AppTestBase {
     public void addingNeedsOwnQualificationApproved() {
         Row me = newDoctor("userstatus", "0"), other = newDoctor();
         signIn(me.s("mobile"), DOCTOR_PASSWORD);
-        Intent open = new Intent(context(), FriendInfoActivity.class).putExtra("data", other.s("acskey"));
-        FriendInfoActivity info = Robolectric.buildActivity(FriendInfoActivity.class, open).setup().get();
-        waitUntil(() -> "加为好友".equals(label(info, R.id.tv_button)));
+        FriendInfoActivity info = open(FriendInfoActivity.class, other.s("acskey"));
+        waitUntil(() -> "加为好友".equals(text(info, R.id.tv_button)));
         info.findViewById(R.id.tv_button).performClick();
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("您尚未通过审核"));
         press(DialogInterface.BUTTON_POSITIVE);
         assertTrue(follow(info) instanceof VerifyQualificationActivity);
         assertEquals(0, server.store().count("friendrequests", "fromuser", me.s("acskey")));
-    }
-
-    private static String label(Activity a, int id) {
-        return label(a.getWindow().getDecorView(), id);
-    }
-
-    private static String label(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

@@ -34,19 +34,6 @@ import org.robolectric.Robolectric;
 
 public class KnowledgeTest extends AppTestBase {
 
-    /** The position of the list row that shows the text, or -1. */
-    static int rowOf(ListView lv, String text) {
-        for (int i = 0; i < lv.getAdapter().getCount(); i++)
-            if (texts(lv.getAdapter().getView(i, null, lv)).contains(text)) return i;
-        return -1;
-    }
-
-    static Activity tapRowWith(Activity host, ListView lv, String text) {
-        waitUntil(() -> rowOf(lv, text) >= 0);
-        tapRow(lv, rowOf(lv, text));
-        return follow(host);
-    }
-
     /**
      * J37: the knowledge base opened from the library of a task screen: category tab → sub-category → article; then a
      * search whose result is picked back through the screens and sent to the task's patient.
@@ -62,12 +49,14 @@ public class KnowledgeTest extends AppTestBase {
         ViewPager vp = kb.findViewById(R.id.viewpager);
         waitUntil(() -> vp.getAdapter() != null && vp.getAdapter().getCount() > 0 && vp.findViewById(R.id.lv_list) != null);
         assertTrue(texts(kb).contains("糖尿病基础"));
-        Activity list = tapRowWith(kb, vp.findViewById(R.id.lv_list), "饮食");
+        tapRow(vp.findViewById(R.id.lv_list), "饮食");
+        Activity list = follow(kb);
         assertTrue(list instanceof KnowledgeListActivity);
         ListView articles = list.findViewById(R.id.lv_knowledge);
         waitUntil(() -> articles.getAdapter().getCount() == 2);
-        assertEquals(-1, rowOf(articles, "饭后散步有讲究"));
-        Activity info = tapRowWith(list, articles, "糖尿病患者怎么吃主食");
+        assertEquals(-1, indexOf(articles, "饭后散步有讲究"));
+        tapRow(articles, "糖尿病患者怎么吃主食");
+        Activity info = follow(list);
         assertTrue(info instanceof KnowledgeInfoActivity);
         assertTrue(shadowOf((android.webkit.WebView) info.findViewById(R.id.webview)).getLastLoadedUrl()
                 .startsWith(server.base() + "web/knowledge/article.html?knowledgeid=KN1"));
@@ -77,8 +66,9 @@ public class KnowledgeTest extends AppTestBase {
         assertTrue(search instanceof KnowledgeSearchActivity);
         type(search, R.id.et_search_knowledge, "低血糖");
         ListView found = search.findViewById(R.id.lv_search_knowledge_list);
-        waitUntil(() -> rowOf(found, "低血糖的识别与处理") >= 0 && rowOf(found, "糖尿病患者怎么吃主食") < 0);
-        Activity picked = tapRowWith(search, found, "低血糖的识别与处理");
+        waitUntil(() -> indexOf(found, "低血糖的识别与处理") >= 0 && indexOf(found, "糖尿病患者怎么吃主食") < 0);
+        tapRow(found, "低血糖的识别与处理");
+        Activity picked = follow(search);
         picked.findViewById(R.id.tv_teach_template_send).performClick();
         returnResult(picked, search);
         returnResult(search, kb);
@@ -92,9 +82,11 @@ public class KnowledgeTest extends AppTestBase {
     public void collectAnArticleAndRemoveItFromTheCollection() {
         signIn();
         KnowledgeActivity home = Robolectric.buildActivity(KnowledgeActivity.class).setup().get();
-        Activity list = tapRowWith(home, home.findViewById(R.id.lv_type), "运动");
+        tapRow(home.findViewById(R.id.lv_type), "运动");
+        Activity list = follow(home);
         assertTrue(list instanceof KnowledgeListActivity);
-        Activity info = tapRowWith(list, list.findViewById(R.id.lv_knowledge), "饭后散步有讲究");
+        tapRow(list.findViewById(R.id.lv_knowledge), "饭后散步有讲究");
+        Activity info = follow(list);
         TextView collect = info.findViewById(R.id.tv_teach_template_collect);
         collect.performClick();
         waitUntil(() -> "取消收藏".equals(collect.getText().toString()));
@@ -104,14 +96,14 @@ public class KnowledgeTest extends AppTestBase {
         Activity mine = follow(home);
         assertTrue(mine instanceof KnowledgeCollectionActivity);
         ListView lv = mine.findViewById(R.id.lv_msg);
-        waitUntil(() -> rowOf(lv, "饭后散步有讲究") >= 0);
-        int at = rowOf(lv, "饭后散步有讲究");
+        waitUntil(() -> indexOf(lv, "饭后散步有讲究") >= 0);
+        int at = indexOf(lv, "饭后散步有讲究");
         lv.getOnItemLongClickListener().onItemLongClick(lv, lv.getAdapter().getView(at, null, lv), at, at);
         View row = lv.getAdapter().getView(at, null, lv);
         assertEquals(View.VISIBLE, row.findViewById(R.id.tv_delete).getVisibility());
         row.findViewById(R.id.tv_delete).performClick();
         press(DialogInterface.BUTTON_POSITIVE);
-        waitUntil(() -> rowOf(lv, "饭后散步有讲究") < 0);
+        waitUntil(() -> indexOf(lv, "饭后散步有讲究") < 0);
         assertNull(server.store().one("marks", "doctorid", "D1", "sysknowledgeid", "KN2"));
     }
 
@@ -120,14 +112,16 @@ public class KnowledgeTest extends AppTestBase {
     public void shareAnArticle() {
         signIn();
         KnowledgeActivity home = Robolectric.buildActivity(KnowledgeActivity.class).setup().get();
-        Activity list = tapRowWith(home, home.findViewById(R.id.lv_type), "饮食");
-        Activity info = tapRowWith(list, list.findViewById(R.id.lv_knowledge), "低血糖的识别与处理");
-        int before = server.store().all("shares", "userid", "D1", "knowledgeid", "KN4").size();
+        tapRow(home.findViewById(R.id.lv_type), "饮食");
+        Activity list = follow(home);
+        tapRow(list.findViewById(R.id.lv_knowledge), "低血糖的识别与处理");
+        Activity info = follow(list);
+        int before = server.store().count("shares", "userid", "D1", "knowledgeid", "KN4");
         info.findViewById(R.id.tv_share).performClick();
         Activity sheet = follow(info);
         assertTrue(sheet instanceof ShareknowledgeDialog);
         sheet.findViewById(R.id.tv_wechat).performClick();
-        waitUntil(() -> server.store().all("shares", "userid", "D1", "knowledgeid", "KN4").size() == before + 1);
+        waitUntil(() -> server.store().count("shares", "userid", "D1", "knowledgeid", "KN4") == before + 1);
         assertTrue(sheet.isFinishing());
         NotificationManager nm = (NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals("分享成功", shadowOf(shadowOf(nm).getAllNotifications().get(0)).getContentTitle());
@@ -154,8 +148,8 @@ public class KnowledgeTest extends AppTestBase {
         SocialDocActivity feed = Robolectric.buildActivity(SocialDocActivity.class).setup().get();
         waitUntil(() -> feed.getSupportFragmentManager().findFragmentById(R.id.fl_content) != null);
         ListView posts = ((SocialDocFragment) feed.getSupportFragmentManager().findFragmentById(R.id.fl_content)).mLv_content;
-        waitUntil(() -> rowOf(posts, "一例反复低血糖的老年患者,大家怎么调整方案?") >= 0);
-        SocialInfoModel post = (SocialInfoModel) posts.getAdapter().getItem(rowOf(posts, "一例反复低血糖的老年患者,大家怎么调整方案?"));
+        waitUntil(() -> indexOf(posts, "一例反复低血糖的老年患者,大家怎么调整方案?") >= 0);
+        SocialInfoModel post = (SocialInfoModel) posts.getAdapter().getItem(indexOf(posts, "一例反复低血糖的老年患者,大家怎么调整方案?"));
         Activity detail = Robolectric.buildActivity(SocialDetailDocActivity.class,
                 new Intent(context(), SocialDetailDocActivity.class).putExtra("data", post).putExtra("whoActivity", "noedit")).setup().get();
         detail.findViewById(R.id.tv_right).performClick();

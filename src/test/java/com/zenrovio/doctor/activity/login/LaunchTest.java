@@ -101,8 +101,8 @@ public class LaunchTest extends AppTestBase {
         profile.findViewById(R.id.rb_female).performClick();
         profile.findViewById(R.id.tv_hospital).performClick();
         ProvinceChooseActivity area = (ProvinceChooseActivity) follow(profile);
-        tapRow(area, R.id.lv_1, "广东省");
-        tapRow(area, R.id.lv_2, "广州市");
+        tapRow(area.findViewById(R.id.lv_1), "广东省");
+        tapRow(area.findViewById(R.id.lv_2), "广州市");
         HospitalSearchActivity hospitals = (HospitalSearchActivity) follow(area);
         ListView list = hospitals.findViewById(R.id.indexlv);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
@@ -217,8 +217,8 @@ public class LaunchTest extends AppTestBase {
         profile.findViewById(R.id.rb_male).performClick();
         profile.findViewById(R.id.tv_hospital).performClick();
         ProvinceChooseActivity area = (ProvinceChooseActivity) follow(profile);
-        tapRow(area, R.id.lv_1, "北京市");
-        tapRow(area, R.id.lv_2, "北京市");
+        tapRow(area.findViewById(R.id.lv_1), "北京市");
+        tapRow(area.findViewById(R.id.lv_2), "北京市");
         HospitalSearchActivity hospitals = (HospitalSearchActivity) follow(area);
         hospitals.findViewById(R.id.ll_search).performClick();
         HospitalSearch2Activity search = (HospitalSearch2Activity) follow(hospitals);
@@ -293,15 +293,6 @@ public class LaunchTest extends AppTestBase {
         return getCode;
     }
 
-    private LoginActivity passwordLogin(String mobile, String password) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.et_phone, mobile);
-        type(login, R.id.et_psw, password);
-        login.findViewById(R.id.cb_check).performClick();
-        login.findViewById(R.id.tv_next).performClick();
-        return login;
-    }
-
     /** Psw1: the mobile, an SMS code asked for and typed in; the check opens the new-password screen. */
     private Psw2Activity codeForNewPassword(String mobile) {
         Psw1Activity ask = Robolectric.buildActivity(Psw1Activity.class).setup().get();
@@ -312,21 +303,5 @@ public class LaunchTest extends AppTestBase {
         ask.findViewById(R.id.tv_next).performClick();
         waitUntil(() -> shadowOf(ask).peekNextStartedActivity() != null);
         return (Psw2Activity) follow(ask);
-    }
-
-    /** Taps the row of the activity's list that shows the text, once the list holds it. */
-    private static void tapRow(Activity a, int listId, String row) {
-        ListView list = a.findViewById(listId);
-        waitUntil(() -> indexOf(list, row) >= 0);
-        tapRow(list, indexOf(list, row));
-    }
-
-    private static int indexOf(ListView list, String text) {
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            if (texts(list.getAdapter().getView(i, null, list)).contains(text)) {
-                return i;
-            }
-        }
-        return -1;
     }
 }

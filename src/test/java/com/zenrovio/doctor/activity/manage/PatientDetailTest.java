@@ -6,40 +6,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.widget.ListView;
 
 import com.zenrovio.doctor.R;
-import com.zenrovio.doctor.model.PatientModel;
 import com.zenrovio.stub.server.Row;
 import com.zenrovio.stub.server.Store;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class PatientDetailTest extends PatientTestBase {
-
-    /** The patient as the app hands him from screen to screen. */
-    static PatientModel model(Row p) {
-        PatientModel m = new PatientModel();
-        m.setAcskey(p.s("acskey"));
-        m.setPatientid(p.s("acskey"));
-        m.setUserid(p.s("acskey"));
-        m.setUserrealname(p.s("userrealname"));
-        m.setOwnPatient(true);
-        return m;
-    }
-
-    static <T extends Activity> T open(Class<T> c, Object data) {
-        Intent i = new Intent(context(), c);
-        if (data instanceof String) {
-            i.putExtra("data", (String) data);
-        } else {
-            i.putExtra("data", (java.io.Serializable) data);
-        }
-        return Robolectric.buildActivity(c, i).setup().get();
-    }
 
     /** J22: the detail shows the patient; the CGM report's "other details" show his latest readings, their history and his reports. */
     @Test
@@ -104,7 +80,7 @@ public class PatientDetailTest extends PatientTestBase {
         Activity grouping = follow(remarks);
         ListView lv = grouping.findViewById(R.id.lv_index);
         waitUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
-        tapRow(lv, texts(lv.getAdapter().getView(0, null, lv)).contains("二组") ? 0 : 1);
+        tapRow(lv, "二组");
         waitUntil(grouping::isFinishing);
         assertEquals(g2.s("acskey"), link.s("groupid"));
 

@@ -91,13 +91,4 @@ public class PatientsTest extends PatientTestBase {
         waitUntil(() -> "随访组".equals(text(detail, R.id.tv_group_name)));
         assertEquals(g.s("acskey"), link.s("groupid"));
     }
-
-    static int group(ExpandableListAdapter a, String name) {
-        for (int i = 0; i < a.getGroupCount(); i++) {
-            if (name.equals(((GroupPatient2Model) a.getGroup(i)).getGroupname())) {
-                return i;
-            }
-        }
-        throw new AssertionError("no group " + name);
-    }
 }

@@ -34,16 +34,10 @@ public class ReportsTest extends PatientTestBase {
 
     /** Taps the grid's add tile, chooses the album and picks the device's picture there. */
     private void addPhoto(ActivityController<? extends Activity> c, int gridId) {
-        Activity a = c.get();
-        GridView grid = a.findViewById(gridId);
+        GridView grid = c.get().findViewById(gridId);
         int last = grid.getAdapter().getCount() - 1;
         grid.performItemClick(grid.getAdapter().getView(last, null, grid), last, last);
-        choose("从相册中选取");
-        Intent picker = shadowOf(a).getNextStartedActivity();
-        c.pause();
-        shadowOf(a).receiveResult(picker, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("SELECTED_PHOTOS", new ArrayList<>(Arrays.asList(picture().getAbsolutePath()))));
-        c.resume();
+        pickFromAlbum(c);
     }
 
     /** J27: from the IBD detail the doctor uploads the medical-record and colonoscopy photos; a missing set is refused. */
@@ -51,7 +45,7 @@ public class ReportsTest extends PatientTestBase {
     public void uploadsThePatientsDocuments() {
         signInOwnDoctor();
         Row p = ibdPatient();
-        PatientDetailEnteritisActivity detail = PatientDetailTest.open(PatientDetailEnteritisActivity.class, PatientDetailTest.model(p));
+        PatientDetailEnteritisActivity detail = open(PatientDetailEnteritisActivity.class, model(p));
         waitUntil(() -> detail.findViewById(R.id.tv_upload_4_patient).isShown());
         detail.findViewById(R.id.tv_upload_4_patient).performClick();
         ActivityController<Upload4PatientActivity> c = Robolectric.buildActivity(Upload4PatientActivity.class, shadowOf(detail).getNextStartedActivity()).setup();
@@ -72,7 +66,7 @@ public class ReportsTest extends PatientTestBase {
     public void addsAnInspectionReport() {
         signInOwnDoctor();
         Row p = ibdPatient();
-        PatientDetailEnteritisActivity detail = PatientDetailTest.open(PatientDetailEnteritisActivity.class, PatientDetailTest.model(p));
+        PatientDetailEnteritisActivity detail = open(PatientDetailEnteritisActivity.class, model(p));
         waitUntil(() -> detail.findViewById(R.id.tv_patient_msg_two).isShown());
         detail.findViewById(R.id.tv_patient_msg_two).performClick();
         ActivityController<MedicalReportActivity> c = Robolectric.buildActivity(MedicalReportActivity.class, shadowOf(detail).getNextStartedActivity()).setup();

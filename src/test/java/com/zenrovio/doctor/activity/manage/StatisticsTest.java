@@ -44,8 +44,8 @@ public class StatisticsTest extends PatientTestBase {
 
         settle();
         report.findViewById(R.id.ll_dialog).performClick();
-        TargetsTest.spin(R.id.numberPicker2, 1); // 1型糖尿病
-        TargetsTest.confirmPicker();
+        spin(R.id.numberPicker2, 1); // 1型糖尿病
+        confirmPicker();
         assertEquals("1型糖尿病", text(report, R.id.tv_dia_2));
         waitUntil(() -> "1.0".equals(text(report, R.id.tv_count_upload)));
         assertEquals("100.0%", text(report, R.id.tv_pass_rate));

@@ -6,13 +6,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.zenrovio.doctor.R;
 import com.zenrovio.stub.server.Row;
-
-import java.lang.reflect.Method;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -20,23 +17,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class TargetsTest extends PatientTestBase {
-
-    /** Turns a number wheel of the latest dialog to the value, as a finger's fling ends (the wheel reports the change). */
-    static void spin(int pickerId, int value) {
-        NumberPicker np = ShadowAlertDialog.getLatestAlertDialog().findViewById(pickerId);
-        try {
-            Method set = NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
-            set.setAccessible(true);
-            set.invoke(np, value, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        assertEquals(value, np.getValue());
-    }
-
-    static void confirmPicker() {
-        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_confirm).performClick();
-    }
 
     /** J24: the doctor sets a custom post-meal ceiling and the HbA1c target; each is kept and sent to the patient. */
     @Test
@@ -82,7 +62,7 @@ public class TargetsTest extends PatientTestBase {
         signInOwnDoctor();
         Row p = ownPatient(null, "userrealname", "褚提");
         Row link = server.store().one("links", "doctorid", doctor.s("acskey"), "patientid", p.s("acskey"));
-        RemindStandardActivity a = PatientDetailTest.open(RemindStandardActivity.class, PatientDetailTest.model(p));
+        RemindStandardActivity a = open(RemindStandardActivity.class, model(p));
         waitUntil(() -> "7.0".equals(text(a, R.id.tv_empty_right)));
 
         a.findViewById(R.id.iv_switcher_3).performClick();

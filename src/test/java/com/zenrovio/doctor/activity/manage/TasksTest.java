@@ -47,7 +47,7 @@ public class TasksTest extends PatientTestBase {
         ExpandableListAdapter a = elv.getExpandableListAdapter();
         for (Object[] x : PROJECTS) {
             String type = (String) x[0];
-            int g = PatientsTest.group(a, type.startsWith("name:") ? type.substring(5) : "项目" + type);
+            int g = group(a, type.startsWith("name:") ? type.substring(5) : "项目" + type);
             a.getChildView(g, 0, false, null, elv).findViewById(R.id.iv_powerstatus_item).performClick();
             Activity tasks = follow(list);
             assertEquals(x[2], tasks.getClass());

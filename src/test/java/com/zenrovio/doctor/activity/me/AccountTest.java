@@ -8,11 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -36,10 +33,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
 
 public class AccountTest extends AppTestBase {
@@ -47,7 +40,7 @@ public class AccountTest extends AppTestBase {
     /** J7: Me → settings → reset password: an SMS code to the doctor's mobile, then the new password twice. */
     @Test
     public void changesThePasswordWithAnSmsCode() {
-        Row doctor = signedInDoctor();
+        Row doctor = signInNewDoctor();
         ChangePwdStep3Activity step3 = newPasswordScreen(doctor.s("mobile"));
         type(step3, R.id.et_password, "changed66");
         type(step3, R.id.et_password_confirm, "changed66");
@@ -59,7 +52,7 @@ public class AccountTest extends AppTestBase {
     /** J7: a new password of 6 to 16 characters, typed twice alike; else nothing is sent. */
     @Test
     public void newPasswordIsCheckedBeforeSending() {
-        Row doctor = signedInDoctor();
+        Row doctor = signInNewDoctor();
         ChangePwdStep3Activity step3 = newPasswordScreen(doctor.s("mobile"));
         type(step3, R.id.et_password, "12345");
         type(step3, R.id.et_password_confirm, "12345");
@@ -76,7 +69,7 @@ public class AccountTest extends AppTestBase {
     /** J8: a doctor not yet certified sends his papers from Me; the server keeps them for review. */
     @Test
     public void uncertifiedDoctorSendsHisPapers() {
-        Row doctor = signedInDoctor("userstatus", "0", "cerimgname", "");
+        Row doctor = signInNewDoctor("userstatus", "0", "cerimgname", "");
         MeActivity me = Robolectric.buildActivity(MeActivity.class).setup().get();
         assertEquals("尚未提交材料", text(me, R.id.tv_doctor_authentication));
         me.findViewById(R.id.ll_doctor_authentication).performClick();
@@ -113,7 +106,7 @@ public class AccountTest extends AppTestBase {
     /** J9: push off (confirmed) and on again, kept by the server. */
     @Test
     public void turnsPushOffAndOn() {
-        Row doctor = signedInDoctor();
+        Row doctor = signInNewDoctor();
         SettingActivity setting = settings();
         View push = setting.findViewById(R.id.iv_switcher_push);
         waitUntil(push::isSelected);
@@ -127,7 +120,7 @@ public class AccountTest extends AppTestBase {
     /** J9: the version check offers a newer version for download; the agreements open as web pages. */
     @Test
     public void checksTheVersionAndShowsTheAgreements() {
-        signedInDoctor();
+        signInNewDoctor();
         Row version = server.store().add("versions", Row.of("versioncode", "99", "descr", "新版说明" + System.nanoTime(),
                 "updateurl", server.base() + "web/download99.html", "qzupdate", "0"));
         try {
@@ -153,7 +146,7 @@ public class AccountTest extends AppTestBase {
     /** J9: logging out forgets the doctor here and on the server's log, and goes back to the launch screen. */
     @Test
     public void logsOut() {
-        Row doctor = signedInDoctor();
+        Row doctor = signInNewDoctor();
         SettingActivity setting = settings();
         settle();
         setting.findViewById(R.id.tv_logout).performClick();
@@ -167,7 +160,7 @@ public class AccountTest extends AppTestBase {
     /** J10: address, e-mail, introduction and position edited from the profile screen, which shows them after. */
     @Test
     public void editsTheProfile() {
-        Row doctor = signedInDoctor();
+        Row doctor = signInNewDoctor();
         ActivityController<PersonalInfoActivity> profile = profile();
         PersonalInfoActivity info = profile.get();
         String stamp = String.valueOf(System.nanoTime());
@@ -215,7 +208,7 @@ public class AccountTest extends AppTestBase {
     /** J10: name, hospital and department are not edited here: the screen offers to phone the support line. */
     @Test
     public void profileOffersToPhoneTheSupportForTheHospital() {
-        signedInDoctor();
+        signInNewDoctor();
         PersonalInfoActivity info = profile().get();
         settle();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
@@ -230,7 +223,7 @@ public class AccountTest extends AppTestBase {
     /** A doctor whose account was signed in on another phone is signed out here and sent to registration. */
     @Test
     public void sessionTakenByAnotherPhoneSendsToRegistration() {
-        Row doctor = signedInDoctor();
+        Row doctor = signInNewDoctor();
         server.store().newToken(doctor);
         MeActivity me = Robolectric.buildActivity(MeActivity.class).setup().get();
         waitUntil(() -> SPUtil.getObjectFromShare("key_userinfo") == null);
@@ -241,7 +234,7 @@ public class AccountTest extends AppTestBase {
     /** J10: a blank address is refused. */
     @Test
     public void blankAddressIsRefused() {
-        Row doctor = signedInDoctor("address", "北京市朝阳区");
+        Row doctor = signInNewDoctor("address", "北京市朝阳区");
         AddressActivity address = Robolectric.buildActivity(AddressActivity.class).setup().get();
         type(address, R.id.et_address, "   ");
         address.findViewById(R.id.tv_right).performClick();
@@ -254,14 +247,12 @@ public class AccountTest extends AppTestBase {
     /** J10: a new portrait picked from the album is uploaded and kept. */
     @Test
     public void changesThePortrait() {
-        Row doctor = signedInDoctor();
+        Row doctor = signInNewDoctor();
         PersonalInfoActivity info = profile().get();
         pickPhoto(info, R.id.im_head, "从相册中选取");
         Intent crop = shadowOf(info).getNextStartedActivity();
         assertEquals("com.android.camera.action.CROP", crop.getAction());
-        Uri cropped = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        copy(picture(), new File(cropped.getPath()));
-        shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        crop(info, crop);
         waitUntil(() -> !doctor.s("headimg").isEmpty());
         assertTrue(server.store().one("files", "path", doctor.s("headimg")) != null);
     }
@@ -269,7 +260,7 @@ public class AccountTest extends AppTestBase {
     /** J10: clinic hours: the doctor's grid is shown, a slot toggled on, and the grid saved. */
     @Test
     public void setsTheClinicHours() {
-        Row doctor = signedInDoctor();
+        Row doctor = signInNewDoctor();
         server.store().add("worktimes", Row.of("doctorid", doctor.s("acskey"), "kind", "visit", "datetype", "0", "timetype", "100", "timeinfo", "上午"));
         PersonalInfoActivity info = profile().get();
         info.findViewById(R.id.rl_visit_timer).performClick();
@@ -282,13 +273,6 @@ public class AccountTest extends AppTestBase {
         waitUntil(hours::isFinishing);
         assertEquals(1, server.store().count("worktimes", "doctorid", doctor.s("acskey")));
         assertTrue(server.store().one("worktimes", "doctorid", doctor.s("acskey"), "datetype", "2", "timetype", "102") != null);
-    }
-
-    /** A doctor of the test's own, signed in through the login screen. */
-    private Row signedInDoctor(Object... fields) {
-        Row doctor = newDoctor(fields);
-        signIn(doctor.s("mobile"), DOCTOR_PASSWORD);
-        return doctor;
     }
 
     /** Me (tab 5) → settings. */
@@ -320,14 +304,5 @@ public class AccountTest extends AppTestBase {
         step2.findViewById(R.id.tv_next).performClick();
         waitUntil(() -> shadowOf(step2).peekNextStartedActivity() != null);
         return (ChangePwdStep3Activity) follow(step2);
-    }
-
-    private static void copy(File from, File to) {
-        try {
-            to.getParentFile().mkdirs();
-            Files.copy(from.toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -38,8 +38,7 @@ import java.lang.reflect.Method;
 public class CardAndPointsTest extends AppTestBase {
 
     private Row doctor(Object... fields) {
-        Row d = newDoctor(fields);
-        signIn(d.s("mobile"), DOCTOR_PASSWORD);
+        Row d = signInNewDoctor(fields);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         return d;
     }

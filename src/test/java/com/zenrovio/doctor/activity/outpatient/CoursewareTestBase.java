@@ -43,9 +43,7 @@ public abstract class CoursewareTestBase extends AppTestBase {
 
     /** Signs in a doctor of the test's own. */
     protected void signInOwnDoctor() {
-        Row d = newDoctor();
-        me = d.s("acskey");
-        signIn(d.s("mobile"), DOCTOR_PASSWORD);
+        me = signInNewDoctor().s("acskey");
     }
 
     /** A two-slide courseware of the signed-in doctor with the given seconds already recorded, as the operator prepares it. */

@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 
 public class OutpatientTest extends CoursewareTestBase {
 
@@ -45,13 +44,7 @@ public class OutpatientTest extends CoursewareTestBase {
         assertEquals("至少上传一张照片！", ShadowToast.getTextOfLatestToast());
         GridView grid = upload.findViewById(R.id.gridView);
         grid.performItemClick(null, 0, 0);
-        choose("从相册中选取");
-        Intent picker = shadowOf(upload).getNextStartedActivityForResult().intent;
-        ArrayList<String> picked = new ArrayList<>();
-        picked.add(picture().getAbsolutePath());
-        c.pause();
-        shadowOf(upload).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", picked));
-        c.resume();
+        pickFromAlbum(c);
         int before = server.store().count("cases", "doctorid", me, "module", "outpatientcase");
         upload.findViewById(R.id.bt_send).performClick();
         waitUntil(upload::isFinishing);

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -23,7 +22,6 @@ import com.zenrovio.stub.server.Row;
 
 import com.zenrovio.doctor.activity.chat.ChatDetailActivity;
 import com.zenrovio.doctor.finals.AppConfig;
-import com.zenrovio.doctor.model.PatientModel;
 
 import java.util.Arrays;
 
@@ -71,17 +69,12 @@ public class PhoneTeachTest extends AppTestBase {
         waitUntil(() -> server.store().one("letters", "touser", "P1", "content", note) != null);
         assertNotNull(server.store().all("letters", "touser", "P1").stream()
                 .filter(l -> l.s("content").contains("糖尿病患者怎么吃主食") && l.s("content").startsWith("{type:8")).findFirst().orElse(null));
-        assertEquals(0, server.store().all("letters", "touser", "P2", "content", note).size());
+        assertEquals(0, server.store().count("letters", "touser", "P2", "content", note));
     }
 
     /** Opens the chat with P1, picks the first offered item through the given chat option, and returns its message. */
     private String pickIntoChat(int option) {
-        PatientModel p = new PatientModel();
-        p.setPatientid("P1");
-        p.setUserid("P1");
-        p.setAcskey("P1");
-        ChatDetailActivity chat = Robolectric.buildActivity(ChatDetailActivity.class,
-                new Intent(context(), ChatDetailActivity.class).putExtra("data", p)).setup().get();
+        ChatDetailActivity chat = open(ChatDetailActivity.class, patientModel("P1"));
         waitUntil(() -> chat.findViewById(R.id.ll_bottom).getVisibility() == View.VISIBLE);
         chat.findViewById(option).performClick();
         Activity pick = follow(chat);
@@ -131,7 +124,7 @@ public class PhoneTeachTest extends AppTestBase {
         waitUntil(() -> ("本月电话宣教次数已达上限(" + limit + "次)").equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(teach).getNextStartedActivity());
 
-        signIn(newDoctor().s("mobile"), DOCTOR_PASSWORD);
+        signInNewDoctor();
         PhoneTeachActivity other = Robolectric.buildActivity(PhoneTeachActivity.class).setup().get();
         other.findViewById(R.id.iv_phone_consult).performClick();
         assertTrue(follow(other) instanceof PhoneTeachUrlWebActivity);

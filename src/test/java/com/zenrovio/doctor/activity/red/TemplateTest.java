@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zenrovio.doctor.R;
 import com.zenrovio.doctor.activity.manage.PatientTestBase;
@@ -23,7 +22,7 @@ public class TemplateTest extends PatientTestBase {
     static View rowOf(ListView list, String text) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
-            if (text.equals(((TextView) row.findViewById(R.id.tv_message)).getText().toString())) {
+            if (text.equals(text(row, R.id.tv_message))) {
                 return row;
             }
         }

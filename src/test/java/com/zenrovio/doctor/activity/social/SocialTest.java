@@ -8,14 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zenrovio.doctor.AppTestBase;
 import com.zenrovio.doctor.R;
@@ -48,7 +44,7 @@ public class SocialTest extends AppTestBase {
         SocialDocActivity feed = Robolectric.buildActivity(SocialDocActivity.class).setup().get();
         ListView lv = feedList(feed);
         row(lv, id).findViewById(R.id.ll_good).performClick();
-        waitUntil(() -> "1".equals(label(row(lv, id), R.id.tv_goodnum)));
+        waitUntil(() -> "1".equals(text(row(lv, id), R.id.tv_goodnum)));
         assertEquals(1, server.store().count("praises", "postid", id, "userid", "D1"));
 
         row(lv, id).findViewById(R.id.iv_image2).performClick();
@@ -68,12 +64,12 @@ public class SocialTest extends AppTestBase {
         row(lv, id).findViewById(R.id.ll_comment).performClick();
         ShadowActivity.IntentForResult open = shadowOf(feed).getNextStartedActivityForResult();
         SocialDetailDocActivity detail = Robolectric.buildActivity(SocialDetailDocActivity.class, open.intent).setup().get();
-        assertTrue(shadowOf(web(detail.getWindow().getDecorView())).getLastLoadedUrl().contains("web/social/post.html?postid=" + id));
+        assertTrue(shadowOf(detail.getWebview()).getLastLoadedUrl().contains("web/social/post.html?postid=" + id));
         type(detail, R.id.et_text, "请问管路多久更换一次?");
         detail.findViewById(R.id.bt_send).performClick();
         waitUntil(() -> server.store().one("replies", "postid", id, "userid", "D1", "content", "请问管路多久更换一次?") != null);
         shadowOf(feed).receiveResult(open.intent, Activity.RESULT_CANCELED, null);
-        waitUntil(() -> "1".equals(label(row(lv, id), R.id.tv_commentnum)));
+        waitUntil(() -> "1".equals(text(row(lv, id), R.id.tv_commentnum)));
     }
 
     /** J51: a post typed with a picture from the gallery is uploaded (post/post_t), then shown among my posts. */
@@ -122,10 +118,9 @@ public class SocialTest extends AppTestBase {
     /** J52: my community page renames me and takes a new picture (gallery, then crop). */
     @Test
     public void communityProfileRenamesAndChangesPicture() throws Exception {
-        Row doctor = newDoctor("userrealname", "周琳");
-        signIn(doctor.s("mobile"), DOCTOR_PASSWORD);
+        Row doctor = signInNewDoctor("userrealname", "周琳");
         SocialMeDocActivity me = Robolectric.buildActivity(SocialMeDocActivity.class).setup().get();
-        waitUntil(() -> "周琳".equals(label(me, R.id.tv_name)));
+        waitUntil(() -> "周琳".equals(text(me, R.id.tv_name)));
 
         me.findViewById(R.id.ll_name).performClick();
         ShadowActivity.IntentForResult rename = shadowOf(me).getNextStartedActivityForResult();
@@ -134,15 +129,13 @@ public class SocialTest extends AppTestBase {
         modify.findViewById(R.id.tv_right).performClick();
         waitUntil(modify::isFinishing);
         assertEquals("糖友之家张医生", doctor.s("postname"));
-        shadowOf(me).receiveResult(rename.intent, shadowOf(modify).getResultCode(), shadowOf(modify).getResultIntent());
-        assertEquals("糖友之家张医生", label(me, R.id.tv_name));
+        returnResult(modify, me);
+        assertEquals("糖友之家张医生", text(me, R.id.tv_name));
 
         pickPhoto(me, R.id.iv_head, "从相册中选取");
         ShadowActivity.IntentForResult crop = shadowOf(me).getNextStartedActivityForResult();
         assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
-        Uri out = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        copy(picture(), out.getPath());
-        shadowOf(me).receiveResult(crop.intent, Activity.RESULT_OK, null);
+        crop(me, crop.intent);
         waitUntil(() -> "头像更新成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(new File(server.fileDir(), doctor.s("postheadimg")).isFile());
     }
@@ -174,7 +167,7 @@ public class SocialTest extends AppTestBase {
         Row reply = server.store().one("replies", "userid", me.s("acskey"), "postreplyid", comment.s("acskey"));
         assertEquals("谢谢支持,欢迎交流", reply.s("content"));
         assertEquals(other.s("acskey"), reply.s("postuserid"));
-        assertEquals("已回", label(lv.getChildAt(0), R.id.tv_reply));
+        assertEquals("已回", text(lv.getChildAt(0), R.id.tv_reply));
     }
 
     /** J53: rewarding a post moves the points; its author sees the reward among the rewards received. */
@@ -185,7 +178,7 @@ public class SocialTest extends AppTestBase {
         signIn(giver.s("mobile"), DOCTOR_PASSWORD);
         SelectPontsActivity select = openReward(post.s("acskey"));
         select.findViewById(R.id.ll_eighteen).performClick();
-        assertEquals("10", label(select, R.id.tv_money));
+        assertEquals("10", text(select, R.id.tv_money));
         select.findViewById(R.id.tv_pay).performClick();
         waitUntil(select::isFinishing);
         assertEquals("打赏成功", ShadowToast.getTextOfLatestToast());
@@ -216,7 +209,7 @@ public class SocialTest extends AppTestBase {
         amount.setText("0");
         assertEquals("不能为0积分", ShadowToast.getTextOfLatestToast());
         dialog.findViewById(R.id.ok).performClick();
-        assertEquals("2", label(select, R.id.tv_money));
+        assertEquals("2", text(select, R.id.tv_money));
 
         select.findViewById(R.id.ll_other).performClick();
         dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -264,29 +257,5 @@ public class SocialTest extends AppTestBase {
             }
         }
         throw new AssertionError("no post " + acskey);
-    }
-
-    private static WebView web(View v) {
-        if (v instanceof WebView) return (WebView) v;
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                WebView w = web(((android.view.ViewGroup) v).getChildAt(i));
-                if (w != null) return w;
-            }
-        }
-        return null;
-    }
-
-    private static void copy(File from, String to) throws Exception {
-        new File(to).getParentFile().mkdirs();
-        java.nio.file.Files.copy(from.toPath(), new File(to).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-    }
-
-    private static String label(Activity a, int id) {
-        return label(a.getWindow().getDecorView(), id);
-    }
-
-    private static String label(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

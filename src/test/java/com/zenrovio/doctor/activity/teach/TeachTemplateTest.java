@@ -74,12 +74,11 @@ public class TeachTemplateTest extends AppTestBase {
         c.pause().resume();
         waitUntil(() -> find(elv, title) != null);
         row(elv, find(elv, title)).performClick();
-        Intent toInfo = shadowOf(lib).peekNextStartedActivityForResult().intent;
         Activity info = follow(lib);
         assertTrue(info instanceof TeachTemplateInfoActivity);
         info.findViewById(R.id.tv_send).performClick();
         assertTrue(info.isFinishing());
-        shadowOf(lib).receiveResult(toInfo, shadowOf(info).getResultCode(), shadowOf(info).getResultIntent());
+        returnResult(info, lib);
         waitUntil(() -> server.store().last("immessages", "patientid", "P1") != null
                 && server.store().last("immessages", "patientid", "P1").s("content").contains(url));
         settle();

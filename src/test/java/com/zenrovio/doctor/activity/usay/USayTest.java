@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 
 public class USayTest extends CoursewareTestBase {
 
@@ -52,13 +51,7 @@ public class USayTest extends CoursewareTestBase {
         ActivityController<UploadCaseActivity> c = Robolectric.buildActivity(UploadCaseActivity.class, shadowOf(module).getNextStartedActivity()).setup();
         UploadCaseActivity upload = c.get();
         ((GridView) upload.findViewById(R.id.gridView)).performItemClick(null, 0, 0);
-        choose("从相册中选取");
-        Intent picker = shadowOf(upload).getNextStartedActivityForResult().intent;
-        ArrayList<String> picked = new ArrayList<>();
-        picked.add(picture().getAbsolutePath());
-        c.pause();
-        shadowOf(upload).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", picked));
-        c.resume();
+        pickFromAlbum(c);
         upload.findViewById(R.id.bt_send).performClick();
         waitUntil(upload::isFinishing);
         Row kept = server.store().one("cases", "doctorid", me, "module", "enteritisusay");

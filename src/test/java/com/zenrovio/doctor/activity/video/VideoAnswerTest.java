@@ -20,8 +20,7 @@ public class VideoAnswerTest extends AppTestBase {
     /** J58: the training list, a video played with its quiz button, the quiz page; back, the video shows its result button. */
     @Test
     public void watchesATrainingVideoAndOpensItsQuiz() {
-        Row doctor = newDoctor();
-        signIn(doctor.s("mobile"), DOCTOR_PASSWORD);
+        Row doctor = signInNewDoctor();
         ActivityController<VideoAnswerListActivity> lc = Robolectric.buildActivity(VideoAnswerListActivity.class).setup();
         VideoAnswerListActivity list = lc.get();
         ListView rows = list.findViewById(R.id.lv_video_answer);
