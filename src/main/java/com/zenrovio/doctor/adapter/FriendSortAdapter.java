@@ -24,11 +24,15 @@ public class FriendSortAdapter extends LetterSectionAdapter<FriendlistBean> {
 
     public FriendSortAdapter(Context context, ArrayList<FriendlistBean> list) {
         super(context, list, 0, 0);
+        // Each friend's letter is worked out once here; the list is not changed afterwards.
+        for (FriendlistBean friend : list) {
+            friend.setLetter(letterOf(friend));
+        }
         // Collections.sort is stable, so friends with the same initial keep the server's order.
         Collections.sort(list, new Comparator<FriendlistBean>() {
             @Override
             public int compare(FriendlistBean a, FriendlistBean b) {
-                return SECTIONS.indexOf(letterOf(a)) - SECTIONS.indexOf(letterOf(b));
+                return SECTIONS.indexOf(a.getLetter()) - SECTIONS.indexOf(b.getLetter());
             }
         });
     }
@@ -36,7 +40,7 @@ public class FriendSortAdapter extends LetterSectionAdapter<FriendlistBean> {
     /**
      * 'A'..'Z' from the first character's pinyin (or the letter itself), else '#'.
      */
-    static char letterOf(FriendlistBean friend) {
+    private static char letterOf(FriendlistBean friend) {
         String name = friend.getUserrealname();
         if (name == null || name.trim().isEmpty()) {
             return '#';
@@ -66,8 +70,8 @@ public class FriendSortAdapter extends LetterSectionAdapter<FriendlistBean> {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        char letter = letterOf(mList.get(position));
-        if (position == 0 || letterOf(mList.get(position - 1)) != letter) {
+        char letter = mList.get(position).getLetter();
+        if (position == 0 || mList.get(position - 1).getLetter() != letter) {
             holder.tv_letter.setText(String.valueOf(letter));
             holder.tv_letter.setVisibility(View.VISIBLE);
         } else {
@@ -79,7 +83,7 @@ public class FriendSortAdapter extends LetterSectionAdapter<FriendlistBean> {
 
     @Override
     protected char sectionLetter(FriendlistBean friend) {
-        return letterOf(friend);
+        return friend.getLetter();
     }
 
     private static class ViewHolder {

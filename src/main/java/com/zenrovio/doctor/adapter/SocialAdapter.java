@@ -31,9 +31,13 @@ public class SocialAdapter extends BaseListAdapter<SocialInfoModel> {
     private OnCustomListener listenerPraise, listenerComment, listenerRewards, listenerDoctorInfo, listenerArticle;
     private DisplayImageOptions headOptions;
     private ImageLoader imageLoader = ImageLoader.getInstance();
+    /** Five lines' width of post text; longer content is cut with a "查看全文" link. */
+    private final int fiveLines;
 
     public SocialAdapter(Context context, ArrayList<SocialInfoModel> list) {
         super(context, list, R.drawable.default_125);
+        float density = mContext.getResources().getDisplayMetrics().density;
+        fiveLines = (int) ((mContext.getResources().getDisplayMetrics().widthPixels - 22 * density) * 5);
         headOptions = new DisplayImageOptions.Builder()
                 .showImageForEmptyUri(R.drawable.default_head_talk).showImageOnFail(R.drawable.default_head_talk)
                 .cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
@@ -194,8 +198,6 @@ public class SocialAdapter extends BaseListAdapter<SocialInfoModel> {
         }
         holder.tv_content.setVisibility(View.VISIBLE);
         holder.tv_content.setText(model.content.trim());
-        float density = mContext.getResources().getDisplayMetrics().density;
-        int fiveLines = (int) ((mContext.getResources().getDisplayMetrics().widthPixels - 22 * density) * 5);
         if (holder.tv_content.getPaint().measureText(model.content) <= fiveLines) {
             holder.tv_content.setMaxLines(Integer.MAX_VALUE);
             holder.tv_lookall.setVisibility(View.GONE);

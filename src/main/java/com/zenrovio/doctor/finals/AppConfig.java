@@ -1,6 +1,7 @@
 package com.zenrovio.doctor.finals;
 
 import android.content.Context;
+import android.os.Environment;
 
 import com.zenrovio.doctor.ThreeTiApplication;
 
@@ -36,6 +37,9 @@ public interface AppConfig {
 
     /** Local folder for recorded voice files, ends with "/". */
     String DIR_AUDIO = Dirs.of("audio");
+
+    /** Local album folder for saved images (the doctor's QR card among them), ends with "/". */
+    String DIR_PICTURES = Dirs.of(Environment.DIRECTORY_PICTURES);
 
     final class Dirs {
         static final String BASE = System.getProperty("zenrovio.server", "http://127.0.0.1:8000/");

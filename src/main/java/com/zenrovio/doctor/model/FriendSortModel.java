@@ -21,7 +21,7 @@ public class FriendSortModel implements Serializable {
     /**
      * One friend of the list.
      */
-    public static class FriendlistBean implements Serializable {
+    public static class FriendlistBean extends IndexerBaseModel {
         private String userid;
         private String userrealname;
 

@@ -4,8 +4,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Describes one request for BaseAsyncTask: where and how to send it, the form fields, the files
- * to upload (part name to local path), and the type the reply's result is read as.
+ * Describes one request for BaseAsyncTask: where to post it, the form fields, the files to upload
+ * (part name to local path), and the type the reply's result is read as.
  */
 public class RequestConfig {
 
@@ -27,10 +27,7 @@ public class RequestConfig {
         this.requestCode = requestCode;
     }
 
-    public String getMethod() {
-        return method;
-    }
-
+    /** Kept for its callers; BaseAsyncTask always posts. */
     public void setMethod(String method) {
         this.method = method;
     }

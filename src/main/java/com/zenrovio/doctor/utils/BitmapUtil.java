@@ -1,16 +1,14 @@
 package com.zenrovio.doctor.utils;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.ExifInterface;
 import android.net.Uri;
-import android.os.Environment;
 import android.text.TextUtils;
 
-import com.zenrovio.doctor.ThreeTiApplication;
+import com.zenrovio.doctor.finals.AppConfig;
 import com.zenrovio.doctor.model.UserModel;
 
 import java.io.File;
@@ -74,7 +72,7 @@ public class BitmapUtil {
 
     /** Removes the QR images saved for this doctor. */
     public static void deleteQR(String doctorId) {
-        File[] files = albumDir(ThreeTiApplication.getInstance()).listFiles();
+        File[] files = new File(AppConfig.DIR_PICTURES).listFiles();
         if (files == null || TextUtils.isEmpty(doctorId)) {
             return;
         }
@@ -85,21 +83,12 @@ public class BitmapUtil {
         }
     }
 
-    private static File albumDir(Context context) {
-        File dir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-        if (dir == null) {
-            dir = new File(context.getFilesDir(), Environment.DIRECTORY_PICTURES);
-        }
-        dir.mkdirs();
-        return dir;
-    }
-
     private static void save(Activity activity, Bitmap bitmap, String fileName) {
         if (bitmap == null) {
             ToastUtil.toastShortShow(activity, "图片保存失败");
             return;
         }
-        File file = new File(albumDir(activity), fileName);
+        File file = new File(AppConfig.DIR_PICTURES, fileName);
         try {
             ImageUtil.saveFile(bitmap, file.getAbsolutePath());
             activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));

@@ -96,16 +96,13 @@ public class ImageUtil {
         if (uri == null) {
             return null;
         }
-        if ("file".equalsIgnoreCase(uri.getScheme())) {
-            return uri.getPath();
-        }
         if (DocumentsContract.isDocumentUri(context, uri)
                 && "com.android.providers.media.documents".equals(uri.getAuthority())) {
             String id = DocumentsContract.getDocumentId(uri).split(":")[1];
             return query(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     MediaStore.Images.Media._ID + "=?", new String[]{id});
         }
-        return query(context, uri, null, null);
+        return getRealPathFromURI(uri, context);
     }
 
     /** The local file path behind a media uri. */

@@ -1,6 +1,5 @@
 package com.zenrovio.doctor.activity.social;
 
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,6 +8,7 @@ import android.widget.TextView;
 import com.polites.android.GestureImageView;
 import com.zenrovio.doctor.R;
 import com.zenrovio.doctor.activity.BaseProtocolActivity;
+import com.zenrovio.doctor.adapter.BaseVPAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,21 +43,12 @@ public class ImagePagerActivity extends BaseProtocolActivity {
 
     @Override
     public void initViews() {
-        vp_images.setAdapter(new PagerAdapter() {
-            @Override
-            public int getCount() {
-                return urls.size();
-            }
-
-            @Override
-            public boolean isViewFromObject(View view, Object object) {
-                return view == object;
-            }
-
+        // 0 leaves the adapter's own options null; the pages load with this screen's options.
+        vp_images.setAdapter(new BaseVPAdapter<String>(new ArrayList<>(urls), this, 0) {
             @Override
             public Object instantiateItem(ViewGroup container, int position) {
                 GestureImageView image = new GestureImageView(ImagePagerActivity.this);
-                imageLoader.displayImage(urls.get(position), image, options);
+                imageLoader.displayImage(mList.get(position), image, ImagePagerActivity.this.options);
                 image.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -66,11 +57,6 @@ public class ImagePagerActivity extends BaseProtocolActivity {
                 });
                 container.addView(image, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 return image;
-            }
-
-            @Override
-            public void destroyItem(ViewGroup container, int position, Object object) {
-                container.removeView((View) object);
             }
         });
         vp_images.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {

@@ -15,7 +15,6 @@ import android.widget.LinearLayout;
 public class IconPageIndicator extends LinearLayout implements PageIndicator {
     private ViewPager viewPager;
     private ViewPager.OnPageChangeListener listener;
-    private int selectedIndex;
 
     public IconPageIndicator(Context context) {
         this(context, null);
@@ -71,12 +70,10 @@ public class IconPageIndicator extends LinearLayout implements PageIndicator {
             lp.setMargins(margin, 0, margin, 0);
             addView(icon, lp);
         }
-        selectedIndex = viewPager == null ? 0 : Math.min(viewPager.getCurrentItem(), Math.max(0, count - 1));
-        select(selectedIndex);
+        select(viewPager == null ? 0 : Math.min(viewPager.getCurrentItem(), Math.max(0, count - 1)));
     }
 
     private void select(int item) {
-        selectedIndex = item;
         for (int i = 0; i < getChildCount(); i++) {
             getChildAt(i).setSelected(i == item);
         }

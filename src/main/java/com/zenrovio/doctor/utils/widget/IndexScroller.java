@@ -10,9 +10,9 @@ import android.widget.ListView;
 import android.widget.SectionIndexer;
 
 /**
- * The letter index bar of IndexableListView: draws the adapter's sections down the right edge
- * while shown, and while a finger is on it shows the touched letter large in the middle and
- * scrolls the list to that section.
+ * The letter index bar of IndexableListView: draws the adapter's sections down the right edge,
+ * and while a finger is on it shows the touched letter large in the middle and scrolls the list
+ * to that section.
  */
 public class IndexScroller {
     private final ListView listView;
@@ -20,7 +20,8 @@ public class IndexScroller {
     private SectionIndexer indexer;
     private String[] sections;
     private RectF bar;
-    private boolean shown;
+    /** The box of the touched letter in the middle of the list. */
+    private final RectF letterBox = new RectF();
     private boolean touching;
     private int currentSection = -1;
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -57,22 +58,21 @@ public class IndexScroller {
         bar = new RectF(w - width - margin, margin, w - margin, h - margin);
     }
 
+    /** Redraws the list; the bar shows whenever the list has its scroller. */
     public void show() {
-        shown = true;
         listView.invalidate();
     }
 
-    public void hide() {
-        shown = false;
-        listView.invalidate();
+    private boolean hasBar() {
+        return sections != null && sections.length > 0 && bar != null;
     }
 
     boolean contains(float x, float y) {
-        return shown && sections != null && sections.length > 0 && bar != null && bar.contains(x, y);
+        return hasBar() && bar.contains(x, y);
     }
 
     public void draw(Canvas canvas) {
-        if (!shown || sections == null || sections.length == 0 || bar == null) {
+        if (!hasBar()) {
             return;
         }
         if (touching) {
@@ -86,7 +86,8 @@ public class IndexScroller {
         if (touching && currentSection >= 0) {
             float size = 60 * density;
             float cx = listView.getWidth() / 2f, cy = listView.getHeight() / 2f;
-            canvas.drawRoundRect(new RectF(cx - size / 2, cy - size / 2, cx + size / 2, cy + size / 2), 5 * density, 5 * density, barPaint);
+            letterBox.set(cx - size / 2, cy - size / 2, cx + size / 2, cy + size / 2);
+            canvas.drawRoundRect(letterBox, 5 * density, 5 * density, barPaint);
             textPaint.setTextSize(40 * density);
             canvas.drawText(sections[currentSection], cx, cy + 14 * density, textPaint);
         }

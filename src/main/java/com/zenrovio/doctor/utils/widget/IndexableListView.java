@@ -32,8 +32,8 @@ public class IndexableListView extends ListView {
                 mScroller.show();
             }
         } else if (mScroller != null) {
-            mScroller.hide();
             mScroller = null;
+            invalidate();
         }
     }
 

@@ -9,8 +9,10 @@ import android.widget.TextView;
 
 import com.zenrovio.doctor.R;
 import com.zenrovio.doctor.activity.manage.MyPatient2Activity;
+import com.zenrovio.doctor.activity.manage.PatientChatActivity;
 import com.zenrovio.doctor.activity.manage.PatientManageActivity;
 import com.zenrovio.doctor.activity.me.MeActivity;
+import com.zenrovio.doctor.activity.social.SocialDocActivity;
 
 /**
  * 底部菜单栏: the five tabs of menu_bar. The tab given as index (1..5) is marked as current;
@@ -18,6 +20,9 @@ import com.zenrovio.doctor.activity.me.MeActivity;
  */
 public class MenuBar implements View.OnClickListener {
     private static final int[] MENU_IDS = {R.id.menu_1, R.id.menu_2, R.id.menu_3, R.id.menu_4, R.id.menu_5};
+    /** The screen of each tab, in the order of MENU_IDS. */
+    private static final Class<?>[] SCREENS = {PatientChatActivity.class, PatientManageActivity.class,
+            MyPatient2Activity.class, SocialDocActivity.class, MeActivity.class};
     private static final int[] TEXT_IDS = {R.id.tv_menu_1, R.id.tv_menu_2, R.id.tv_menu_3, R.id.tv_menu_4, R.id.tv_menu_5};
 
     private Activity activity;
@@ -40,35 +45,14 @@ public class MenuBar implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int tab = 0;
         for (int i = 0; i < MENU_IDS.length; i++) {
-            if (v.getId() == MENU_IDS[i]) {
-                tab = i + 1;
+            if (v.getId() == MENU_IDS[i] && i + 1 != index) {
+                Intent intent = new Intent();
+                intent.setClass(activity, SCREENS[i]);
+                intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                activity.startActivity(intent);
+                activity.overridePendingTransition(0, 0);
             }
         }
-        if (tab == 0 || tab == index) {
-            return;
-        }
-        Intent intent = new Intent();
-        switch (tab) {
-            case 1:
-                intent.setClassName(activity, "com.zenrovio.doctor.activity.manage.PatientChatActivity");
-                break;
-            case 2:
-                intent.setClass(activity, PatientManageActivity.class);
-                break;
-            case 3:
-                intent.setClass(activity, MyPatient2Activity.class);
-                break;
-            case 4:
-                intent.setClassName(activity, "com.zenrovio.doctor.activity.social.SocialDocActivity");
-                break;
-            default:
-                intent.setClass(activity, MeActivity.class);
-                break;
-        }
-        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-        activity.startActivity(intent);
-        activity.overridePendingTransition(0, 0);
     }
 }
