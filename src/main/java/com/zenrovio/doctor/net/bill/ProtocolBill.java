@@ -114,16 +114,35 @@ import java.util.Map;
 /**
  * @description 协议业务包
  * <p>
- * 网络请求类: builds and starts the app's network requests through {@link BaseAsyncTask}. Every
- * method builds its own BaseAsyncTask (bound to the callback and activity), parameter map and
- * RequestConfig, so calls share no state, always in the same order: create the task, fill the
- * map, set the request code, optionally a result type, and the map on the config, then execute.
- * There are two request families: older calls use getBaseData, which takes the service and method
- * names, with getBaseConfig, which takes only the request code; newer calls use getNewBaseData
- * with getNewBaseConfig, which takes a request code, a module and an action. Every method returns
- * void, so results reach the caller only through the ProcotolCallBack passed in. The request code
- * is how a shared callback tells replies apart, so two methods sharing a code share one handler;
- * keep each code as it stands unless every comparison against it changes with it.
+ * Each method builds one request and runs it on a BaseAsyncTask. Results come back only through
+ * the given ProcotolCallBack, never as a return value. The steps are always in the same order:
+ * create the task, fill the map from getBaseData or getNewBaseData, set the request code, result
+ * type and data on the config, then execute. The request code passed to getBaseConfig is what lets
+ * a shared callback tell responses apart.
+ * <p>
+ * 网络请求类
+ * <p>
+ * Each method fills a parameter map, picks a request code, optionally a response type, and runs
+ * one BaseAsyncTask. The request code is how the callback tells replies apart, so two methods
+ * sharing a code share one handler. Older calls use getBaseData/getBaseConfig with a service and
+ * method name; newer ones use getNewBaseData/getNewBaseConfig with a module and action.
+ * <p>
+ * Each method builds a new parameter map, config and BaseAsyncTask, so calls share no state. Two
+ * request families appear here. getNewBaseData with getNewBaseConfig takes a request code, a
+ * module and an action. getBaseData takes the service and method names, and getBaseConfig takes
+ * only the request code. Every method returns void, so results reach the caller only through the
+ * callback passed in.
+ * <p>
+ * Builds and starts the app's network requests. Every method follows the same order: create a
+ * BaseAsyncTask bound to the callback and activity, fill the parameter map, describe the call in a
+ * RequestConfig, attach the map, then execute. There are two styles. getBaseData with
+ * getBaseConfig takes the service and method names with the data. getNewBaseData with
+ * getNewBaseConfig takes a request code, a module and an action. Keep each request code as it
+ * stands unless every comparison against it changes with it.
+ * <p>
+ * Builds protocol requests and sends them through {@link BaseAsyncTask}.
+ * <p>
+ * 这里是有关网络数据请求类
  */
 @SuppressWarnings("ALL")
 public class ProtocolBill implements AppConfig, RequestCodeSet {
