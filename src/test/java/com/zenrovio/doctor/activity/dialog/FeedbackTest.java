@@ -25,6 +25,7 @@ public class FeedbackTest extends PatientTestBase {
     CommentTipDialog prompt() {
         SPUtil.saveInt("key_home_open_count", 9);
         PatientChatActivity home = Robolectric.buildActivity(PatientChatActivity.class).setup().get();
+        settle(); // the home's notice loads start their screens before the prompt is looked for
         Intent tip = null;
         for (Intent i; (i = shadowOf(home).getNextStartedActivity()) != null; ) {
             if (CommentTipDialog.class.getName().equals(i.getComponent().getClassName())) {

@@ -85,7 +85,7 @@ public class HomeTest extends PatientTestBase {
         started(home, TeachTemplateGuideActivity.class);
         PatientGuideActivity guide = Robolectric.buildActivity(PatientGuideActivity.class, homeGuide).setup().get();
         guide.findViewById(R.id.home_guide).performClick();
-        assertTrue(follow(guide) instanceof PatientDetailGuideActivity);
+        started(guide, PatientDetailGuideActivity.class);
 
         home = Robolectric.buildActivity(PatientChatActivity.class).setup().get();
         for (Intent i; (i = shadowOf(home).getNextStartedActivity()) != null; ) {
