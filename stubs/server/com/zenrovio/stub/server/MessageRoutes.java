@@ -60,7 +60,7 @@ public class MessageRoutes {
                     "unreadcount", String.valueOf(r.db.count("csmessages", "userid", r.me(), "usertype", "0", "isread", "0")));
         });
         t.on("hmyldoctorhttpservice.sendAllPatientMessage", r -> broadcast(r, recipients(r, r.s("groupid"))));
-        t.on("hmyldoctorhttpservice.sendPatientMessageByIds", r -> broadcast(r, recipients(r, r.s("patientids"))));
+        t.on("hmyldoctorhttpservice.sendPatientMessageByIds", r -> broadcast(r, r.s("patientids").isEmpty() ? new LinkedHashSet<String>() : recipients(r, r.s("patientids"))));
         Route templates = r -> {
             List<Row> out = new ArrayList<Row>();
             for (Row x : r.db.table("templates"))

@@ -93,8 +93,9 @@ public class TeachRoutes {
         return v;
     }
 
+    /** A video as VideoModel: "isread" tells that the caller has answered its quiz (videoanswers), not that he opened it (videoreads). */
     private static Row video(Req r, Row v) {
-        return v.copy().with("isread", yes(r.db.one("videoreads", "videoid", v.s("acskey"), "userid", r.me()) != null),
+        return v.copy().with("isread", yes(r.db.one("videoanswers", "videoid", v.s("acskey"), "userid", r.me()) != null),
                 "clickurl", r.base + "web/video/play.html?videoid=" + v.s("acskey"));
     }
 }

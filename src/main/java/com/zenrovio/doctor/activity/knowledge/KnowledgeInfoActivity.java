@@ -221,6 +221,7 @@ public class KnowledgeInfoActivity extends BaseProtocolActivity implements
 			tv_title.setText("疾病知识");
 		}
         initInput();
+		ProtocolBill.getInstance().getDoctorSysKnowledgeInfo(this, this, knowledge.getKnowledgeid());
 	}
 
 	/**

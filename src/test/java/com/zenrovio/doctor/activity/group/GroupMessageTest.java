@@ -1,6 +1,7 @@
 package com.zenrovio.doctor.activity.group;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -32,6 +33,7 @@ public class GroupMessageTest extends PatientTestBase {
         ExpandableListView elv = choose.findViewById(R.id.elv);
         waitUntil(() -> elv.getExpandableListAdapter() != null && elv.getExpandableListAdapter().getGroupCount() == 2);
         ExpandableListAdapter ad = elv.getExpandableListAdapter();
+        assertFalse(choose.findViewById(R.id.tv_next).isEnabled());
         int gi = "周末随访".equals(((GroupPatientModel) ad.getGroup(0)).getGroupname()) ? 0 : 1;
         ad.getGroupView(gi, false, null, elv).findViewById(R.id.iv_group_select).performClick();
         int ci = c.s("acskey").equals(((GroupPatientModel) ad.getGroup(1 - gi)).getPatientlist().get(0).getPatientid()) ? 0 : 1;

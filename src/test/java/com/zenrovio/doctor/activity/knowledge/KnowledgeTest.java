@@ -76,7 +76,7 @@ public class KnowledgeTest extends AppTestBase {
                 .anyMatch(m -> m.s("content").startsWith("{type:8|||title:低血糖的识别与处理|||url:" + server.base() + "web/knowledge/article.html?knowledgeid=KN4")));
     }
 
-    /** J38: collect an article from its page, find it in my collection, and remove it there by long press. */
+    /** J38: collect an article from its page; reopened it shows as collected and a tap removes it; collected again, it is removed from my collection by long press. */
     @Test
     public void collectAnArticleAndRemoveItFromTheCollection() {
         signIn();
@@ -86,10 +86,19 @@ public class KnowledgeTest extends AppTestBase {
         assertTrue(list instanceof KnowledgeListActivity);
         tapRow(list.findViewById(R.id.lv_knowledge), "饭后散步有讲究");
         Activity info = follow(list);
+        settle();
         TextView collect = info.findViewById(R.id.tv_teach_template_collect);
         collect.performClick();
         waitUntil(() -> "取消收藏".equals(collect.getText().toString()));
         assertTrue(server.store().one("marks", "doctorid", "D1", "sysknowledgeid", "KN2") != null);
+        tapRow(list.findViewById(R.id.lv_knowledge), "饭后散步有讲究");
+        TextView again = follow(list).findViewById(R.id.tv_teach_template_collect);
+        waitUntil(() -> "取消收藏".equals(again.getText().toString()));
+        again.performClick();
+        waitUntil(() -> "收藏".equals(again.getText().toString()));
+        assertNull(server.store().one("marks", "doctorid", "D1", "sysknowledgeid", "KN2"));
+        again.performClick();
+        waitUntil(() -> server.store().one("marks", "doctorid", "D1", "sysknowledgeid", "KN2") != null);
 
         home.findViewById(R.id.tv_left).performClick();
         Activity mine = follow(home);

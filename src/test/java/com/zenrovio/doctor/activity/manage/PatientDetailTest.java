@@ -47,6 +47,8 @@ public class PatientDetailTest extends PatientTestBase {
         Activity reports = follow(other);
         assertTrue(reports instanceof CheckReportActivity);
         waitUntil(() -> texts(reports).contains(Store.day(-3)));
+        reports.findViewById(R.id.tv_save).performClick();
+        assertTrue(reports.isFinishing());
     }
 
     /** J23: from the detail the doctor opens his remarks on the patient: memo name, other remark, group and do-not-disturb. */

@@ -210,7 +210,7 @@ public class CardAndPointsTest extends AppTestBase {
         Activity survey = follow(tab);
         assertTrue(survey instanceof USayWebActivity);
         WebView page = survey.findViewById(R.id.webview);
-        waitUntil(() -> String.valueOf(shadowOf(page).getLastLoadedUrl()).contains("web/enteritisusay/banner.html"));
+        waitUntil(() -> String.valueOf(shadowOf(page).getLastLoadedUrl()).contains("web/enteritisusay/banner.html?banner=usay&userid="));
         Object bridge = shadowOf(page).getJavascriptInterface("myObj");
         Method go = bridge.getClass().getMethod("EnteritisUsay");
         go.invoke(bridge);

@@ -97,7 +97,7 @@ public class PhoneTeachTest extends AppTestBase {
         waitUntil(() -> lv.getAdapter().getCount() == 2);
         assertTrue(texts(lv).containsAll(Arrays.asList("胰岛素注射方法", "等待开始", "糖尿病饮食管理", "已经结束")));
         tapRow(lv, 0);
-        assertEquals(server.base() + "web/education/e1.html", shadowOf(teach).getNextStartedActivity().getStringExtra("data"));
+        assertEquals(server.base() + "web/education/e1.html?educationid=E1", shadowOf(teach).getNextStartedActivity().getStringExtra("data"));
 
         teach.findViewById(R.id.iv_phone_consult).performClick();
         waitUntil(() -> shadowOf(teach).peekNextStartedActivity() != null);
@@ -141,7 +141,7 @@ public class PhoneTeachTest extends AppTestBase {
         tapRow(lv, 0);
         Activity page = follow(teach);
         assertTrue(page instanceof PhoneTeachUrlWebActivity);
-        assertTrue(shadowOf(((PhoneTeachUrlWebActivity) page).getWebview()).getLastLoadedUrl().startsWith(server.base() + "web/education/e3.html"));
+        assertTrue(shadowOf(((PhoneTeachUrlWebActivity) page).getWebview()).getLastLoadedUrl().startsWith(server.base() + "web/education/e3.html?educationid=E3&userid=D1"));
 
         String message = pickIntoChat(R.id.ll_video_teach);
         assertTrue(message.contains("炎症性肠病的日常管理"));

@@ -17,7 +17,7 @@ import org.robolectric.android.controller.ActivityController;
 
 public class VideoAnswerTest extends AppTestBase {
 
-    /** J58: the training list, a video played with its quiz button, the quiz page; back, the video shows its result button. */
+    /** J58: the training list, a video opened unanswered offers its quiz, the quiz page; once answered, the video shows its result button. */
     @Test
     public void watchesATrainingVideoAndOpensItsQuiz() {
         Row doctor = signInNewDoctor();
@@ -34,6 +34,9 @@ public class VideoAnswerTest extends AppTestBase {
         assertTrue(texts(video).contains(first.s("videoname")));
         assertTrue(texts(video).contains(first.s("videodesc")));
         waitUntil(() -> server.store().one("videoreads", "videoid", first.s("acskey"), "userid", doctor.s("acskey")) != null);
+        vc.pause().resume();
+        settle();
+        assertEquals("开始答题", text(video, R.id.tv_answer));
 
         video.findViewById(R.id.ll_answer).performClick();
         Activity quiz = follow(video);
@@ -41,6 +44,7 @@ public class VideoAnswerTest extends AppTestBase {
         assertEquals(server.base() + "web/video/play.html?videoid=" + first.s("acskey"), quiz.getIntent().getStringExtra("data"));
         quiz.findViewById(R.id.tv_close).performClick();
         assertTrue(quiz.isFinishing());
+        server.store().add("videoanswers", Row.of("videoid", first.s("acskey"), "userid", doctor.s("acskey"))); // the quiz page's result
 
         vc.pause().resume();
         waitUntil(() -> text(video, R.id.tv_answer).equals("查看答题结果"));
