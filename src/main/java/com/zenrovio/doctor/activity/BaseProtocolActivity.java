@@ -215,11 +215,12 @@ abstract public class BaseProtocolActivity extends BaseActivity implements
 	public boolean isBackground(Context context) {
 		ActivityManager activityManager = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
-		List<ActivityManager.RunningTaskInfo> tasksInfo = activityManager.getRunningTasks(1);
-		if (!tasksInfo.isEmpty()) {
-			if (tasksInfo.get(0).topActivity.getPackageName().equals(
-					context.getPackageName())) {
-				return true;
+		List<ActivityManager.RunningAppProcessInfo> processes = activityManager.getRunningAppProcesses();
+		if (processes != null) {
+			for (ActivityManager.RunningAppProcessInfo process : processes) {
+				if (process.processName.equals(context.getPackageName())) {
+					return process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+				}
 			}
 		}
 		return false;
