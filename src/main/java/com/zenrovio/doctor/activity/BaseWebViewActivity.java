@@ -303,8 +303,8 @@ public  abstract class BaseWebViewActivity extends BaseProtocolActivity implemen
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 
         if (Build.VERSION.SDK_INT >= 21) { // 21 表示 5.0
-            // 5.0 以上开启混合模式，加载 Http 和 Https 混合的页面
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            // 5.0 以上开启兼容模式，Https 页面中只允许加载 Http 图片等被动内容
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         /**
@@ -711,6 +711,12 @@ public  abstract class BaseWebViewActivity extends BaseProtocolActivity implemen
 
                         @Override
                         public void onError(int arg0, String arg1) {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    showToast("发送失败");
+                                }
+                            });
                         }
 
                         @Override
@@ -790,6 +796,17 @@ public  abstract class BaseWebViewActivity extends BaseProtocolActivity implemen
 
     private List<String> imgs = new ArrayList<>();
 
+    private void cancelFileChooser() {
+        if (mUploadCallbackAboveL != null) {
+            mUploadCallbackAboveL.onReceiveValue(null);
+            mUploadCallbackAboveL = null;
+        }
+        if (mUploadMessage != null) {
+            mUploadMessage.onReceiveValue(null);
+            mUploadMessage = null;
+        }
+    }
+
     private void take() {
         File file = null;
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
@@ -800,6 +817,7 @@ public  abstract class BaseWebViewActivity extends BaseProtocolActivity implemen
                 }
             });
 
+            cancelFileChooser();
             return;
         }
         File imageStorageDir = new File(
@@ -849,7 +867,10 @@ public  abstract class BaseWebViewActivity extends BaseProtocolActivity implemen
                 onActivityResultAboveL(requestCode, resultCode, data);
             } else if (mUploadMessage!= null){
                 Log.e("result","" + result);
-                if (result == null){
+                if (resultCode != RESULT_OK) {
+                    mUploadMessage.onReceiveValue(null);
+                    mUploadMessage = null;
+                } else if (result == null){
                     mUploadMessage.onReceiveValue(imageUri);
                     mUploadMessage = null;
                     Log.e("imageUri","" + imageUri);
@@ -886,6 +907,8 @@ public  abstract class BaseWebViewActivity extends BaseProtocolActivity implemen
                 }
                 if (dataString != null)
                     results = new Uri[]{Uri.parse(dataString)};
+                if (results == null)
+                    results = new Uri[]{imageUri};
             }
         }
         if (results != null) {
