@@ -145,6 +145,7 @@ public  abstract class BaseWebViewActivity extends BaseProtocolActivity implemen
         fromActivity  = getIntent().getStringExtra("s");//判断从哪个Activity打开的网页
         setTitleTextView();
         setUrlString();
+        if (urlString == null) urlString = "";
         webView = (VideoEnabledWebView) findViewById(R.id.webview);
 
         // 1. Initialize the VideoEnabledWebChromeClient and set event handlers

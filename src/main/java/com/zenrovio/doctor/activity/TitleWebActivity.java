@@ -50,7 +50,9 @@ public class TitleWebActivity extends BaseWebViewActivity {
 		tv_close.setOnClickListener(this);
 
 		super.findIds();
-		displayShareButton(messageUrl);
+		if (messageUrl != null) {
+			displayShareButton(messageUrl);
+		}
 	}
 
 	@Override
