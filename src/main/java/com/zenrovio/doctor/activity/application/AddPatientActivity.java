@@ -252,13 +252,15 @@ public class AddPatientActivity extends BaseProtocolActivity implements View.OnC
         switch (v.getId()) {
             case R.id.tv_right:
                 // Without contacts permission a dialog asks for it. The click is then replayed
-                // whatever the outcome, so the permission is checked again.
+                // only when it is granted, so the permission is checked again.
                 if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS)
                         != PackageManager.PERMISSION_GRANTED) {
                     PermissionDialog.show(this, Manifest.permission.READ_CONTACTS, "【通讯录】", new PermissionDialog.PermissionComplete() {
                         @Override
                         public void onRequestComplete(boolean isGranted) {
-                            onClick(v);
+                            if (isGranted) {
+                                onClick(v);
+                            }
                         }
                     });
                     return;
