@@ -63,6 +63,7 @@ public class WebPatientRequestActivity extends BaseProtocolActivity implements V
             public void onCustomerListener(View v, int number) {
                 // Tapping a row's control toggles only that request.
                 list.get(number).setSelected(!list.get(number).isSelected());
+                judgeSelectAll();
                 adapter.notifyDataSetChanged();
             }
         });
