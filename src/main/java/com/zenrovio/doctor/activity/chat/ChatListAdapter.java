@@ -188,12 +188,14 @@ public class ChatListAdapter extends BaseListAdapter<ChatModel> {
 			// A rose row needs a local image path; without one the content is shown as a plain
 			// notice in tv_toinput.
 			if(!TextUtils.isEmpty(model.getBpicurl())){
+				holder.tv_toinput.setVisibility(View.GONE);
 				holder.tv_rose.setText(model.getContent());
 				Bitmap bitmap= BitmapUtil.getLoacalBitmap(model.getBpicurl());
-				// If the file cannot be decoded, iv_rose is left as it was and may still hold a
-				// recycled row's image.
+				// If the file cannot be decoded, iv_rose is cleared so it shows no image.
 				if(bitmap!=null){
 					holder.iv_rose.setImageBitmap(BitmapUtil.setScaleBitmap(bitmap,5));
+				}else{
+					holder.iv_rose.setImageBitmap(null);
 				}
 				holder.ll_rose.setVisibility(View.VISIBLE);
 			}else{
@@ -280,10 +282,13 @@ public class ChatListAdapter extends BaseListAdapter<ChatModel> {
 					holder.tv_picture_left.setVisibility(View.GONE);
 					holder.tv_picture_right.setVisibility(View.VISIBLE);
 					holder.ll_picture.setBackgroundResource(R.drawable.im_talk_white);
+					ImageLoader.getInstance().cancelDisplayTask(holder.im_picture);
 					Bitmap mBitmap=BitmapUtil.getLoacalBitmap(model.getBpicurl());
-					// On a failed decode im_picture keeps whatever image it last showed.
+					// On a failed decode im_picture is cleared.
 					if (mBitmap != null){
 						holder.im_picture.setImageBitmap(BitmapUtil.setScaleBitmap(mBitmap,5));
+					} else {
+						holder.im_picture.setImageBitmap(null);
 					}
 				}
 			} else if ("3".equals(model.getMessagetype())) {
@@ -340,10 +345,10 @@ public class ChatListAdapter extends BaseListAdapter<ChatModel> {
 					// Articles without their own image fall back to a fixed logo URL.
 					ImageLoader.getInstance().displayImage("https://cdn.example/img/app_logo.png", holder.im_article, option);
 				}
-				// Remark must be non-null here because trim() is called on it. These three action
+				// A null remark is treated as an ordinary remark. These three action
 				// labels are centred in blue. Any other remark resets gravity and colour, since a
 				// recycled row may still have them centred.
-				if(model.getRemark().trim().equals("点击报名")||model.getRemark().trim().equals("点击查看")||model.getRemark().trim().equals("点击填写")){
+				if(model.getRemark()!=null&&(model.getRemark().trim().equals("点击报名")||model.getRemark().trim().equals("点击查看")||model.getRemark().trim().equals("点击填写"))){
 					holder.ll_article_content.setGravity(Gravity.CENTER);
 					holder.tv_article_content.setGravity(Gravity.CENTER);
 					holder.tv_article_content.setTextColor(Color.parseColor("#00aeef"));
@@ -486,6 +491,13 @@ public class ChatListAdapter extends BaseListAdapter<ChatModel> {
 			e.printStackTrace();
 		}
 		Bitmap mBitmap = BitmapFactory.decodeStream(is, null, null);
+		if (is != null) {
+			try {
+				is.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
 		return mBitmap;
 	}
 }
