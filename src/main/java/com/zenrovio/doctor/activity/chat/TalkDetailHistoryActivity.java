@@ -320,6 +320,7 @@ public class TalkDetailHistoryActivity extends BaseProtocolActivity implements R
         if (user == null || TextUtils.isEmpty(user.getUserid())) {
             finishAll();
             startActivity(Register1Activity.class);
+            return;
         }
         list_temp = new ArrayList<>();
         list_talk = new ArrayList<>();
@@ -473,6 +474,7 @@ public class TalkDetailHistoryActivity extends BaseProtocolActivity implements R
         // as a string.
         if (recordTimer != null) {
             recordTimer.cancel();
+            recordTimer = null;
             if (recordCount < 1) {
                 showToast("录音时间过短");
             } else if (recordCount > 60) {
@@ -521,6 +523,15 @@ public class TalkDetailHistoryActivity extends BaseProtocolActivity implements R
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mPlayer != null) {
+            mPlayer.release();
+            mPlayer = null;
+        }
+    }
+
     /**
      * 播放音乐方法
      *
@@ -564,6 +575,7 @@ public class TalkDetailHistoryActivity extends BaseProtocolActivity implements R
             list_talk.addAll(list_temp);
             // The combined pages are shown in reverse of the order they were collected in.
             Collections.reverse(list_talk);
+            adapter.notifyDataSetChanged();
 
             // Jumps to the bottom of the list only on a fresh load, so paging older messages
             // leaves the scroll position alone.
@@ -580,8 +592,8 @@ public class TalkDetailHistoryActivity extends BaseProtocolActivity implements R
                 }
                 TalkModel.saveInTx(listInternet);
 
-                // When the page is non-empty, this replaces list_talk again with this page alone,
-                // reversed, and refreshes the adapter.
+                // When the page is non-empty, this unpacks its messages, shows the accumulated
+                // pages reversed, and refreshes the adapter.
                 getList(listInternet);
             }
 
@@ -590,6 +602,7 @@ public class TalkDetailHistoryActivity extends BaseProtocolActivity implements R
             et_text.setText("");
             hideKeyboard();
 
+            lastid = "";
             getList();
 
 
@@ -641,6 +654,7 @@ public class TalkDetailHistoryActivity extends BaseProtocolActivity implements R
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                showToast("图片发送失败");
                             }
                         }
                         break;
@@ -667,6 +681,7 @@ public class TalkDetailHistoryActivity extends BaseProtocolActivity implements R
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            showToast("图片发送失败");
                         }
                         break;
                     case 8:
@@ -911,7 +926,15 @@ public class TalkDetailHistoryActivity extends BaseProtocolActivity implements R
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return BitmapFactory.decodeStream(inputStream, null, null);
+        Bitmap bitmap = BitmapFactory.decodeStream(inputStream, null, null);
+        if (inputStream != null) {
+            try {
+                inputStream.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return bitmap;
 
     }
 
@@ -1008,9 +1031,10 @@ public class TalkDetailHistoryActivity extends BaseProtocolActivity implements R
         if (temp.size() != 0) {
             //表示有数据
             list_talk.clear();
-            list_talk.addAll(listInternet);
+            list_talk.addAll(list_temp);
             Collections.reverse(list_talk);
-            lv_talk.setSelection(list_talk.size());
+            if (TextUtils.isEmpty(lastid))
+                lv_talk.setSelection(list_talk.size());
             adapter.notifyDataSetChanged();
         }
     }
