@@ -59,6 +59,9 @@ public class AlipayAccountActivity extends BaseProtocolActivity {
 		titleBar.setTv_right("保存", new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if(bankObj == null){
+					return;
+				}
 				ProtocolBill.getInstance().bindBankCard(AlipayAccountActivity.this, AlipayAccountActivity.this,
 						getDoctorId(), bankObj.getIdnumber(), bankObj.getBanktype(), bankObj.getBankname(), bankObj.getCardno(), "2", et_alipay_account.getText().toString().trim(), bankObj.getMobileno());
 			}
