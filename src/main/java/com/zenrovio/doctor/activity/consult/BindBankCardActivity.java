@@ -89,10 +89,10 @@ public class BindBankCardActivity extends BaseProtocolActivity implements View.O
 				dialog.dismiss();
 			}
 		}, adapter);
-		// The caller must pass an AllIncomeModel as "data". Without it the next line throws.
+		// The caller may pass an AllIncomeModel as "data". It may be missing.
 		AllIncomeModel incomeObj = (AllIncomeModel) getIntent().getSerializableExtra("data");
 		// the bind status is read, but the bank info is requested either way
-		"1".equals(incomeObj.getIsbind());
+		"1".equals(incomeObj == null ? null : incomeObj.getIsbind());
 		ProtocolBill.getInstance().getBankCard(BindBankCardActivity.this,BindBankCardActivity.this);
 	}
 
@@ -119,9 +119,9 @@ public class BindBankCardActivity extends BaseProtocolActivity implements View.O
 			dialog.show();
 			break;
 		case R.id.tv_save:
-			if(check()){
+			if(check() && bankObj != null){
 				// Reads bankObj, which is set only after rq_get_bank_info returns a non-null
-				// result.
+				// result. Until then nothing is sent, so the stored Alipay account and mobile are kept.
 				ProtocolBill.getInstance().bindBankCard(BindBankCardActivity.this, BindBankCardActivity.this, 
 						getDoctorId(), et_idnumber.getText().toString(), tv_bank.getText().toString(), et_bank_info.getText().toString(), 
 						et_card_number.getText().toString(), "1", bankObj.getZhifubao(), bankObj.getMobileno());
