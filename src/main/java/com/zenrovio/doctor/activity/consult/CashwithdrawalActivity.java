@@ -38,13 +38,16 @@ public class CashwithdrawalActivity extends BaseProtocolActivity implements View
 
     /**
      * Responses are told apart by request code. Bank info drives setUpView, which also reads
-     * allincome, so the income response is expected to have arrived first.
+     * allincome, so the view is drawn again when the income response arrives after bank info.
      */
     @Override
     public void onTaskSuccess(BaseModel result) {
         super.onTaskSuccess(result);
         if (result.getRequest_code().equals("rq_getAllIncome")){
             allincome = (AllIncomeModel) result.getResult();
+            if (null != bankObj) {
+                setUpView(bankObj);
+            }
         }else if(result.getRequest_code().equals("rq_get_bank_info")){
             bankObj = (BankBindModel) result.getResult();
             if(null != bankObj){
@@ -144,9 +147,9 @@ public class CashwithdrawalActivity extends BaseProtocolActivity implements View
 
         // isbind "1" shows the bank type and "0" shows unbound. Any other value leaves the label
         // text unchanged.
-        if ("1".equals(allincome.getIsbind())) {
+        if (null != allincome && "1".equals(allincome.getIsbind())) {
             tv_bank_transfer.setText(bankObj.getBanktype().toString());
-        } else if ("0".equals(allincome.getIsbind())) {
+        } else if (null != allincome && "0".equals(allincome.getIsbind())) {
             tv_bank_transfer.setText("尚未绑定");
         }
 
