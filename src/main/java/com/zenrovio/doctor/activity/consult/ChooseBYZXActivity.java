@@ -158,9 +158,9 @@ public class ChooseBYZXActivity extends BaseProtocolActivity implements View.OnC
                         return;
                     }
                 }
-                // This check reads et_day even when a preset row is selected. A leftover field
-                // value such as "05" therefore blocks saving a preset.
-                if (et_day.getText().toString().startsWith("0")) {
+                // This check reads et_day only when the custom row is selected, so a leftover
+                // field value such as "05" does not block saving a preset.
+                if (iv_cb7.isSelected() && et_day.getText().toString().startsWith("0")) {
                     ToastUtil.toastShortShow(this, "自定义价格不能为0或者以0开头！");
                     return;
                 }
