@@ -195,9 +195,9 @@ public class ChooseTWZXActivity extends BaseProtocolActivity implements
 				ToastUtil.toastShortShow(this, "请选择或输入自定义价格！");
 				return;
 			}
-			// Reads the box text whichever row is ticked. For example, "0" or "05" is rejected and
+			// Reads the box text only when the custom row is ticked. For example, "0" or "05" is rejected and
 			// "50" passes.
-			if(et_day.getText().toString().startsWith("0")){
+			if(iv_cb7.isSelected() && et_day.getText().toString().startsWith("0")){
 				ToastUtil.toastShortShow(this, "自定义价格不能为0或者以0开头！");
 				return;
 			}
