@@ -27,6 +27,7 @@ public class ConsultHistoryActivity extends BaseProtocolActivity implements
 	private ArrayList<ConsultModel> list;
 	private ConsultHistoryAdapter adapter;
 	private int page = 1;
+	private boolean pageLoaded;
 
 	public ConsultHistoryActivity() {
 		super(R.layout.act_patient_msg);
@@ -51,7 +52,7 @@ public class ConsultHistoryActivity extends BaseProtocolActivity implements
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-				// The page advances before the request and is not rolled back if the request
+				// The page advances before the request and is rolled back if the request
 				// fails.
 				page++;
 				getConsultList();
@@ -67,6 +68,7 @@ public class ConsultHistoryActivity extends BaseProtocolActivity implements
 	@Override
 	public void onTaskSuccess(BaseModel model) {
 		if (model.getRequest_code().equals("rq_consult_list")) {
+			pageLoaded = true;
 			// Page 1 replaces the list; later pages append.
 			if (page == 1)
 				list.clear();
@@ -91,6 +93,8 @@ public class ConsultHistoryActivity extends BaseProtocolActivity implements
 	@Override
 	public void onTaskFinished(String request_code) {
 		// Runs after success or failure, so the pull indicator always stops.
+		if ("rq_consult_list".equals(request_code) && !pageLoaded && page > 1)
+			page--;
 		ptrlv.onRefreshComplete();
 	}
 
@@ -104,12 +108,12 @@ public class ConsultHistoryActivity extends BaseProtocolActivity implements
 	}
 
 	private void getConsultList() {
-		// Runs on every load, including later pages, so the visible list is reset to the cached
-		// rows before the new page is appended.
+		// Runs on every load; only a first-page load resets the visible list to the cached rows.
 		List<ConsultModel> ums = ConsultModel.find(ConsultModel.class, " advisetype = ? ", "2");//查询缓存（历史咨询）
+		pageLoaded = false;
 			ProtocolBill.getInstance().getConsultList(this, this,
 					getDoctorId(), page + "", "2");
-		if (ums != null && ums.size() != 0) {// 显示缓存数据
+		if (page == 1 && ums != null && ums.size() != 0) {// 显示缓存数据
 			list.clear();
 			list.addAll(ums);
 			adapter.notifyDataSetChanged();
