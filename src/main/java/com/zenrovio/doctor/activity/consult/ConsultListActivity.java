@@ -36,6 +36,7 @@ public class ConsultListActivity extends BaseProtocolActivity implements View.On
     private ConsultListAdapter adapter ;
     private ArrayList<ConsultModel> list ;
     private int page=1 ;
+    private boolean pageLoaded;
 
     public ConsultListActivity() {
         super(R.layout.act_consult_list);
@@ -111,6 +112,7 @@ public class ConsultListActivity extends BaseProtocolActivity implements View.On
     public void onTaskSuccess(BaseModel baseModel) {
 
         if(baseModel.getRequest_code().equals("rq_consult_list")){
+            pageLoaded = true;
 
             // Page 1 is a refresh, so it replaces the list. Later pages append to it.
             if(page == 1){
@@ -168,7 +170,10 @@ public class ConsultListActivity extends BaseProtocolActivity implements View.On
 
     @Override
     public void onTaskFinished(String request_code) {
-        // Runs for every request code, so the refresh indicator is always stopped.
+        // Runs for every request code, so the refresh indicator is always stopped. A failed page
+        // load rolls the page back.
+        if("rq_consult_list".equals(request_code) && !pageLoaded && page > 1)
+            page--;
         ptrlv.onRefreshComplete();
     }
 
@@ -212,9 +217,10 @@ public class ConsultListActivity extends BaseProtocolActivity implements View.On
         String[] selectionArgs = {type};
 
         List<ConsultModel> hlist = ConsultModel.find(ConsultModel.class,selection,selectionArgs);
+        pageLoaded = false;
         ProtocolBill.getInstance().getConsultList(this,this,getDoctorId(),""+page,type);
 
-        if(hlist!=null && hlist.size()!=0){
+        if(page == 1 && hlist!=null && hlist.size()!=0){
             list.clear();
             list.addAll(hlist);
             adapter.notifyDataSetChanged();
