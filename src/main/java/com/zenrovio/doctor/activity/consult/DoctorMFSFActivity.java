@@ -94,11 +94,13 @@ public class DoctorMFSFActivity extends BaseProtocolActivity implements View.OnC
                 tv_open_service.setSelected(true);
             }
         }
-        // "-1" means no limit. Any other value gets a day suffix, e.g. "30" becomes "30天".
-        if (mfsfModel.getTimerange().equalsIgnoreCase("-1")) {
-            tv_day_number.setText("无限制");
-        } else {
-            tv_day_number.setText(mfsfModel.getTimerange() + "天");
+        // "-1" means no limit. Any other non-empty value gets a day suffix, e.g. "30" becomes "30天".
+        if (!TextUtils.isEmpty(mfsfModel.getTimerange())) {
+            if (mfsfModel.getTimerange().equalsIgnoreCase("-1")) {
+                tv_day_number.setText("无限制");
+            } else {
+                tv_day_number.setText(mfsfModel.getTimerange() + "天");
+            }
         }
         if (!TextUtils.isEmpty(mfsfModel.getPatientlimit())) {
             tv_person_number.setText(mfsfModel.getPatientlimit());
