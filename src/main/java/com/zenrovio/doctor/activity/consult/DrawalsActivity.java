@@ -114,6 +114,10 @@ public class DrawalsActivity extends BaseProtocolActivity implements View.OnClic
 
             }
 
+        } else {
+            // The only other request sent from here is setPayType; reload so the model carries the
+            // saved status.
+            ProtocolBill.getInstance().getDoctorBank(this, this, getDoctorId());
         }
 
     }
