@@ -3,6 +3,7 @@ package com.zenrovio.doctor.activity.consult;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
@@ -29,6 +30,7 @@ import com.zenrovio.doctor.utils.StrParseUtil;
 import com.zenrovio.doctor.utils.widget.TitleBar;
 import com.zenrovio.doctor.utils.widget.YearMonthPickerDialog;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -187,7 +189,7 @@ public class IncomeSettleActivity extends BaseProtocolActivity implements View.O
 			UserModel nowUser = getNowUser();
 			String userrealname = nowUser.getUserrealname();
 			// The doctor id and real name are passed to the web page as query parameters.
-			UrlParam = UrlBase + "hmylv2/cashinfomanagement/infomanage.html?displaysharelink=f&userid=" + userid + "&userrealname=" + userrealname;
+			UrlParam = UrlBase + "hmylv2/cashinfomanagement/infomanage.html?displaysharelink=f&userid=" + Uri.encode(userid) + "&userrealname=" + Uri.encode(userrealname);
 			startActivity(UrlWebActivity.class, UrlParam);
 			break;
 		}
@@ -248,13 +250,13 @@ public class IncomeSettleActivity extends BaseProtocolActivity implements View.O
 				tv_states1.setText(getResources().getString(R.string.ui_unpay));
 				tv_states2.setText(getResources().getString(R.string.ui_unpay));
 			}
-			double sum = 0;
+			BigDecimal sum = BigDecimal.ZERO;
 			// Empty main figures are skipped; list item incomes below are parsed without that
 			// check.
 			if (!TextUtils.isEmpty(income.getIncome()))
-				sum += StrParseUtil.parseDouble(income.getIncome());
+				sum = sum.add(BigDecimal.valueOf(StrParseUtil.parseDouble(income.getIncome())));
 			if (!TextUtils.isEmpty(income.getOtherincome()))
-				sum += StrParseUtil.parseDouble(income.getOtherincome());
+				sum = sum.add(BigDecimal.valueOf(StrParseUtil.parseDouble(income.getOtherincome())));
 
 			// Rows from the previously shown month are removed before new ones are inflated, so
 			// month switches do not stack rows.
@@ -269,7 +271,7 @@ public class IncomeSettleActivity extends BaseProtocolActivity implements View.O
 				TextView tv_states2 = (TextView) view.findViewById(R.id.tv_states2);
 				tv_othername.setText(TempList.get(i).getIncomename());
 				tv_otherincome.setText(TempList.get(i).getIncome());
-				sum += StrParseUtil.parseDouble(TempList.get(i).getIncome());
+				sum = sum.add(BigDecimal.valueOf(StrParseUtil.parseDouble(TempList.get(i).getIncome())));
 				// An empty or "0" status shows unpaid and "1" shows paid; any other code is shown
 				// as sent.
 				String stauts = TempList.get(i).getPaystatus().trim();
@@ -284,7 +286,7 @@ public class IncomeSettleActivity extends BaseProtocolActivity implements View.O
 				view.setLayoutParams(params);
 				ll_income_top.addView(view);
 			}
-			tv_sum_income.setText(sum + "");
+			tv_sum_income.setText(sum.doubleValue() + "");
 		}
 		// 有stauts(1,已经支付，0未支付)
 	}
