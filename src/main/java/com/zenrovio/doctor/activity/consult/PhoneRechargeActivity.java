@@ -63,6 +63,9 @@ public class PhoneRechargeActivity extends BaseProtocolActivity {
             public void onClick(View v) {
                 // All stored bank fields are resent unchanged, with the literal "3" and the edited
                 // phone number. bankObj is set only by the rq_get_bank_info reply.
+                if (bankObj == null) {
+                    return;
+                }
                 ProtocolBill.getInstance().bindBankCard(PhoneRechargeActivity.this, PhoneRechargeActivity.this, getDoctorId(), bankObj.getIdnumber(), bankObj.getBanktype(), bankObj.getBankname(), bankObj.getCardno(), "3", bankObj.getZhifubao(), et_phoneno.getText().toString().trim());
             }
         });
