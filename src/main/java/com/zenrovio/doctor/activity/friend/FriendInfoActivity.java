@@ -3,6 +3,7 @@ package com.zenrovio.doctor.activity.friend;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -31,6 +32,8 @@ public class FriendInfoActivity extends BaseProtocolActivity implements View.OnC
 
     private DisplayImageOptions option;
 
+    private Drawable buttonBackground;//按钮原始背景
+
     private FriendInfoModel friendInfoModel, friendInfoModelUpdate;//请求好友详情接口后返回的实体
 
     public FriendInfoActivity() {
@@ -44,6 +47,7 @@ public class FriendInfoActivity extends BaseProtocolActivity implements View.OnC
         tv_hospital_name = (TextView) findViewById(R.id.tv_hospital_name);
         tv_department_name = (TextView) findViewById(R.id.tv_department_name);
         tv_button = (TextView) findViewById(R.id.tv_button);
+        buttonBackground = tv_button.getBackground();
         tv_doctor_info = (TextView) findViewById(R.id.tv_doctor_info);
         iv_doctor_photo = (ImageView) findViewById(R.id.iv_doctor_photo);
         // The avatar shows default_patient while loading, for an empty URL and on failure.
@@ -116,6 +120,7 @@ public class FriendInfoActivity extends BaseProtocolActivity implements View.OnC
         tv_hospital_name.setText(friendInfoModel.getHospitalname());
         tv_department_name.setText(friendInfoModel.getDepartmentname());
         tv_doctor_info.setText(friendInfoModel.getDescr());
+        tv_button.setBackgroundDrawable(buttonBackground);
         //好友关系：0未加好友；1已添加（已接受）；2待接受；3待验证
         if (friendInfoModel.getFriendstatusnumber().equalsIgnoreCase("0")) {
             tv_button.setText("加为好友");
