@@ -65,7 +65,7 @@ public class FriendSearchActivity extends BaseProtocolActivity implements Adapte
             // An empty first page hides the list and shows a toast. An empty later page keeps the
             // rows already shown.
             if (list == null || list.size() == 0) {
-                if (list.size() == 0 && page == 1) {
+                if (page == 1) {
                     showToast(R.string.ui_search_toast);
                     lv_result.setVisibility(View.GONE);
                 }
