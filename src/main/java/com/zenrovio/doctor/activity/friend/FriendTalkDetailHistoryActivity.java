@@ -422,9 +422,10 @@ public class FriendTalkDetailHistoryActivity extends BaseProtocolActivity implem
                 getList(list);
             }
         } else if (model.getRequest_code().equals("rq_sendMsg")) {
-            // After a send, the list is requested again with the current lastid.
+            // After a send, lastid is cleared and the list is reloaded from the newest.
             et_text.setText("");
             hideKeyboard();
+            lastid = "";
             getList();
         }
 
@@ -481,9 +482,11 @@ public class FriendTalkDetailHistoryActivity extends BaseProtocolActivity implem
         }
         if (list_temp.size() != 0) {
             list_talk.clear();
-            list_talk.addAll(list);
+            list_talk.addAll(this.list_temp);
             Collections.reverse(list_talk);
-            lv_talk.setSelection(list_talk.size());
+            if (TextUtils.isEmpty(lastid)) {
+                lv_talk.setSelection(list_talk.size());
+            }
             adapter.notifyDataSetChanged();
         }
     }
@@ -533,6 +536,7 @@ public class FriendTalkDetailHistoryActivity extends BaseProtocolActivity implem
                         ProtocolBill.getInstance().sendLetter(FriendTalkDetailHistoryActivity.this, FriendTalkDetailHistoryActivity.this, pic_path, friendInfoModel.getUserid(), "", "2", "");
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showToast("图片发送失败");
                     }
                 }
                 break;
@@ -556,6 +560,7 @@ public class FriendTalkDetailHistoryActivity extends BaseProtocolActivity implem
                     ProtocolBill.getInstance().sendLetter(FriendTalkDetailHistoryActivity.this, FriendTalkDetailHistoryActivity.this, img, friendInfoModel.getUserid(), "", "2", "");
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("图片发送失败");
                 }
                 break;
             default:
@@ -725,6 +730,15 @@ public class FriendTalkDetailHistoryActivity extends BaseProtocolActivity implem
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mPlayer != null) {
+            mPlayer.release();
+            mPlayer = null;
+        }
+    }
+
+    @Override
     public void onPrepared(MediaPlayer mp) {
         // Starts the clip prepared by playMp3.
         if (!mPlayer.isPlaying()) {
@@ -847,7 +861,15 @@ public class FriendTalkDetailHistoryActivity extends BaseProtocolActivity implem
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return BitmapFactory.decodeStream(is, null, null);
+        Bitmap bitmap = BitmapFactory.decodeStream(is, null, null);
+        if (is != null) {
+            try {
+                is.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return bitmap;
     }
 
     private void stopRecording() {
@@ -860,9 +882,10 @@ public class FriendTalkDetailHistoryActivity extends BaseProtocolActivity implem
             Log.e("test", e.toString());
             showToast(getResources().getString(R.string.record_error));
         }
-        // With no Timer, no recording was ever started, so nothing is checked or sent.
+        // With no Timer, no recording is in progress, so nothing is checked or sent.
         if (T != null) {
             T.cancel();// 关闭计时器
+            T = null;
         } else {
             return;
         }
