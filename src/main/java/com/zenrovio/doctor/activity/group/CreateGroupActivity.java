@@ -211,7 +211,7 @@ public class CreateGroupActivity extends BaseProtocolActivity implements View.On
         }
         adapter.notifyDataSetChanged();
         et_name.setText(result.getName() + "");
-        et_ps.setText(result.getRemark() + "");
+        et_ps.setText(result.getRemark() == null ? "" : result.getRemark() + "");
         sv.getViewTreeObserver().addOnGlobalLayoutListener(observer);
     }
 
