@@ -191,6 +191,15 @@ public class GroupMessageActivity extends BaseProtocolActivity implements Reques
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mPlayer != null) {
+            mPlayer.release();
+            mPlayer = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * Returns true only on the first call ever. That call stores "YES", so every later call
      * returns false.
@@ -376,7 +385,9 @@ public class GroupMessageActivity extends BaseProtocolActivity implements Reques
                     case 1://录音结束
                         // Uses the current fileName and recordCount fields, which startRecording
                         // sets for each new recording.
-                        sendGroupRecord(AppConfig.DIR_AUDIO + fileName, recordCount + "");
+                        if (recordCount >= 1) {
+                            sendGroupRecord(AppConfig.DIR_AUDIO + fileName, recordCount + "");
+                        }
                         break;
                     case 5://录音出错
                         Log.i("ChatDetailActivty", "MSG_ERROR_AUDIO_RECORD");
@@ -1268,6 +1279,14 @@ public class GroupMessageActivity extends BaseProtocolActivity implements Reques
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return BitmapFactory.decodeStream(stream, null, null);
+        Bitmap bitmap = BitmapFactory.decodeStream(stream, null, null);
+        if (stream != null) {
+            try {
+                stream.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return bitmap;
     }
 }
