@@ -45,7 +45,7 @@ import java.util.Set;
  */
 @SuppressWarnings("deprecation")
 public class ArticleFragment extends Fragment implements ProcotolCallBack, RequestCodeSet {
-	private final Knowledge2Activity activity;
+	private Knowledge2Activity activity;
 
 	private LoadMoreListView lv_knowledge;
 	private ListView lv_list;
@@ -63,6 +63,10 @@ public class ArticleFragment extends Fragment implements ProcotolCallBack, Reque
 
 	private ArrayList<KnowledgeTypeModel> list_typelist;// 分类列表
 
+	public ArticleFragment() {
+		super();
+	}
+
 	public ArticleFragment(Knowledge2Activity activity) {
 		super();
 		this.activity = activity;
@@ -72,6 +76,8 @@ public class ArticleFragment extends Fragment implements ProcotolCallBack, Reque
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// The arguments must carry "type" and "user", because mType.equals and mUser.getUserid are
 		// called without null checks.
+		if (activity == null)
+			activity = (Knowledge2Activity) getActivity();
 		Bundle arg = getArguments();
 		mType = arg.getString("type");
 		mCode = arg.getString("code");
@@ -171,7 +177,7 @@ public class ArticleFragment extends Fragment implements ProcotolCallBack, Reque
 		List<KnowledgeTypeModel> list = KnowledgeTypeModel.find(KnowledgeTypeModel.class, "parentcode = ? ", mCode);
 		ProtocolBill.getInstance().getKnowledgeTypeList(this, activity, mCode);
 		if (list != null && list.size() != 0) {
-			if (TextUtils.isEmpty(mCode)) {
+			if (TextUtils.isEmpty(mCode) && "0".equals(mType)) {
 				checkHasChild(mCode);
 			} else {
 				list_typelist.clear();
@@ -219,9 +225,13 @@ public class ArticleFragment extends Fragment implements ProcotolCallBack, Reque
 			// Receives the raw server list, which may be null or empty.
 			lv_knowledge.updateLoadMoreViewText(list);
 			// 缓存数据
-			List<KnowledgeModel> findAll = KnowledgeModel.find(KnowledgeModel.class, "typecode = ? ", mCode);
-			KnowledgeModel.deleteInTx(findAll);
-			KnowledgeModel.saveInTx(list);
+			if (list != null) {
+				if (page == 1) {
+					List<KnowledgeModel> findAll = KnowledgeModel.find(KnowledgeModel.class, "typecode = ? ", mCode);
+					KnowledgeModel.deleteInTx(findAll);
+				}
+				KnowledgeModel.saveInTx(list);
+			}
 
 		} else if (baseModel.getRequest_code().equals("rq_getKnowledgeTypeList")) {
 			ArrayList<KnowledgeTypeModel> list = (ArrayList<KnowledgeTypeModel>) baseModel.getResult();
