@@ -46,7 +46,7 @@ import java.util.Set;
  */
 @SuppressWarnings("deprecation")
 public class ArticleFragment1 extends Fragment  implements ProcotolCallBack,RequestCodeSet {
-	private final Knowledge3Activity activity;
+	private Knowledge3Activity activity;
 	
 	private LoadMoreListView lv_knowledge;
 	private ListView lv_list;
@@ -67,6 +67,10 @@ public class ArticleFragment1 extends Fragment  implements ProcotolCallBack,Requ
 	private ArrayList<Knowledge3TypeModel> list_typelist;// 分类列表
 
 	 
+	public ArticleFragment1() {
+		super();
+	}
+
 	public ArticleFragment1(Knowledge3Activity activity) {
 		super();
 		this.activity = activity;
@@ -76,6 +80,9 @@ public class ArticleFragment1 extends Fragment  implements ProcotolCallBack,Requ
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// "user" must be present because getUserid is called unchecked. A missing "type" falls to
 		// the category branch, since the comparison below is null-safe.
+		if (activity == null) {
+			activity = (Knowledge3Activity) getActivity();
+		}
 		Bundle arg = getArguments();
 		mType = arg.getString("type");
 		mCode = arg.getString("code");
@@ -117,11 +124,11 @@ public class ArticleFragment1 extends Fragment  implements ProcotolCallBack,Requ
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-	            // A childcount of "0" marks a leaf category. It opens the article list with this
-	            // fragment's own code rather than the tapped item; otherwise the item's typecode
+	            // A childcount of "0" marks a leaf category. It opens the article list with the
+	            // tapped item's typecode; otherwise the item's typecode
 	            // goes to the sub-category screen.
 	            if("0".equals(list_typelist.get(position).getChildcount())){
-	            	activity.startActivity(KnowledgeListActivity.class, mCode);
+	            	activity.startActivity(KnowledgeListActivity.class, list_typelist.get(position).getTypecode());
 	            }else{
 	            	Intent intent = new Intent(activity,KnowledgeTypeListActivity.class);
 	            	intent.putExtra("data", (Serializable) list_typelist.get(position).getTypecode());
@@ -170,7 +177,7 @@ public class ArticleFragment1 extends Fragment  implements ProcotolCallBack,Requ
 		List<Knowledge3TypeModel> list= KnowledgeTypeModel.find(Knowledge3TypeModel.class, "parentcode = ? ", mCode);
 		ProtocolBill.getInstance().getKnowledge3TypeList(this, activity, mCode); 
 		if (list != null && list.size() != 0) {
-			if (TextUtils.isEmpty(mCode)) {
+			if (TextUtils.isEmpty(mCode) && "0".equals(mType)) {
 				checkHasChild(mCode);
 			} else {
 				list_typelist.clear();
@@ -219,7 +226,9 @@ public class ArticleFragment1 extends Fragment  implements ProcotolCallBack,Requ
 			lv_knowledge.updateLoadMoreViewText(list); 
 			//缓存数据
 			List<KnowledgeModel> findAll= KnowledgeModel.find(KnowledgeModel.class, "typecode = ? ", mCode);
-			KnowledgeModel.deleteInTx(findAll);
+			if (page == 1) {
+				KnowledgeModel.deleteInTx(findAll);
+			}
 			KnowledgeModel.saveInTx(list);
 			
 		} else if ("rq_getKnowledgeTypeList".equals(baseModel.getRequest_code())) {
