@@ -91,6 +91,9 @@ public class ImageView1Activity extends BaseProtocolActivity implements
 			finish();
 			break;
 		case R.id.iv_image:
+			if (bm == null) {
+				break;
+			}
 			// A GONE view gets no clicks, so the zoomable copy is added at most once.
 			iv_image.setVisibility(View.GONE);
 			// 将可缩放的GestureImageView添加到ll_img_view中
