@@ -82,17 +82,7 @@ public class Knowledge2Activity extends BaseProtocolActivity implements
         mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             public void onPageSelected(int position) {
                 mIndicator.onPageSelected(position);
-            }
-
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
-                mIndicator.onPageScrolled(arg0, arg1, arg2);
-            }
-
-            // arg0 is the ViewPager scroll state (0 idle, 1 dragging, 2 settling), not a page
-            // index.
-            public void onPageScrollStateChanged(int arg0) {
-                mIndicator.onPageScrollStateChanged(arg0);
-                switch (arg0) {
+                switch (position) {
                     case 0:
                         MobclickAgent.onEvent(Knowledge2Activity.this, "v1_Headlines");
                         break;
@@ -106,6 +96,16 @@ public class Knowledge2Activity extends BaseProtocolActivity implements
                         MobclickAgent.onEvent(Knowledge2Activity.this, "v1_Guide");
                         break;
                 }
+            }
+
+            public void onPageScrolled(int arg0, float arg1, int arg2) {
+                mIndicator.onPageScrolled(arg0, arg1, arg2);
+            }
+
+            // arg0 is the ViewPager scroll state (0 idle, 1 dragging, 2 settling), not a page
+            // index.
+            public void onPageScrollStateChanged(int arg0) {
+                mIndicator.onPageScrollStateChanged(arg0);
             }
         });
 
@@ -126,6 +126,10 @@ public class Knowledge2Activity extends BaseProtocolActivity implements
         } else {
             list_type.clear();
             list_type.addAll(list_local);
+            for (KnowledgeTypeModel model2 : list_local) {
+                typeName.add(model2.getTypename());
+                typeCode.add(model2.getTypecode());
+            }
             initTop();
 
         }
@@ -248,6 +252,8 @@ public class Knowledge2Activity extends BaseProtocolActivity implements
                 showToast("暂无数据");
             } else {
                 list_type.clear();
+                typeName.clear();
+                typeCode.clear();
                 list_type.addAll(list);
                 // Names and codes are appended in server order, keeping them aligned with
                 // list_type.
