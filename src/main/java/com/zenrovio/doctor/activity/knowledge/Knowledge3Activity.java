@@ -58,12 +58,11 @@ public class Knowledge3Activity extends BaseProtocolActivity implements
 
     public Knowledge3Activity() {
         super(R.layout.act_knowledge2);
-        // This runs in the constructor, once per instance and before the activity is created.
-        MobclickAgent.onEvent(this, "v1_DatangNews");
     }
 
     @Override
     public void findIds() {
+        MobclickAgent.onEvent(this, "v1_DatangNews");
         titleBar = new TitleBar(this, getString(R.string.ui_know_titles));
         titleBar.setIv_left(R.drawable.btn_title_left, this);
         titleBar.getRight().setBackgroundResource(R.drawable.btn_title_search);
@@ -116,6 +115,12 @@ public class Knowledge3Activity extends BaseProtocolActivity implements
         } else {
             list_type.clear();
             list_type.addAll(list_local);
+            typeName.clear();
+            typeCode.clear();
+            for (Knowledge3TypeModel local : list_local) {
+                typeName.add(local.getTypename());
+                typeCode.add(local.getTypecode());
+            }
             initTop();
 
         }
@@ -227,6 +232,8 @@ public class Knowledge3Activity extends BaseProtocolActivity implements
                 list_type.addAll(list);
                 // Appended in server order so that typeName, typeCode and list_type stay aligned
                 // by position.
+                typeName.clear();
+                typeCode.clear();
                 for (Knowledge3TypeModel model2 : list) {
                     typeName.add(model2.getTypename());
                     typeCode.add(model2.getTypecode());
