@@ -167,11 +167,11 @@ public class KnowledgeActivity extends BaseProtocolActivity implements View.OnCl
 			}
 			@Override
 			public void onRefreshBegin(PtrFrameLayout frame) {
-				// Pulling down goes through onLoad. With items already loaded, this requests the
-				// next page rather than page 1.
+				// Pulling down reloads page 1.
 				fragment_rotate_header.refreshComplete();
 				lv_knowledge.complateLoad();
-				onLoad();
+				page=1;
+				getDataList();
 			}
 		});
 		lv_knowledge.setOnLoadMoreListener(new LoadMoreListView.OnLoadMoreListener() {
@@ -204,9 +204,12 @@ public class KnowledgeActivity extends BaseProtocolActivity implements View.OnCl
 			getDataList();
 		}else {
 			lv_type.setVisibility(View.VISIBLE);
-			// The old sub-types are cleared before fetching the selected tab's sub-types.
+			// The old sub-types and items are cleared before fetching the selected tab's sub-types.
 			list_typelist.clear();
 			adapter_typelist.notifyDataSetChanged();
+			page=1;
+			list_data.clear();
+			adapter_data.notifyDataSetChanged();
 			getTypeList();
 		}
 	}
