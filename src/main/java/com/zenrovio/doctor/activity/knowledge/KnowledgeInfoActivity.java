@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.JavascriptInterface;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
@@ -128,7 +129,7 @@ public class KnowledgeInfoActivity extends BaseProtocolActivity implements
 		//不允许 JavaScript 自动打开窗口
 		webview.getSettings().setJavaScriptCanOpenWindowsAutomatically(false);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			webview.getSettings().setMixedContentMode(0);
+			webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 		webview.setWebViewClient(new WebViewClient() {
 			@Override
@@ -172,7 +173,7 @@ public class KnowledgeInfoActivity extends BaseProtocolActivity implements
 		}
 
 		if (knowledge != null && !TextUtils.isEmpty(knowledge.getShareurl())) {
-			updateViewWithURL(knowledge.getShareurl() + "&usertype=1");
+			updateViewWithURL(knowledge.getShareurl());
 		}
 
 		progressBar = (ProgressBar) findViewById(R.id.progressBar);
