@@ -30,6 +30,7 @@ public class AdvertActivity extends Activity implements View.OnClickListener {
     private ImageLoader mImageLoader;
     private DisplayImageOptions mOptions;
     private Timer mTimer;
+    private Handler mHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -38,7 +39,7 @@ public class AdvertActivity extends Activity implements View.OnClickListener {
         initView();
         initSetting();
         mImageLoader.displayImage(adUrl, mIv, mOptions);
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 startActivity(new Intent(AdvertActivity.this,PatientChatActivity.class));
@@ -95,6 +96,7 @@ public class AdvertActivity extends Activity implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll:
+                mHandler.removeCallbacksAndMessages(null);
                 startActivity(new Intent(AdvertActivity.this,PatientChatActivity.class));
                 finish();
                 break;
@@ -107,6 +109,7 @@ public class AdvertActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         if (mTimer != null) {
             mTimer.cancel();
             mTimer = null;
