@@ -98,6 +98,8 @@ public class AgreementActivity extends BaseProtocolActivity implements View.OnCl
                     rxPermissions.requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.READ_EXTERNAL_STORAGE)
                             .subscribe(new Consumer<Permission>() {
+                                private boolean initialized;
+
                                 @Override
                                 public void accept(Permission permission) throws Exception {
                                     Log.i("", "testRxPermission CallBack onPermissionsGranted() : " + permission.name + " request granted , to do something...");
@@ -107,8 +109,11 @@ public class AgreementActivity extends BaseProtocolActivity implements View.OnCl
                                     } else if (permission.shouldShowRequestPermissionRationale) {
                                         PermissionDialog.setPermissionValue(tempActivity, permission.name, 2);
                                     }
-                                    ThreeTiApplication.getInstance().initThirdparty();
-                                    SPUtil.saveString("key_is_agreement", "YES");
+                                    if (!initialized) {
+                                        initialized = true;
+                                        ThreeTiApplication.getInstance().initThirdparty();
+                                        SPUtil.saveString("key_is_agreement", "YES");
+                                    }
                                 }
                             });
                 } else {
