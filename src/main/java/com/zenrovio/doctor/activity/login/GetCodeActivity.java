@@ -163,7 +163,7 @@ public class GetCodeActivity extends BaseProtocolActivity implements RequestCode
                     showToast("请先输入验证码");
                 else {
                     vericode = et_code.getText().toString().trim();
-                    if ("true".equalsIgnoreCase(mobileunique.getAlreadyexist())) {
+                    if (mobileunique != null && "true".equalsIgnoreCase(mobileunique.getAlreadyexist())) {
                         setTv_login(false);
                         ProtocolBill.getInstance().mobileCodeLogin(GetCodeActivity.this, this, number, vericode);
                     } else{
@@ -360,6 +360,14 @@ public class GetCodeActivity extends BaseProtocolActivity implements RequestCode
             finish();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (task != null) {
+            task.cancel();
+        }
+        super.onDestroy();
     }
 
     private void setTv_login(boolean isok) {
