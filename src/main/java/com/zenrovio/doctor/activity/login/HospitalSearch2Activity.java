@@ -93,7 +93,8 @@ public class HospitalSearch2Activity extends BaseProtocolActivity implements OnC
 
                 if (actionId == EditorInfo.IME_ACTION_SEARCH
                         || (event != null
-                                && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                                && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                                && event.getAction() == KeyEvent.ACTION_DOWN)) {
                     hideKeyboard();
                     // 搜索，
                     if (!TextUtils.isEmpty(et_search.getText().toString().trim())) {
@@ -122,6 +123,9 @@ public class HospitalSearch2Activity extends BaseProtocolActivity implements OnC
                 // earlier entries in list_hospital.
                 list_hospital.clear();
                 if (list.isEmpty()) {
+                    if (adapter_hospital_list != null) {
+                        adapter_hospital_list.notifyDataSetChanged();
+                    }
                     showToast("无相关搜索结果，点击页面下方，添列表中没有的医院");
                     return;
                 }
