@@ -23,6 +23,8 @@ import java.util.Set;
  */
 public class LoadingActivity extends BaseProtocolActivity {
 
+	private Handler handler;
+
 	public LoadingActivity() {
 		this(R.layout.act_loading);
 	}
@@ -64,7 +66,7 @@ public class LoadingActivity extends BaseProtocolActivity {
 		} else {
 			// The Handler is created on the UI thread, so the delayed task runs there after 3000
 			// ms.
-			Handler handler = new Handler();
+			handler = new Handler();
 			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
@@ -79,6 +81,14 @@ public class LoadingActivity extends BaseProtocolActivity {
 			}, 3000);
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+		}
+		super.onDestroy();
 	}
 
 	public boolean hasLogin() {
