@@ -187,7 +187,7 @@ public class LoginActivity extends BaseProtocolActivity implements View.OnClickL
 					ProtocolBill.getInstance().setLogIn(this, this);
 					startActivity(PatientChatActivity.class);
 
-				} else if (result.getNeedverify().equalsIgnoreCase("1")) {
+				} else if ("1".equalsIgnoreCase(result.getNeedverify())) {
 					// 需要验证码验证
 					Intent intent = new Intent(this, LoginVerificationActivity.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
