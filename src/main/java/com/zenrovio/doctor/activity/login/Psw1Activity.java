@@ -195,4 +195,12 @@ public class Psw1Activity extends BaseProtocolActivity implements View.OnClickLi
 		tv_vericode.setEnabled(false);
 	}
 	// =====================验证码倒计时相关代码结束
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
+	}
 }
