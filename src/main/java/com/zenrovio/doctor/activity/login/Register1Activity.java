@@ -180,6 +180,7 @@ public class Register1Activity extends BaseProtocolActivity implements View.OnCl
 					// With no cooldown running, a new countdown starts and "send" is passed.
 					// During a cooldown, "notsend" is passed with the seconds left.
 					if (isSend) {
+						task = new TimeCount(60 * 1000, 1000);
 						task.start();
 						startActivityForResult(GetCodeActivity.class, "send", phone, time + "", "", 100);
 					} else {
