@@ -57,6 +57,7 @@ public class Register4Activity extends BaseProtocolActivity implements View.OnCl
     private TextView tv_phone_num, tv_finish, tv_skip;
     private LinearLayout ll_call;
     private String filename, filetemp;
+    private String pendingName;
 
 
     public Register4Activity() {
@@ -208,9 +209,9 @@ public class Register4Activity extends BaseProtocolActivity implements View.OnCl
                     }
                     break;
                 case 7:
-                    // filename still holds the bare timestamp name set when the camera was chosen.
-                    // It is replaced by a full path so validate() reads the actual file.
-                    String filepath = AppConfig.DIR_IMG + filename;
+                    // pendingName holds the bare timestamp name set when the camera was chosen.
+                    // filename gets the full path so validate() reads the actual file.
+                    String filepath = AppConfig.DIR_IMG + pendingName;
                     imageUri = Uri.parse("file://" + filepath);
                     if (imageUri != null) {
                         filename = filepath;
@@ -222,7 +223,7 @@ public class Register4Activity extends BaseProtocolActivity implements View.OnCl
                     if (data != null && data.getData() != null) {
                         realPathFromURI = ImageUtil.getRealPathFromURI(data.getData(), getApplicationContext());
                     } else {
-                        realPathFromURI = AppConfig.DIR_IMG + filename;
+                        realPathFromURI = AppConfig.DIR_IMG + pendingName;
                     }
                     imageUri = Uri.parse("file://" + realPathFromURI);
                     if (imageUri != null) {
@@ -248,12 +249,12 @@ public class Register4Activity extends BaseProtocolActivity implements View.OnCl
                     public void onClick(DialogInterface dialog, int which) {
                         // Each choice gets a fresh millisecond-timestamp name, so earlier captures
                         // are not overwritten.
-                        filename = System.currentTimeMillis() + ".jpg";
+                        pendingName = System.currentTimeMillis() + ".jpg";
                         switch (which) {
                             case 0:
                                 try {
                                     Intent i_picture = ImageUtil.takePhoto(Register4Activity.this,
-                                            AppConfig.DIR_IMG + File.separator + filename);
+                                            AppConfig.DIR_IMG + File.separator + pendingName);
                                     startActivityForResult(i_picture, 7);
                                 } catch (ActivityNotFoundException e) {
                                     Toast.makeText(Register4Activity.this, "摄像头尚未准备好",
