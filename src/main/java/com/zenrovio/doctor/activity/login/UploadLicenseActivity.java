@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.text.Html;
 import android.text.TextUtils;
@@ -268,7 +269,7 @@ public class UploadLicenseActivity extends BaseProtocolActivity implements View.
                     realUri = "";
                 }
                 imageUri = Uri.parse("file://" + realUri);
-                if (imageUri != null) {
+                if (!TextUtils.isEmpty(realUri)) {
                     filename = realUri;
                     newbitmap = ImageUtil.compressBySize(realUri, 150, 200);//瘦图
                     filetemp = AppConfig.DIR_IMG + System.currentTimeMillis() + ".jpg";//拍照后期处理存储图片的路径
@@ -276,6 +277,7 @@ public class UploadLicenseActivity extends BaseProtocolActivity implements View.
                         ImageUtil.saveFile(newbitmap, filetemp);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        return;
                     }
                     // Only the compressed copy is queued for upload, while the view shows the
                     // original file. Picking again for the same slot adds another path rather than
@@ -311,6 +313,7 @@ public class UploadLicenseActivity extends BaseProtocolActivity implements View.
                         ImageUtil.saveFile(newbitmap, filetemp);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        return;
                     }
                     imgs.add(filetemp);
                     switch (imagetype) {
@@ -327,6 +330,20 @@ public class UploadLicenseActivity extends BaseProtocolActivity implements View.
                 }
                 break;
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("imagetype", imagetype);
+        outState.putString("filename", filename);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        imagetype = savedInstanceState.getString("imagetype");
+        filename = savedInstanceState.getString("filename");
     }
 
     @Override
@@ -408,10 +425,10 @@ public class UploadLicenseActivity extends BaseProtocolActivity implements View.
 
     }
     /**
-     * Passes once filename is non-empty, and stores the queued image paths into regObj.
+     * Passes once filename is non-empty and an image is queued, and stores the queued image paths into regObj.
      */
     private boolean validate() {
-        if (TextUtils.isEmpty(filename)) {
+        if (TextUtils.isEmpty(filename) || imgs.isEmpty()) {
             showToast(getResources().getString(R.string.ui_choose_photo));
             return false;
         }
