@@ -109,11 +109,21 @@ public class AnemiaPatientinfoActivity extends BaseProtocolActivity implements V
                     return;
                 }
                 // The values must be strictly positive: "0" or "-5" is rejected, and "0.1" passes.
-                if (Float.parseFloat(bph) <= 0 || Float.parseFloat(bpl) <= 0) {
+                try {
+                    if (Float.parseFloat(bph) <= 0 || Float.parseFloat(bpl) <= 0) {
+                        showToast("血压值必须是正数");
+                        return;
+                    }
+                } catch (NumberFormatException e) {
                     showToast("血压值必须是正数");
                     return;
                 }
-                if (Float.parseFloat(hb) <= 0) {
+                try {
+                    if (Float.parseFloat(hb) <= 0) {
+                        showToast("血红蛋白值必须是正数");
+                        return;
+                    }
+                } catch (NumberFormatException e) {
                     showToast("血红蛋白值必须是正数");
                     return;
                 }
