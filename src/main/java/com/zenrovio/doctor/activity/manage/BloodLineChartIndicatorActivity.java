@@ -781,7 +781,7 @@ public class BloodLineChartIndicatorActivity extends BaseProtocolActivity
 		} else {
 			String currentWeekUser = patient.getCurrentWeekUser();
 			if (currentWeekUser.contains("0")) {
-				ll_ring_own.setVisibility(View.GONE);
+				ll_ring_own.setVisibility(View.VISIBLE);
 			} else if (currentWeekUser.contains("1")) {
 				ll_ring_own.setVisibility(View.GONE);
 			}
