@@ -30,6 +30,11 @@ public class PieChart extends Chart {
         invalidate();
     }
 
+    public void clear() {
+        data = null;
+        invalidate();
+    }
+
     public void setHoleColor(int color) {
         holeColor = color;
     }

@@ -239,6 +239,8 @@ public class BloodSugarDetailsActivity extends BaseProtocolActivity implements
 		mChart.setData(data);
 		mChart.highlightValues(null);
 		mChart.invalidate();
+		}else{
+			mChart.clear();
 		}
 	}
 
