@@ -171,7 +171,7 @@ public class ChangeBloodSugerActivity extends BaseProtocolActivity implements Vi
                 }
                 temps = noemptymax.split("\\.");
                 num1_noemptymax = Integer.valueOf(temps[0]);
-                num2_noemptymax = Integer.valueOf(temps[1]);
+                num2_noemptymax = temps.length > 1 ? Integer.valueOf(temps[1]) : 0;
                 number_noemptymax.setDefaultValue(num1_noemptymax, num2_noemptymax);
                 if (TextUtils.isEmpty(bModel.getHba1c())) {
                     hba1c = "7.0";
@@ -307,7 +307,7 @@ public class ChangeBloodSugerActivity extends BaseProtocolActivity implements Vi
             }
             if (txt.contains(".")) {
                 String temp[] = txt.split("\\.");
-                if (temp.length > 3) {
+                if (temp.length > 2) {
                     showToast("您输入的数值有误，自定义的值范围为：1.0-35.0");
                     return false;
                 } else if (temp.length == 2) {
@@ -543,7 +543,7 @@ public class ChangeBloodSugerActivity extends BaseProtocolActivity implements Vi
                     public void onClick(View v) {
                         if (num1_emptymin == 35 && num2_emptymin != 0) {
                             showToast("设置的最小值不能大于最大值");
-                        } else if (Float.valueOf(emptymax) <= Float.valueOf(num1_emptymin + "." + num2_emptymin)) {
+                        } else if (!TextUtils.isEmpty(emptymax) && Float.valueOf(emptymax) <= Float.valueOf(num1_emptymin + "." + num2_emptymin)) {
                             showToast("设置的最小值不能大于最大值");
                         } else {
                             number_emptymin.dismiss();
@@ -586,7 +586,7 @@ public class ChangeBloodSugerActivity extends BaseProtocolActivity implements Vi
             public void onClick(View v) {
                 if (num1_emptymax == 35 && num2_emptymax != 0) {
                     showToast("设置的最小值不能大于最大值");
-                } else if (Float.valueOf(num1_emptymax + "." + num2_emptymax) <= Float.valueOf(emptymin)) {
+                } else if (!TextUtils.isEmpty(emptymin) && Float.valueOf(num1_emptymax + "." + num2_emptymax) <= Float.valueOf(emptymin)) {
                     showToast("设置的最小值不能大于最大值");
                 } else {
                     number_emptymax.dismiss();
@@ -629,7 +629,7 @@ public class ChangeBloodSugerActivity extends BaseProtocolActivity implements Vi
                     public void onClick(View v) {
                         if (num1_noemptymin == 35 && num2_noemptymin != 0) {
                             showToast("设置的最小值不能大于最大值");
-                        } else if (Float.valueOf(noemptymax) <= Float.valueOf(num1_noemptymin + "." + num2_noemptymin)) {
+                        } else if (!TextUtils.isEmpty(noemptymax) && Float.valueOf(noemptymax) <= Float.valueOf(num1_noemptymin + "." + num2_noemptymin)) {
                             showToast("设置的最小值不能大于最大值");
                         } else {
                             number_noemptymin.dismiss();
