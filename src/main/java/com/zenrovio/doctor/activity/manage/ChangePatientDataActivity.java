@@ -54,9 +54,6 @@ public class ChangePatientDataActivity extends BaseProtocolActivity implements V
             	try {
             		Map map =(Map) baseModel.getResult();
             		String bsvalue=map.get("bsvalue").toString();
-            		// This local shadows the hba1c field, which is why the field is reached
-            		// through this.hba1c below.
-            		String hba1c=map.get("hba1c").toString();
             		tv_parent_data_bsvalue.setText(bsvalue);
             		if(TextUtils.isEmpty(bsvalue)){
             			noempty  = "";
@@ -70,6 +67,16 @@ public class ChangePatientDataActivity extends BaseProtocolActivity implements V
         				num1_noempty = Integer.valueOf(array[0]);
         				num2_noempty = Integer.valueOf(array[1]);
         			}
+            	}catch (Exception e) {
+            		noempty  = "";
+            		num1_noempty = 7;
+            		num2_noempty = 0;
+            	}
+            	try {
+            		Map map =(Map) baseModel.getResult();
+            		// This local shadows the hba1c field, which is why the field is reached
+            		// through this.hba1c below.
+            		String hba1c=map.get("hba1c").toString();
             		if(TextUtils.isEmpty(hba1c)){
             			this.hba1c  = "";
             			num1_hba1c = 7;
@@ -81,9 +88,6 @@ public class ChangePatientDataActivity extends BaseProtocolActivity implements V
         				num2_hba1c = Integer.valueOf(array[1]);
         			}
             	}catch (Exception e) {
-            		 noempty  = "";
-         			num1_noempty = 7;
-         			num2_noempty = 0;
          			hba1c  = "";
          			num1_hba1c = 7;
          			num2_hba1c = 0;
