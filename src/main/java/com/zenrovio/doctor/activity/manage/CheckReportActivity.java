@@ -182,7 +182,7 @@ public class CheckReportActivity extends BaseProtocolActivity implements
 					@Override
 					public void onClick(View v) {
 						imageLoader.displayImage(uris,iv_report,option);
-						startActivity(ImageViewActivity.class, IMAGE_URL+model.getBpicurl());
+						startActivity(ImageViewActivity.class, uris);
 					}
 				});
 				ll.addView(inflate);
