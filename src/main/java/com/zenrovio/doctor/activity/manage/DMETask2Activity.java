@@ -2,6 +2,7 @@ package com.zenrovio.doctor.activity.manage;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
@@ -46,6 +47,12 @@ public class DMETask2Activity extends BaseProtocolActivity implements View.OnCli
 			// return and would otherwise append duplicates.
 			list_task.clear();
 			list_task1.clear();
+			if(task_adapter!=null){
+				task_adapter.notifyDataSetChanged();
+			}
+			if(task_adapter1!=null){
+				task_adapter1.notifyDataSetChanged();
+			}
 			if(list_temp!=null&&list_temp.size()>0){
 				// first three tasks go to the upper list, the next three to the lower list
 				for(int i=0;i<list_temp.size();i++){
@@ -175,7 +182,7 @@ public class DMETask2Activity extends BaseProtocolActivity implements View.OnCli
 					}else{
 						Intent intent = new Intent(DMETask2Activity.this,UrlWebActivity.class);
 						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						intent.putExtra("data", "https://wx.health.example/activity/dme/view/patienttarget.html?doctorid="+getNowUser().getAcskey()+"&patientid="+patientid+"&userrealname="+getNowUser().getUserrealname());
+						intent.putExtra("data", "https://wx.health.example/activity/dme/view/patienttarget.html?doctorid="+getNowUser().getAcskey()+"&patientid="+patientid+"&userrealname="+Uri.encode(getNowUser().getUserrealname()));
 						intent.putExtra("s","ChatDetailActivity");
 						startActivityForResult(intent,2052);	
 					}
