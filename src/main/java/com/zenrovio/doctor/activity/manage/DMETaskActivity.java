@@ -1,6 +1,7 @@
 package com.zenrovio.doctor.activity.manage;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
@@ -82,9 +83,14 @@ public class DMETaskActivity extends BaseProtocolActivity implements
 			list_task2.clear();
 			list_task3.clear();
 			list_task4.clear();
+			task_adapter.notifyDataSetChanged();
+			if(task_adapter1!=null) task_adapter1.notifyDataSetChanged();
+			if(task_adapter2!=null) task_adapter2.notifyDataSetChanged();
+			if(task_adapter3!=null) task_adapter3.notifyDataSetChanged();
+			if(task_adapter4!=null) task_adapter4.notifyDataSetChanged();
 
-			// A null or empty result leaves the adapters and hint texts as they were, with only
-			// the backing lists cleared.
+			// A null or empty result leaves the hint texts as they were, and the existing
+			// adapters show the cleared lists.
 			if(list_temp!=null && list_temp.size()>0){
 				for(int i=0;i<list_temp.size();i++){
 					if(i==0 || i==1){
@@ -123,6 +129,7 @@ public class DMETaskActivity extends BaseProtocolActivity implements
 				task_adapter4 = new PowerTaskListAdapter(this, list_task4,true);
 				lv_task_list4.setAdapter(task_adapter4);
 
+				tv_task0duedate.setText(taskduedate);
 				tv_task1duedate.setText(task1duedate);
 				tv_task2duedate.setText(task2duedate);
 				tv_task3duedate.setText(task3duedate);
@@ -245,7 +252,7 @@ public class DMETaskActivity extends BaseProtocolActivity implements
 								intent.putExtra("data",
 										"https://portal.example/activity/dme/view/patienttarget.html?"
 												+ "doctorid="+getNowUser().getAcskey()
-												+ "&patientid="+ patientid + "&userrealname="+getNowUser().getUserrealname());
+												+ "&patientid="+ patientid + "&userrealname="+Uri.encode(getNowUser().getUserrealname()));
 								intent.putExtra("s", "ChatDetailActivity");
 								startActivityForResult(intent, 0x804);
 
