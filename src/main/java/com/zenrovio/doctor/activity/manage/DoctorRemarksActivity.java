@@ -86,18 +86,23 @@ public class DoctorRemarksActivity extends BaseProtocolActivity implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_memo_name:
-                  startActivityForResult(MemoNameActivity.class, patient, 1011);
+                if(patient != null){
+                    startActivityForResult(MemoNameActivity.class, patient, 1011);
+                }
                 break;
 
             case R.id.ll_grouping:
                 // Patients in this group cannot be regrouped. Tapping before the patient detail
-                // has loaded hits a null patient.
-                if(!"贫血患者关爱管理组".equalsIgnoreCase(patient.getGroupname().trim())){
+                // has loaded does nothing.
+                if(patient != null && (patient.getGroupname() == null
+                        || !"贫血患者关爱管理组".equalsIgnoreCase(patient.getGroupname().trim()))){
                     startActivityForResult(PatientGroupingActivity.class, patient, 1012);
                 }
                 break;
             case R.id.ll_other_remark:
-                startActivityForResult(OtherRemarkActivity.class, patient, 1013);
+                if(patient != null){
+                    startActivityForResult(OtherRemarkActivity.class, patient, 1013);
+                }
                 break;
             case R.id.iv_no_interrupt:
                 // The requested value is the opposite of the last status the server reported. The
