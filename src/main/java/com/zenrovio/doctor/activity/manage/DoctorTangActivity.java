@@ -444,6 +444,7 @@ public class DoctorTangActivity extends BaseProtocolActivity implements RequestC
         } else if (model.getRequest_code().equals("rq_commitCustomerService")) {
             // Reload so the sent message appears from the server's list. The input is cleared
             // here, on success, for messages sent from the keyboard's send action.
+            lastid = "";
             getList();
             et_text.setText("");
             hideKeyboard();
@@ -820,7 +821,36 @@ public class DoctorTangActivity extends BaseProtocolActivity implements RequestC
         }
         // If the asset cannot be opened, the exception is only printed and a null stream is passed
         // on.
-        return BitmapFactory.decodeStream(is, null, null);
+        Bitmap bitmap = BitmapFactory.decodeStream(is, null, null);
+        if (is != null) {
+            try {
+                is.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return bitmap;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (pop_emoji != null) {
+            pop_emoji.dismiss();
+        }
+        if (recordTimer != null) {
+            recordTimer.cancel();
+        }
+        try {
+            if (mRecMicToMp3 != null && mRecMicToMp3.isRecording()) {
+                mRecMicToMp3.stop();
+            }
+        } catch (Exception e) {
+            Log.e("test", e.toString());
+        }
+        if (mPlayer != null) {
+            mPlayer.release();
+        }
+        super.onDestroy();
     }
 
     /*处理快速多次点击*/
