@@ -56,6 +56,10 @@ public class EnteritisTaskActivity extends BaseProtocolActivity implements View.
             list_task.clear();
             list_task1.clear();
             list_task2.clear();
+            task_adapter.notifyDataSetChanged();
+            if (task_adapter2 != null) {
+                task_adapter2.notifyDataSetChanged();
+            }
             // On a null or empty result the three lists stay cleared, no adapters are rebuilt and
             // no refresh flag is written.
             if (list_temp != null && list_temp.size() > 0) {
