@@ -2,6 +2,7 @@ package com.zenrovio.doctor.activity.manage;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
@@ -74,6 +75,10 @@ public class EyesTaskActivity extends BaseProtocolActivity implements View.OnCli
 			list_task.clear();
 			list_task1.clear();
 			list_task2.clear();
+			task_adapter.notifyDataSetChanged();
+			if (null != task_adapter2) {
+				task_adapter2.notifyDataSetChanged();
+			}
 			if (null != list_temp && list_temp.size() > 0) {
 				list_task.addAll(list_temp);
 				boolean isfinish = true;
@@ -254,14 +259,14 @@ public class EyesTaskActivity extends BaseProtocolActivity implements View.OnCli
 									intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 									// The page gets the doctor id, the patient id and the
 									// logged-in user's real name as query parameters.
-									intent.putExtra("data", AppConfig.HEAD_URL_8000 +"hmylv2/bloodsugarfrequency/bloodsugarfrequency.html"+"?doctorid="+getDoctorId()+"&patientid="+patientid+"&userrealname="+getNowUser().getUserrealname());
+									intent.putExtra("data", AppConfig.HEAD_URL_8000 +"hmylv2/bloodsugarfrequency/bloodsugarfrequency.html"+"?doctorid="+getDoctorId()+"&patientid="+patientid+"&userrealname="+Uri.encode(getNowUser().getUserrealname()));
 									startActivityForResult(intent, 2052);
 								}
 							}).show();
 						}else {
 							Intent intent = new Intent(EyesTaskActivity.this, UrlWebActivity.class);
 							intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-							intent.putExtra("data", AppConfig.HEAD_URL_8000 +"hmylv2/bloodsugarfrequency/bloodsugarfrequency.html"+"?doctorid="+getDoctorId()+"&patientid="+patientid+"&userrealname="+getNowUser().getUserrealname());
+							intent.putExtra("data", AppConfig.HEAD_URL_8000 +"hmylv2/bloodsugarfrequency/bloodsugarfrequency.html"+"?doctorid="+getDoctorId()+"&patientid="+patientid+"&userrealname="+Uri.encode(getNowUser().getUserrealname()));
 							startActivityForResult(intent, 2052);
 						}
 						break;
@@ -346,7 +351,7 @@ public class EyesTaskActivity extends BaseProtocolActivity implements View.OnCli
 									Intent intent = new Intent(EyesTaskActivity.this, UrlWebActivity.class);
 									intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 									intent.putExtra("data",
-											"https://wx.portal.example/activity/ppge/view/monitorremind.html?eyes=1&doctorid="+getDoctorId()+"&patientid="+patientid+"&userrealname="+getNowUser().getUserrealname());
+											"https://wx.portal.example/activity/ppge/view/monitorremind.html?eyes=1&doctorid="+getDoctorId()+"&patientid="+patientid+"&userrealname="+Uri.encode(getNowUser().getUserrealname()));
 									startActivityForResult(intent, 2052);
 								}
 							}).show();
@@ -354,7 +359,7 @@ public class EyesTaskActivity extends BaseProtocolActivity implements View.OnCli
 							Intent intent = new Intent(EyesTaskActivity.this, UrlWebActivity.class);
 							intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							intent.putExtra("data",
-									"https://wx.portal.example/activity/ppge/view/monitorremind.html?eyes=1&doctorid="+getDoctorId()+"&patientid="+patientid+"&userrealname="+getNowUser().getUserrealname());
+									"https://wx.portal.example/activity/ppge/view/monitorremind.html?eyes=1&doctorid="+getDoctorId()+"&patientid="+patientid+"&userrealname="+Uri.encode(getNowUser().getUserrealname()));
 							startActivityForResult(intent, 2052);
 						}
 						break;
