@@ -79,8 +79,8 @@ public class GroupChatSendActivity extends BaseProtocolActivity implements View.
 			this.group = (GroupModel) baseModel.getResult();
 			if (group == null || group.getIndicatorList() == null) {
 				showToast("获取分组信息失败");
-				// If the group info fails, the send button loses its listener and reminders stop,
-				// so remind() never runs with a null group.
+				// If the group info fails, the send button loses its listener and reminders stop.
+				// remind() also returns early while the group or list is still null.
 				titleBar.setTv_right("提交", null);
 				tv_remind.setOnClickListener(null);
 			}
@@ -210,6 +210,14 @@ public class GroupChatSendActivity extends BaseProtocolActivity implements View.
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (pd != null && pd.isShowing()) {
+			pd.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * 一句话提醒
 	 */
@@ -218,12 +226,18 @@ public class GroupChatSendActivity extends BaseProtocolActivity implements View.
 		StringBuilder target = new StringBuilder("您好，为了让我更好地和您一起管理好您的血糖，在下次随访之前，建议您及时录入以下重要指标：\n");
 		if (TextUtils.isEmpty(groupId)) {
 			int pos = 1;
+			if (list_target == null) {
+				return;
+			}
 			for (int i = 0; i < list_target.size(); i++) {
 				target.append(pos + "." + list_target.get(i).getName() + "、");
 				pos++;
 			}
 		} else {
 			int pos = 1;
+			if (group == null || group.getIndicatorList() == null) {
+				return;
+			}
 			ArrayList<TargetModel> list = group.getIndicatorList();
 			for (int i = 0; i < list.size(); i++) {
 				// Indicators whose isselect is "0" are skipped, and numbering counts only the kept
