@@ -69,7 +69,7 @@ public class GroupMsgSendActivity extends BaseProtocolActivity implements View.O
 			if (group == null || group.getIndicatorList() == null) {
 				showToast("获取分组信息失败");
 				// When the group info is missing, the send button loses its listener and reminders
-				// stop, so remind() never reads a null group.
+				// stop. remind() also returns early while the group or list is still null.
 				titleBar.setTv_right("提交", null);
 				tv_remind.setOnClickListener(null);
 			}
@@ -129,6 +129,9 @@ public class GroupMsgSendActivity extends BaseProtocolActivity implements View.O
 	 * 一句话提醒
 	 */
 	private void remind() {
+		if (TextUtils.isEmpty(groupId) ? list_target == null : (group == null || group.getIndicatorList() == null)) {
+			return;
+		}
 		String content = et_remark.getText().toString();
 		StringBuilder target = new StringBuilder("您好，为了让我更好地和您一起管理好您的血糖，在下次随访之前，建议您及时录入以下重要指标：\n");
 		if (TextUtils.isEmpty(groupId)) {
