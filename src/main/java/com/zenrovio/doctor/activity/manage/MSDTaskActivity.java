@@ -55,6 +55,7 @@ public class MSDTaskActivity extends BaseProtocolActivity implements View.OnClic
             // An empty or missing result clears the backing list and returns early: no refresh
             // flag is stored and no item clicks are wired.
             if (list_temp == null || list_temp.size() == 0) {
+                task_adapter.notifyDataSetChanged();
                 return;
             }
             list_task.addAll(list_temp);//规定的任务列表
