@@ -289,23 +289,23 @@ public class MedicalReportActivity extends BaseProtocolActivity implements Reque
                     // dialog depends on.
                     String[] split = imagelist.split(";");
                     allUrlImgPath.clear();
-                    data.clear();
+                    List<Bitmap> loaded = new ArrayList<>();
                     for (int j = 0; j < split.length; j++) {
                         allUrlImgPath.add(split[j]);
                         newBp = imageLoader.loadImageSync(split[j]);
-                        data.add(newBp);
+                        loaded.add(newBp);
                     }
-                    data.add(defualtBp);
+                    loaded.add(defualtBp);
                     // Same three-image limit as in getImage. Three URLs give three bitmaps plus
                     // the tile, so size 4: the tile is removed and flag is set.
-                    if (data.size() >= 4) {
-                        data.remove(data.size() - 1);
+                    if (loaded.size() >= 4) {
+                        loaded.remove(loaded.size() - 1);
                         flag = true;
                     } else {
                         flag = false;
                     }
                     Message message = handler.obtainMessage();
-                    message.obj = data;
+                    message.obj = loaded;
                     message.what = 1;
                     handler.sendMessage(message);
                 }
@@ -343,7 +343,7 @@ public class MedicalReportActivity extends BaseProtocolActivity implements Reque
             case R.id.tv_right:
                 Intent intent1 = new Intent(this, UrlWebActivity.class);
                 intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent1.putExtra("data", "https://h5.example/activity/enteritis/view/historyrecord.html?doctorid=" + getDoctorId() + "&patientid=" + patientid + "&userrealname=" + getNowUser().getUserrealname());
+                intent1.putExtra("data", "https://h5.example/activity/enteritis/view/historyrecord.html?doctorid=" + getDoctorId() + "&patientid=" + patientid + "&userrealname=" + Uri.encode(getNowUser().getUserrealname()));
                 startActivityForResult(intent1, 2052);
                 break;
             case R.id.tv_save:
@@ -482,6 +482,7 @@ public class MedicalReportActivity extends BaseProtocolActivity implements Reque
                             public void run() {
                                 showToast("上传出错");
                                 isSending = false;
+                                dialog.dismiss();
                             }
                         });
                     }
@@ -511,6 +512,7 @@ public class MedicalReportActivity extends BaseProtocolActivity implements Reque
                                     public void run() {
                                         showToast("上传出错");
                                         isSending = false;
+                                        dialog.dismiss();
                                     }
                                 });
                             }
@@ -544,7 +546,7 @@ public class MedicalReportActivity extends BaseProtocolActivity implements Reque
             if (recordtypeString == null) {
                 Intent intent1 = new Intent(this, UrlWebActivity.class);
                 intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent1.putExtra("data", "https://h5.example/activity/enteritis/view/historyrecord.html?doctorid=" + getDoctorId() + "&userid=" + inspectionreportModel.getUserid() + "&userrealname=" + getNowUser().getUserrealname());
+                intent1.putExtra("data", "https://h5.example/activity/enteritis/view/historyrecord.html?doctorid=" + getDoctorId() + "&userid=" + inspectionreportModel.getUserid() + "&userrealname=" + Uri.encode(getNowUser().getUserrealname()));
                 finish();
                 startActivityForResult(intent1, 2052);
             } else {
@@ -568,14 +570,14 @@ public class MedicalReportActivity extends BaseProtocolActivity implements Reque
             showToast("操作成功");
             Intent intent1 = new Intent(this, UrlWebActivity.class);
             intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent1.putExtra("data", "https://h5.example/activity/enteritis/view/historyrecord.html?doctorid=" + getDoctorId() + "&userid=" + inspectionreportModel.getUserid() + "&userrealname=" + getNowUser().getUserrealname() + "&patindeail=patindeail");
+            intent1.putExtra("data", "https://h5.example/activity/enteritis/view/historyrecord.html?doctorid=" + getDoctorId() + "&userid=" + inspectionreportModel.getUserid() + "&userrealname=" + Uri.encode(getNowUser().getUserrealname()) + "&patindeail=patindeail");
             finish();
             startActivityForResult(intent1, 2052);
         } else if ("rq_delete_history_examerpost".equals(bm.getRequest_code())) {
             showToast("删除成功");
             Intent intent1 = new Intent(this, UrlWebActivity.class);
             intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent1.putExtra("data", "https://h5.example/activity/enteritis/view/historyrecord.html?doctorid=" + getDoctorId() + "&userid=" + inspectionreportModel.getUserid() + "&userrealname=" + getNowUser().getUserrealname() + "&patindeail=patindeail");
+            intent1.putExtra("data", "https://h5.example/activity/enteritis/view/historyrecord.html?doctorid=" + getDoctorId() + "&userid=" + inspectionreportModel.getUserid() + "&userrealname=" + Uri.encode(getNowUser().getUserrealname()) + "&patindeail=patindeail");
             finish();
             startActivityForResult(intent1, 2052);
         } else if ("rq_add_examerpost".equals(bm.getRequest_code())) {
@@ -662,11 +664,15 @@ public class MedicalReportActivity extends BaseProtocolActivity implements Reque
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                // data and allUrlImgPath are removed at the same index, so the two lists must stay
-                // in the same order. The string is then rebuilt without the trailing separator,
-                // e.g. [a, b] gives "a;b".
+                // data is removed at the position, together with the URL at that index or, past
+                // the URLs, the still-queued local path, so the lists must stay in the same order.
+                // The string is then rebuilt without the trailing separator, e.g. [a, b] gives "a;b".
                 data.remove(position);
-                allUrlImgPath.remove(position);
+                if (position < allUrlImgPath.size()) {
+                    allUrlImgPath.remove(position);
+                } else if (position - allUrlImgPath.size() < allLocalImgPath.size()) {
+                    allLocalImgPath.remove(position - allUrlImgPath.size());
+                }
                 imagelist = "";
                 for (String url : allUrlImgPath) {
                     imagelist += url + ";";
@@ -708,19 +714,26 @@ public class MedicalReportActivity extends BaseProtocolActivity implements Reque
         mBitmap1 = BitmapUtil.decodeSampledBitmapFromFd(photoPath1, 720, 1280);
         int width = mBitmap1.getWidth();
         int height = mBitmap1.getHeight();
+        boolean saved;
         if (degree != 0) {
             Matrix matrix = new Matrix();
             matrix.postRotate(degree);
             mBitmap1 = Bitmap.createBitmap(mBitmap1, 0, 0, width, height, matrix, true);
             SystemClock.sleep(200);
-            saveBitmap(mBitmap1);
+            saved = saveBitmap(mBitmap1);
         } else {
             SystemClock.sleep(200);
-            saveBitmap(mBitmap1);
+            saved = saveBitmap(mBitmap1);
+        }
+        if (!saved) {
+            // Nothing was written and the path was dropped, so no thumbnail is added either.
+            photoPath = null;
+            showToast("图片保存失败");
+            return;
         }
 
         bitmap = BitmapUtil.decodeSampledBitmapFromFd(currentImagePath, 300, 300);
-        if (degree != 0) {
+        if (degree != 0 && !isFromCamera) {
             Matrix matrix = new Matrix();
             matrix.postRotate(degree); // 旋转degree度
             int width1 = bitmap.getWidth();
@@ -751,10 +764,12 @@ public class MedicalReportActivity extends BaseProtocolActivity implements Reque
      *
      * @param bitmap
      */
-    public synchronized void saveBitmap(Bitmap bitmap) {
+    public synchronized boolean saveBitmap(Bitmap bitmap) {
         // A camera image overwrites its own capture file with the rotated, downscaled version. A
         // gallery image goes to a new file in DIR_IMG so the picked original is never changed.
-        // Either way the path is queued for upload and the file is deleted in onDestroy.
+        // Either way the path is queued for upload, and dropped again if the write fails, and
+        // the file is deleted in onDestroy.
+        boolean saved = true;
         File desFile = null;
         if (isFromCamera) {
             desFile = new File(photoPath1);
@@ -782,8 +797,12 @@ public class MedicalReportActivity extends BaseProtocolActivity implements Reque
             Log.e("out", FileSizeUtil.getFileOrFilesSize(desFile.getAbsolutePath(), 2) + "");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            allLocalImgPath.remove(desFile.getAbsolutePath());
+            saved = false;
         } catch (IOException e) {
             e.printStackTrace();
+            allLocalImgPath.remove(desFile.getAbsolutePath());
+            saved = false;
         }
         files.add(desFile);
         runOnUiThread(new Runnable() {
@@ -792,6 +811,7 @@ public class MedicalReportActivity extends BaseProtocolActivity implements Reque
                 tv_save.setEnabled(true);
             }
         });
+        return saved;
     }
 
     private void uploadFile() throws Exception {
@@ -825,6 +845,8 @@ public class MedicalReportActivity extends BaseProtocolActivity implements Reque
         while ((line = br.readLine()) != null) {
             buffer.append(line);
         }
+        br.close();
+        client.getConnectionManager().shutdown();
         System.out.println("上传收到的返回：" + buffer.toString());
         runOnUiThread(new Runnable() {
             public void run() {
