@@ -1,6 +1,7 @@
 package com.zenrovio.doctor.activity.manage;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -184,6 +185,8 @@ public class MyPatient2Activity extends BaseProtocolActivity implements View.OnC
                 int sumCount = groupPatientModelLists.size();
 
                 manageListView();
+            } else {
+                manageListView();
             }
         } else if (resultModel.getRequest_code().equals("rq_getdoctorprojectinfo")) {
             DoctorprojectinfoModel model = (DoctorprojectinfoModel) resultModel.getResult();
@@ -258,7 +261,7 @@ public class MyPatient2Activity extends BaseProtocolActivity implements View.OnC
                 Intent intent = new Intent(this, CommonTemplateActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                intent.putExtra("data", AppConfig.HEAD_URL_8000 + "hmylv2/enteritis/coursewareindex.html?userid=" + getDoctorId() + "&doctorid=" + getDoctorId() + "&userrealname=" + getNowUser().getUserrealname());
+                intent.putExtra("data", AppConfig.HEAD_URL_8000 + "hmylv2/enteritis/coursewareindex.html?userid=" + getDoctorId() + "&doctorid=" + getDoctorId() + "&userrealname=" + Uri.encode(getNowUser().getUserrealname()));
                 intent.putExtra("rightbtnurl", "");
                 intent.putExtra("s", "ChatDetailActivity");
 
