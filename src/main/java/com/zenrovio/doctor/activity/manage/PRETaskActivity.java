@@ -2,6 +2,7 @@ package com.zenrovio.doctor.activity.manage;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
@@ -63,6 +64,10 @@ public class PRETaskActivity extends BaseProtocolActivity implements
 			list_task.clear();
 			list_task1.clear();
 			list_task2.clear();
+			task_adapter.notifyDataSetChanged();
+			if (task_adapter2 != null) {
+				task_adapter2.notifyDataSetChanged();
+			}
 			if (list_temp != null && list_temp.size() > 0) {
 				list_task.addAll(list_temp);
 				// the last task goes to the second list, all others to the first
@@ -205,6 +210,7 @@ public class PRETaskActivity extends BaseProtocolActivity implements
 									intent.putExtra("data", (Serializable) patientid);
 									intent.putExtra("gotoActivity", "ChatDetailActivity");
 									intent.putExtra("patientname", patientname);
+									intent.putExtra("ispre", "yes");
 									startActivityForResult(intent, 2050);
 								}
 							}).show();
@@ -227,14 +233,14 @@ public class PRETaskActivity extends BaseProtocolActivity implements
 									intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 									// The doctor id, patient id and current user's real name are
 									// appended as query parameters.
-									intent1.putExtra("data", "https://wx.health-portal.example/activity/prediabetes/view/lifestyletarget.html?doctorid="+getDoctorId()+"&patientid="+patientid+"&userrealname="+getNowUser().getUserrealname());
+									intent1.putExtra("data", "https://wx.health-portal.example/activity/prediabetes/view/lifestyletarget.html?doctorid="+getDoctorId()+"&patientid="+patientid+"&userrealname="+Uri.encode(getNowUser().getUserrealname()));
 					                startActivityForResult(intent1, 2052);
 								}
 							}).show();
 						}else {
 							Intent intent1 = new Intent(PRETaskActivity.this, UrlWebActivity.class);
 							intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-							intent1.putExtra("data", "https://wx.health-portal.example/activity/prediabetes/view/lifestyletarget.html?doctorid="+getDoctorId()+"&patientid="+patientid+"&userrealname="+getNowUser().getUserrealname());
+							intent1.putExtra("data", "https://wx.health-portal.example/activity/prediabetes/view/lifestyletarget.html?doctorid="+getDoctorId()+"&patientid="+patientid+"&userrealname="+Uri.encode(getNowUser().getUserrealname()));
 				            startActivityForResult(intent1, 2052);
 						}
 						break;
