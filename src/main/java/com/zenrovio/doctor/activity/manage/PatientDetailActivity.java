@@ -478,7 +478,7 @@ public class PatientDetailActivity extends BaseProtocolActivity implements
             }
         }
         if ((!TextUtils.isEmpty(patient.getTnbtype()))
-                || (!TextUtils.isEmpty(patient.getTnbyear()))) {
+                && (!TextUtils.isEmpty(patient.getTnbyear()))) {
 
             String tnbstage = "糖尿病";
 
