@@ -548,13 +548,18 @@ public class PatientDetailAnemiaActivity extends BaseProtocolActivity implements
 
                 // Zero and negative values are rejected, e.g. "0" or "-80". The typed strings are
                 // sent, not the parsed floats, so "120.50" goes out exactly as entered.
-                if (Float.parseFloat(bloodpressurehigh) <= 0 || Float.parseFloat(bloodpressurelow) <= 0) {
-                    showToast("血压值必须是正数");
-                    return;
-                }
+                try {
+                    if (Float.parseFloat(bloodpressurehigh) <= 0 || Float.parseFloat(bloodpressurelow) <= 0) {
+                        showToast("血压值必须是正数");
+                        return;
+                    }
 
-                if (Float.parseFloat(hemoglobin) <= 0) {
-                    showToast("血红蛋白值必须是正数");
+                    if (Float.parseFloat(hemoglobin) <= 0) {
+                        showToast("血红蛋白值必须是正数");
+                        return;
+                    }
+                } catch (NumberFormatException e) {
+                    showToast("请输入正确的数值");
                     return;
                 }
 
@@ -603,7 +608,7 @@ public class PatientDetailAnemiaActivity extends BaseProtocolActivity implements
             }
         }
 
-        if (!(TextUtils.isEmpty(patient.getTnbtype()) && TextUtils.isEmpty(patient.getTnbyear()))) {
+        if (!TextUtils.isEmpty(patient.getTnbtype())) {
             String tnbDesc = (patient.getTnbtype().trim().equals("前期") ? ("糖尿病" + patient.getTnbtype().trim())
                     : (patient.getTnbtype().trim() + "糖尿病")) + patient.getTnbyear();
 
