@@ -52,9 +52,8 @@ public class PatientGroupingActivity extends BaseProtocolActivity{
 		if("rq_group".equals(model.getRequest_code())){
 			final List<GroupModel> list = (List<GroupModel>) model.getResult();
 			for (int i = 0; i < list.size(); i++) {
-				// A group is marked selected when its name occurs anywhere inside the patient's
-				// group name string. This is a substring test, not an equality test.
-				if (patient.getGroupname().contains(list.get(i).getName().toString())) {
+				// A group is marked selected when its name equals the patient's group name.
+				if (patient.getGroupname().equals(list.get(i).getName().toString())) {
 					list.get(i).setSelected(true);
 				}else {
 					list.get(i).setSelected(false);
@@ -79,7 +78,7 @@ public class PatientGroupingActivity extends BaseProtocolActivity{
 					}
 					// Tapping the patient's current group closes the screen without sending a
 					// request.
-					if (patient.getGroupname().contains(list_group.get(position).getName().toString())) {
+					if (patient.getGroupname().equals(list_group.get(position).getName().toString())) {
 						finish();
 					}else {
 						// The screen stays open until the server confirms in the
