@@ -2,6 +2,7 @@ package com.zenrovio.doctor.activity.manage;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
@@ -60,12 +61,16 @@ public class PowerTask2Activity extends BaseProtocolActivity implements View.OnC
     public void onTaskSuccess(BaseModel model) {
         super.onTaskSuccess(model);
         // Each response rebuilds all three lists from scratch. A null or empty result leaves them
-        // cleared and keeps the adapters untouched.
+        // cleared and the current adapters notified.
         if ("rq_get_task_list".equals(model.getRequest_code())) {
             this.list_temp = (ArrayList<TaskModel>) model.getResult();
             list_task.clear();
             list_task1.clear();
             list_task2.clear();
+            task_adapter.notifyDataSetChanged();
+            if (task_adapter2 != null) {
+                task_adapter2.notifyDataSetChanged();
+            }
             if (list_temp != null && list_temp.size() > 0) {
                 // Example: five tasks put indices 0 to 3 in the upper list and index 4 in the
                 // lower one. A single task leaves the upper list empty.
@@ -239,13 +244,13 @@ public class PowerTask2Activity extends BaseProtocolActivity implements View.OnC
                                     public void onClick(DialogInterface dialog, int which) {
                                         Intent intent = new Intent(PowerTask2Activity.this,UrlWebActivity.class);
                                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                        // Doctor id, patient id and the current user's real name
-                                        // are joined into the query string exactly as they are,
+                                        // Doctor id and patient id are joined into the query string
+                                        // as they are, the current user's real name URL-encoded,
                                         // for example doctorid=7&patientid=42&userrealname=....
                                         intent.putExtra("data", AppConfig.HEAD_URL_8000 + "hmylv2/bloodsugarfrequency/bloodsugarfrequency.html?" +
                                                 "doctorid=" + getDoctorId() +
                                                 "&patientid=" + patientid +
-                                                "&userrealname=" + getNowUser().getUserrealname()
+                                                "&userrealname=" + Uri.encode(getNowUser().getUserrealname())
                                         );
                                         startActivityForResult(intent,2052);
                                     }
@@ -258,7 +263,7 @@ public class PowerTask2Activity extends BaseProtocolActivity implements View.OnC
                         intent.putExtra("data", AppConfig.HEAD_URL_8000 + "hmylv2/bloodsugarfrequency/bloodsugarfrequency.html?" +
                                 "doctorid=" + getDoctorId() +
                                 "&patientid=" + patientid +
-                                "&userrealname=" + getNowUser().getUserrealname()
+                                "&userrealname=" + Uri.encode(getNowUser().getUserrealname())
                         );
                         startActivityForResult(intent,2052);
                     }
