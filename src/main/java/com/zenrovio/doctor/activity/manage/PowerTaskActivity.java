@@ -53,6 +53,7 @@ public class PowerTaskActivity extends BaseProtocolActivity implements
             // Cleared before refilling because every resume refetches; without it rows would pile
             // up.
             list_task.clear();
+            task_adapter.notifyDataSetChanged();
             if (list_temp != null && list_temp.size() != 0) {
                 list_task.addAll(list_temp);
                 // The click listener is attached only once a non-empty list arrives, so taps
