@@ -1,6 +1,7 @@
 package com.zenrovio.doctor.activity.manage;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
@@ -92,8 +93,12 @@ public class SmartcareTaskActivity extends BaseProtocolActivity implements View.
 
             list_task1.clear();
             list_task2.clear();
-            // On a null or empty result the three lists are only cleared: no adapter is rebuilt
-            // and the refresh flag is not written.
+            task_adapter.notifyDataSetChanged();
+            if (task_adapter2 != null) {
+                task_adapter2.notifyDataSetChanged();
+            }
+            // On a null or empty result the three lists are cleared and the adapters notified: no
+            // adapter is rebuilt and the refresh flag is not written.
             if (list_temp != null && list_temp.size() > 0) {
                 list_task.addAll(list_temp);
                 // the last two tasks go to the second list
@@ -181,8 +186,8 @@ public class SmartcareTaskActivity extends BaseProtocolActivity implements View.
                         webintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                          // Both pages get the same doctor id, patient id and current user's real
                          // name. The second one is passed as the right-button page.
-                         String url = AppConfig.HEAD_URL_8000 + "hmylv2/bloodsugarfrequency/bloodsugarfrequency.html?doctorid="+getDoctorId()+"&patientid="+patientid+"&userrealname="+getNowUser().getUserrealname();
-                        String rightbtn = AppConfig.HEAD_URL_8000 + "hmylv2/bloodsugarfrequency/bloodsugarfrequencylist.html?doctorid="+getDoctorId()+"&patientid="+patientid+"&userrealname="+getNowUser().getUserrealname();
+                         String url = AppConfig.HEAD_URL_8000 + "hmylv2/bloodsugarfrequency/bloodsugarfrequency.html?doctorid="+getDoctorId()+"&patientid="+patientid+"&userrealname="+Uri.encode(getNowUser().getUserrealname());
+                        String rightbtn = AppConfig.HEAD_URL_8000 + "hmylv2/bloodsugarfrequency/bloodsugarfrequencylist.html?doctorid="+getDoctorId()+"&patientid="+patientid+"&userrealname="+Uri.encode(getNowUser().getUserrealname());
                         webintent.putExtra("data", url);
                           webintent.putExtra("rightbtnurl", rightbtn);
                         webintent.putExtra("s", "SmartcareTaskActivity");
