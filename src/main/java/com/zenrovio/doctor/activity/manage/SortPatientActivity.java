@@ -168,6 +168,7 @@ public class SortPatientActivity extends BaseProtocolActivity implements View.On
 		if (all != null && all.size() != 0) {
 			list.clear();
 			list.addAll(all);
+			adapter = new SortPatientAdapter(this, list);
 			indexlv.setAdapter(adapter);
 		} else {
 			tv_loading.setVisibility(View.VISIBLE);
