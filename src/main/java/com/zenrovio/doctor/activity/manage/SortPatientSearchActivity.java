@@ -69,7 +69,7 @@ public class SortPatientSearchActivity extends BaseProtocolActivity implements V
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Accept either the keyboard's search action or an Enter key event. The event is
                 // null for plain IME actions, so check it before reading the key code.
-                if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)) {
                     hideKeyboard();
                     String key = et_search.getText().toString().trim();
                     // Blank or whitespace-only input sends no request and shows a hint instead.
@@ -95,7 +95,7 @@ public class SortPatientSearchActivity extends BaseProtocolActivity implements V
     private void getPatientList() {
         // This spinner is hidden again in onTaskSuccess or onTaskFail.
         pv_loading.setVisibility(View.VISIBLE);
-        ProtocolBill.getInstance().getPatientList(this, this, "", et_search.getText().toString());
+        ProtocolBill.getInstance().getPatientList(this, this, "", et_search.getText().toString().trim());
     }
 
     /**
