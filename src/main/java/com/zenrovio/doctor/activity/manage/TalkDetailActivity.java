@@ -295,6 +295,7 @@ public class TalkDetailActivity extends BaseProtocolActivity implements
         if (user == null || TextUtils.isEmpty(user.getUserid())) {
             finishAll();
             startActivity(Register1Activity.class);
+            return;
         }
 
         list_temp = new ArrayList<TalkModel>();
@@ -390,14 +391,17 @@ public class TalkDetailActivity extends BaseProtocolActivity implements
             for (TalkModel tm : listold) {
                 tm.delete();
             }
-            for (TalkModel tm : list) {
-                tm.setPatientid(patient.getPatientid());
-                tm.save();
+            if (list != null) {
+                for (TalkModel tm : list) {
+                    tm.setPatientid(patient.getPatientid());
+                    tm.save();
+                }
             }
             adapter.notifyDataSetChanged();
         } else if (baseModel.getRequest_code().equals("rq_sendMsg")) {
             et_text.setText("");
             hideKeyboard();
+            lastid = "";
             getList();
         }
     }
@@ -451,6 +455,7 @@ public class TalkDetailActivity extends BaseProtocolActivity implements
                                     path, patient.getPatientid(), "", "2", "");// 手机端压缩
                         }catch (Exception e) {
                             e.printStackTrace();
+                            showToast("\u56fe\u7247\u53d1\u9001\u5931\u8d25");
                         }
                     }
                     break;
@@ -466,6 +471,7 @@ public class TalkDetailActivity extends BaseProtocolActivity implements
                                 path, patient.getPatientid(), "", "2", "");// 手机端压缩
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showToast("\u56fe\u7247\u53d1\u9001\u5931\u8d25");
                     }
                     break;
                 default:
@@ -724,7 +730,15 @@ public class TalkDetailActivity extends BaseProtocolActivity implements
         } catch (Exception E) {
             E.printStackTrace();
         }
-        return BitmapFactory.decodeStream(is, null, null);
+        Bitmap bitmap = BitmapFactory.decodeStream(is, null, null);
+        if (is != null) {
+            try {
+                is.close();
+            } catch (Exception E) {
+                E.printStackTrace();
+            }
+        }
+        return bitmap;
     }
 
     private void stopRecording() {
@@ -739,6 +753,7 @@ public class TalkDetailActivity extends BaseProtocolActivity implements
         }
         if (recordTimer != null) {
             recordTimer.cancel();
+            recordTimer = null;
             // Only durations from 1 to 60 seconds are sent; the duration goes as the last
             // argument, e.g. 2 seconds is sent as "2".
             if (recordCount < 1) {
@@ -772,6 +787,15 @@ public class TalkDetailActivity extends BaseProtocolActivity implements
 
     @Override
     public void onBufferingUpdate(MediaPlayer mp, int percent) {
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mPlayer != null) {
+            mPlayer.release();
+            mPlayer = null;
+        }
+        super.onDestroy();
     }
 
 }
