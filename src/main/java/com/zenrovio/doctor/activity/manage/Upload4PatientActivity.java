@@ -450,19 +450,26 @@ public class Upload4PatientActivity extends BaseProtocolActivity implements View
         mBitmap1 = BitmapUtil.decodeSampledBitmapFromFd(path, 720, 1280);
         int width = mBitmap1.getWidth();
         int height = mBitmap1.getHeight();
+        boolean saved;
         if (digree != 0) {
             // 旋转图片
             Matrix m = new Matrix();
             m.postRotate(digree);
             mBitmap1 = Bitmap.createBitmap(mBitmap1, 0, 0, width, height, m, true);
             SystemClock.sleep(200);
-            saveBitmap(mBitmap1);
+            saved = saveBitmap(mBitmap1);
         } else {
             SystemClock.sleep(200);
-            saveBitmap(mBitmap1);
+            saved = saveBitmap(mBitmap1);
+        }
+        if (!saved) {
+            // Nothing was written and the path was dropped, so no thumbnail is added either.
+            photoPath = null;
+            showToast("图片保存失败");
+            return;
         }
         bitmap = BitmapUtil.decodeSampledBitmapFromFd(path, 300, 300);
-        if (digree != 0) {
+        if (digree != 0 && !isFromCamera) {
             // 旋转图片
             Matrix m = new Matrix();
             m.postRotate(digree);
@@ -509,12 +516,11 @@ public class Upload4PatientActivity extends BaseProtocolActivity implements View
         }
     }
 
-    public synchronized void saveBitmap(Bitmap bp) {
+    public synchronized boolean saveBitmap(Bitmap bp) {
         File file;
         if (isFromCamera) {
             // A camera shot is overwritten in place with the resized and rotated bitmap. The path
-            // is recorded here, before the write, so it is listed even if compress or the stream
-            // fails.
+            // is recorded here, before the write, and removed again if the stream fails.
             file = new File(photoPath1);
             if (file.exists()) {
                 file.delete();
@@ -538,6 +544,7 @@ public class Upload4PatientActivity extends BaseProtocolActivity implements View
             }
             Log.e("pathafter2", file.getAbsolutePath());
         }
+        boolean saved = true;
         FileOutputStream out = null;
         try {
             out = new FileOutputStream(file);
@@ -548,12 +555,17 @@ public class Upload4PatientActivity extends BaseProtocolActivity implements View
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            (type == 2 ? allImgPath2 : allImgPath1).remove(file.getAbsolutePath());
+            saved = false;
         } catch (IOException e) {
             e.printStackTrace();
+            (type == 2 ? allImgPath2 : allImgPath1).remove(file.getAbsolutePath());
+            saved = false;
 
         }
-        // Added even when writing failed, since the exceptions above are only logged.
+        // Added even when writing failed, so a partial file is still known.
         files.add(file);
+        return saved;
     }
 
     @Override
