@@ -2,6 +2,7 @@ package com.zenrovio.doctor.activity.manage;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
@@ -62,6 +63,10 @@ public class WangwangTaskActivity extends BaseProtocolActivity implements View.O
             list_task.clear();
             list_task1.clear();
             list_task2.clear();
+            task_adapter.notifyDataSetChanged();
+            if (task_adapter2 != null) {
+                task_adapter2.notifyDataSetChanged();
+            }
             if (list_temp != null && list_temp.size() > 0) {
                 list_task.addAll(list_temp);
                 // Tasks are split by position. With 5 tasks, indexes 0 to 2 go to the first list
@@ -224,14 +229,14 @@ public class WangwangTaskActivity extends BaseProtocolActivity implements View.O
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     // The page receives doctorid, patientid and the current user's
                                     // real name as query parameters appended to the base address.
-                                    intent.putExtra("data", AppConfig.HEAD_URL_8000 + "hmylv2/bloodsugarfrequency/bloodsugarfrequency.html?doctorid=" + getDoctorId() + "&patientid=" + patientid + "&userrealname=" + getNowUser().getUserrealname());
+                                    intent.putExtra("data", AppConfig.HEAD_URL_8000 + "hmylv2/bloodsugarfrequency/bloodsugarfrequency.html?doctorid=" + getDoctorId() + "&patientid=" + patientid + "&userrealname=" + Uri.encode(getNowUser().getUserrealname()));
                                     startActivityForResult(intent, 2052);
                                 }
                             }).show();
                         } else {
                             Intent intent = new Intent(WangwangTaskActivity.this, UrlWebActivity.class);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            intent.putExtra("data", AppConfig.HEAD_URL_8000 + "hmylv2/bloodsugarfrequency/bloodsugarfrequency.html?doctorid=" + getDoctorId() + "&patientid=" + patientid + "&userrealname=" + getNowUser().getUserrealname());
+                            intent.putExtra("data", AppConfig.HEAD_URL_8000 + "hmylv2/bloodsugarfrequency/bloodsugarfrequency.html?doctorid=" + getDoctorId() + "&patientid=" + patientid + "&userrealname=" + Uri.encode(getNowUser().getUserrealname()));
                             startActivityForResult(intent, 2052);
                         }
                         break;
@@ -290,14 +295,14 @@ public class WangwangTaskActivity extends BaseProtocolActivity implements View.O
                                 public void onClick(DialogInterface dialog, int which) {
                                     Intent intent = new Intent(WangwangTaskActivity.this, UrlWebActivity.class);
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                    intent.putExtra("data", AppConfig.HEAD_URL_8000 + "hmylv2/bloodsugarobserve/wangwangbloodsugardata.html?doctorid=" + getDoctorId() + "&patientid=" + patientid + "&userrealname=" + getNowUser().getUserrealname());
+                                    intent.putExtra("data", AppConfig.HEAD_URL_8000 + "hmylv2/bloodsugarobserve/wangwangbloodsugardata.html?doctorid=" + getDoctorId() + "&patientid=" + patientid + "&userrealname=" + Uri.encode(getNowUser().getUserrealname()));
                                     startActivityForResult(intent, 2052);
                                 }
                             }).show();
                         } else {
                             Intent intent = new Intent(WangwangTaskActivity.this, UrlWebActivity.class);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            intent.putExtra("data", AppConfig.HEAD_URL_8000 + "hmylv2/bloodsugarobserve/wangwangbloodsugardata.html?doctorid=" + getDoctorId() + "&patientid=" + patientid + "&userrealname=" + getNowUser().getUserrealname());
+                            intent.putExtra("data", AppConfig.HEAD_URL_8000 + "hmylv2/bloodsugarobserve/wangwangbloodsugardata.html?doctorid=" + getDoctorId() + "&patientid=" + patientid + "&userrealname=" + Uri.encode(getNowUser().getUserrealname()));
                             startActivityForResult(intent, 2052);
                         }
                         break;
