@@ -61,6 +61,8 @@ public class WaveTaskActivity extends BaseProtocolActivity implements View.OnCli
 			list_task.clear();
 			list_task1.clear();
             list_task2.clear();
+			task_adapter.notifyDataSetChanged();
+			if (task_adapter2 != null) task_adapter2.notifyDataSetChanged();
 			if (list_temp != null && list_temp.size() > 0) {
 				// The lists are cleared before the null check, so an empty or null result leaves
 				// both lists empty.
