@@ -41,7 +41,7 @@ public class ChangePwdStep3Activity extends BaseProtocolActivity implements
     @Override
     public void findIds() {
         ButterKnife.bind(this);
-        titleBar = new TitleBar(this, "输入验证码");
+        titleBar = new TitleBar(this, "输入密码");
         titleBar.setIv_left(R.drawable.btn_title_left, this);
 
         tv_next.setOnClickListener(this);
