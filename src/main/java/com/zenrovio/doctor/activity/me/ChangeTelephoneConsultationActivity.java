@@ -45,6 +45,7 @@ public class ChangeTelephoneConsultationActivity extends BaseProtocolActivity im
 
     @Override
     public void initViews() {
+        if (title == null) return;
         user = getNowUser();
         // 按标题选择要加载的图文类型
         String notifytype="";
