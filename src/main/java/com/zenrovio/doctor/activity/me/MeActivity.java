@@ -150,8 +150,10 @@ public class MeActivity extends BaseProtocolActivity implements View.OnClickList
 
 		// These are issued once per creation, not on resume; their results set up the business
 		// entries and the anemia count.
-		ProtocolBill.getInstance().getDoctorprojectinfo(this,this);
-		ProtocolBill.getInstance().getreceiptstatus(this, this,getNowUser().getUserid());
+		if (getNowUser() != null) {
+			ProtocolBill.getInstance().getDoctorprojectinfo(this,this);
+			ProtocolBill.getInstance().getreceiptstatus(this, this,getNowUser().getUserid());
+		}
 
 	}
 
@@ -218,6 +220,10 @@ public class MeActivity extends BaseProtocolActivity implements View.OnClickList
 		}else if (model.getRequest_code().equals("rq_refresh_userinfo")) {
 			//刷新登录信息
 			UserModel tempuser = (UserModel) model.getResult();
+			if (tempuser == null) {
+				withdrawflag = false;
+				return;
+			}
 			//更新用户审核状态
 			if(tempuser.getUserstatus().equalsIgnoreCase("0")){
 				ll_doctor_authentication.setVisibility(View.VISIBLE);
@@ -509,7 +515,7 @@ public class MeActivity extends BaseProtocolActivity implements View.OnClickList
 			case R.id.ll_txgl:
 				// The doctor id and real name are passed to the page as query parameters.
 				startActivity(CommonTemplateActivity.class,
-						AppConfig.HEAD_URL_8000 + "hmylv2/cashinfomanagement/infomanage.html?displaysharelink=f&userid="+getDoctorId()+"&userrealname="+getNowUser().getUserrealname());
+						AppConfig.HEAD_URL_8000 + "hmylv2/cashinfomanagement/infomanage.html?displaysharelink=f&userid="+Uri.encode(getDoctorId())+"&userrealname="+Uri.encode(getNowUser().getUserrealname()));
 				break;
 			default:
 				break;
