@@ -39,6 +39,7 @@ public class MyPosintsActivity extends BaseProtocolActivity implements
 
 	private UserModel user;
 	private ShoppingAdapter shoppingAdapter = null;
+	private OnCustomListener onCustomListener;
 	private int page = 1;
 
 	public MyPosintsActivity() {
@@ -87,6 +88,8 @@ public class MyPosintsActivity extends BaseProtocolActivity implements
 				shoppingAdapter = new ShoppingAdapter(MyPosintsActivity.this,
 						_user.getTotalpoint(), list_data,
 						R.drawable.ic_point_gift);
+				shoppingAdapter.setOnCustomListener(onCustomListener);
+				lv_gift.setAdapter(shoppingAdapter);
 				// An empty address opens AddressActivity with request 1024. The success toast then
 				// waits for onActivityResult.
 				if (_user.getAddress().toString().trim().length() <= 0) {
@@ -143,7 +146,7 @@ public class MyPosintsActivity extends BaseProtocolActivity implements
 		list_data = new ArrayList<GiftModel>();
 		shoppingAdapter = new ShoppingAdapter(MyPosintsActivity.this,
 				user.getTotalpoint(), list_data, R.drawable.ic_point_gift);
-		shoppingAdapter.setOnCustomListener(new OnCustomListener() {
+		shoppingAdapter.setOnCustomListener(onCustomListener = new OnCustomListener() {
 
 			@Override
 			public void onCustomerListener1(View v, int position) {
