@@ -178,24 +178,23 @@ public class PersonalInfoActivity<T> extends BaseProtocolActivity implements Vie
             }
         } else if (result.getRequest_code().equals("rq_edit_userInfo") || result
                 .getRequest_code().equals("rq_edit_position")) {
-            // The field takes the returned model even when it is null. Only a non-null result is
-            // written to key_userinfo.
+            // Only a non-null result replaces the field and is written to key_userinfo.
             UserModel mod = (UserModel) result.getResult();
-            user = mod;
             if (mod == null) {
                 showToast(getResources().getString(R.string.tip_edit_fail));
             } else {
+                user = mod;
                 SPUtil.saveObjectToShare("key_userinfo", user);
 
             }
         } else if (result.getRequest_code().equals("rq_edit_portrait")) {
-            // As with profile edits, user is replaced before the null check. On success the new
+            // As with profile edits, user is replaced only by a non-null result. On success the new
             // head image is loaded and the model is persisted.
             UserModel u = (UserModel) result.getResult();
-            user = u;
             if (u == null) {
                 showToast(result.getError_msg());
             } else {
+                user = u;
                 String imageName = u.getHeadimg();
                 ImageLoader.getInstance()
                         .displayImage(AppConfig.IMAGE_URL + imageName, im_head, options);
@@ -574,11 +573,11 @@ public class PersonalInfoActivity<T> extends BaseProtocolActivity implements Vie
                             Intent cropIntent = ImageUtil.cropImage(this, imageUri, toUriCamera);
                             startActivityForResult(cropIntent, 8);
                             // Setting imageUri to the crop target is what lets case 8 upload. If
-                            // this block throws, imageUri stays null from showDialog, and case 8
-                            // shows "操作失败" instead.
+                            // this block throws, the catch shows "操作失败" instead.
                             imageUri = toUriCamera;
                         } catch (Exception e) {
                             e.printStackTrace();
+                            showToast("操作失败");
                         }
                         break;
                     case 8://剪切返回
