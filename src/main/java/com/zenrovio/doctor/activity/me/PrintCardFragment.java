@@ -75,6 +75,9 @@ public class PrintCardFragment extends Fragment implements View.OnClickListener 
     private ScrollView sl_tab1;
     private TextView tv_wx_name1 ;
 
+    public PrintCardFragment() {
+    }
+
     public PrintCardFragment(PrintCardActivity activity) {
         this.activity = activity;
     }
@@ -88,6 +91,9 @@ public class PrintCardFragment extends Fragment implements View.OnClickListener 
         // The "qr2Model" and "user" arguments are dereferenced without a null check, so both must
         // be set.
         Bundle bundle = getArguments();
+        if (activity == null) {
+            activity = (PrintCardActivity) getActivity();
+        }
         qr2Model = (QR2Model) bundle.getSerializable("qr2Model");
         user =  (UserModel) bundle.getSerializable("user");
         qrinfoModel = ( QrinfoModel) bundle.getSerializable("qrinfoModel");
