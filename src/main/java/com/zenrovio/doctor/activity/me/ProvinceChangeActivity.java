@@ -140,6 +140,9 @@ public class ProvinceChangeActivity extends BaseProtocolActivity implements View
 		} else if (result.getRequest_code().equals("rq_city")) {
 			ArrayList<AreaModel> arrays = (ArrayList<AreaModel>) result.getResult();
 			if (arrays == null || arrays.isEmpty()) {
+				list_2.clear();
+				adapter_2.notifyDataSetChanged();
+				pos_2 = -1;
 				return;
 			}
 
