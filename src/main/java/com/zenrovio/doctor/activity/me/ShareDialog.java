@@ -1,5 +1,6 @@
 package com.zenrovio.doctor.activity.me;
 
+import android.os.Bundle;
 import android.view.View;
 
 import cn.sharesdk.framework.Platform;
@@ -29,7 +30,12 @@ public class ShareDialog extends BaseProtocolActivity implements View.OnClickLis
 
     public ShareDialog() {
         super(R.layout.dia_share_knowledge);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
         MobSDK.init(this);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
