@@ -50,6 +50,7 @@ public class VisitTimeSettingActivity extends BaseProtocolActivity implements Vi
                         // The handler reads dateModelsList, which is assigned only when
                         // rq_get_visit_time succeeds. It also relies on each day's timeList order
                         // matching the table columns.
+                        if (dateModelsList == null) return;
                         String isSelect = dateModelsList.get(dayIndex).getTimeList().get(timeIndex).getIsselect();
                         // "0" is tested first. A value containing neither "0" nor "1" leaves both
                         // the model and the icon unchanged.
@@ -146,6 +147,7 @@ public class VisitTimeSettingActivity extends BaseProtocolActivity implements Vi
      * "0,2," and "100,102,".
      */
     private void uploadTimeSetting() {
+        if (dateModelsList == null) return;
         StringBuilder weekSelectSB = new StringBuilder();
         StringBuilder timeTypeSB = new StringBuilder();
         StringBuilder timeInfoSB = new StringBuilder();
