@@ -133,7 +133,7 @@ public class IndoorActivity extends BaseWebViewActivity {
                 } else if (url.contains("uploaddoctorcertificate.html")) {// 上传医生资格证
                     startActivityForResult(VerifyQualificationActivity.class, url, 1024);
                 }
-                else if (url.contains("indoor61/view/doctorcase.html")
+                else if (url.startsWith("tel:") || url.contains("indoor61/view/doctorcase.html")
                         ||url.contains("indoor61/view/doctorcourseware.html")
                         ||url.contains("indoor61/view/coursewarelist.html")){ // 核心业务页面在当前WebView中打开
 
@@ -210,9 +210,12 @@ public class IndoorActivity extends BaseWebViewActivity {
             voiceDuration = Math.round(mediaPlayer.getDuration() / 1000);//文件时长
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            mediaPlayer.release();
         }
         HttpURLConnection conn = null;
         DataOutputStream outputStream = null;
+        FileInputStream fis = null;
         InputStream inputStream = null;
         try {
             URL url = new URL(uploadUrl);
@@ -240,7 +243,7 @@ public class IndoorActivity extends BaseWebViewActivity {
             // The filename field carries the full local path.
             outputStream.writeBytes("Content-Disposition: form-data; name=\"voicefile\"; filename=\"" + audiofilename + "\"" + newLine);
             outputStream.writeBytes(newLine);
-            FileInputStream fis = new FileInputStream(audiofilename);
+            fis = new FileInputStream(audiofilename);
             byte[] buffer = new byte[1024];// 1Kb大小
             int length = -1;
             while ((length = fis.read(buffer)) != -1) {
@@ -283,6 +286,13 @@ public class IndoorActivity extends BaseWebViewActivity {
             });
         }
         finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             if (outputStream != null) {
                 try {
                     outputStream.close();
