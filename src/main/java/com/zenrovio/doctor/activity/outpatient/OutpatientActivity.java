@@ -166,7 +166,7 @@ public class OutpatientActivity extends BaseWebViewActivity {
                     return true;
                 }
 
-                if (url.contains("outpatients61/view/doctorcase.html") || url.contains("outpatients61/view/doctorcourseware.html")
+                if (url.startsWith("tel:") || url.contains("outpatients61/view/doctorcase.html") || url.contains("outpatients61/view/doctorcourseware.html")
                         || url.contains("outpatients61/view/coursewarelist.html")) {
                     if (url.startsWith("tel:")) {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -241,6 +241,8 @@ public class OutpatientActivity extends BaseWebViewActivity {
             voicetime= Math.round(mp.getDuration()/1000);
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            mp.release();
         }
 
         try {
@@ -318,12 +320,14 @@ public class OutpatientActivity extends BaseWebViewActivity {
 
             //写文件
             FileInputStream fileInputStream = new FileInputStream(filepathvalue);
-            {
+            try {
                 byte[] bufferOut = new byte[1024];
                 int bytes = 0;
                 while ((bytes = fileInputStream.read(bufferOut)) != -1) {
                     out.write(bufferOut, 0, bytes);
                 }
+            } finally {
+                fileInputStream.close();
             }
 
             // The closing delimiter "--BOUNDARY--" must follow the last file byte.
