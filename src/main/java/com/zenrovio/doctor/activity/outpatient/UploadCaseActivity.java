@@ -300,8 +300,9 @@ public class UploadCaseActivity extends BaseProtocolActivity implements View.OnC
     }
 
     private void getImage(String photoPath) {
-        // The EXIF rotation is applied to both the saved copy and the thumbnail so both come out
-        // upright.
+        // The EXIF rotation is applied to the saved copy, and to the thumbnail unless it is
+        // decoded from a camera shot that saveBitmap has already overwritten upright, so both
+        // come out upright.
         int degree = BitmapUtil.readPictureDegree(photoPath);
         // saveBitmap reads this to overwrite a camera shot at its own path.
         photoPath1 = photoPath;
@@ -321,7 +322,7 @@ public class UploadCaseActivity extends BaseProtocolActivity implements View.OnC
         }
 
         bitmap = BitmapUtil.decodeSampledBitmapFromFd(photoPath, 300, 300);
-        if (degree != 0) {
+        if (degree != 0 && !isFromCamera) {
             Matrix m = new Matrix();
             m.postRotate(degree);
             int bmpWidth = bitmap.getWidth();
@@ -459,15 +460,24 @@ public class UploadCaseActivity extends BaseProtocolActivity implements View.OnC
 
         request.setEntity(reqEntity);
         request.addHeader("Content-Type", "multipart/form-data; boundary=" + BOUNDARY);
-        org.apache.http.HttpResponse response = new DefaultHttpClient().execute(request);
-
-        InputStream is = response.getEntity().getContent();
-        BufferedReader reader = new BufferedReader(new InputStreamReader(is));
+        DefaultHttpClient httpClient = new DefaultHttpClient();
         final StringBuffer buffer = new StringBuffer();
-        String line = null;
-        // The whole body is joined into one string with line breaks dropped.
-        while ((line = reader.readLine()) != null) {
-            buffer.append(line);
+        try {
+            org.apache.http.HttpResponse response = httpClient.execute(request);
+
+            InputStream is = response.getEntity().getContent();
+            BufferedReader reader = new BufferedReader(new InputStreamReader(is));
+            try {
+                String line = null;
+                // The whole body is joined into one string with line breaks dropped.
+                while ((line = reader.readLine()) != null) {
+                    buffer.append(line);
+                }
+            } finally {
+                reader.close();
+            }
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
 
         System.out.println("上传收到的返回：" + buffer.toString());

@@ -285,8 +285,9 @@ public class UploadCaseActivity extends BaseProtocolActivity implements View.OnC
 
 	/**
 	 * Turns a picked or captured file into two bitmaps: an upload copy of at most 720x1280 saved
-	 * through saveBitmap, and a 300x300 thumbnail for the grid. Both are rotated by the EXIF
-	 * degree so the stored file and the preview stand upright.
+	 * through saveBitmap, and a 300x300 thumbnail for the grid. The copy is rotated by the EXIF
+	 * degree, and so is the thumbnail unless it is decoded from a camera shot, which saveBitmap
+	 * has already overwritten upright, so the stored file and the preview stand upright.
 	 */
 	private void getImage(String path) {
 		int degree = BitmapUtil.readPictureDegree(path);
@@ -309,7 +310,7 @@ public class UploadCaseActivity extends BaseProtocolActivity implements View.OnC
 
 		bitmap = BitmapUtil.decodeSampledBitmapFromFd(path, 300, 300);
 
-		if (degree != 0) {
+		if (degree != 0 && !isFromCamera) {
 			Matrix m = new Matrix();
 			m.postRotate(degree);
 			int width = bitmap.getWidth();
