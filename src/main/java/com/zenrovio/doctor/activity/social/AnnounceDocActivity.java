@@ -390,6 +390,7 @@ public class AnnounceDocActivity extends BaseProtocolActivity implements View.On
 		// Send stays disabled while the image is scaled and saved; saveBitmap enables it again.
 		bt_send.setTextColor(getResources().getColor(R.color.t9a9a9a)); 
 		bt_send.setEnabled(false);
+		int pathCount = allIamgPath.size();
 		//生成按尺寸缩小后的bitmap
 		mBitmap1 = BitmapUtil.decodeSampledBitmapFromFd(photoPath1, 720, 1280);
 		//计算当前图片的角度，对图片角度进行处理
@@ -405,9 +406,14 @@ public class AnnounceDocActivity extends BaseProtocolActivity implements View.On
 			SystemClock.sleep(200);
 			saveBitmap(mBitmap1);
 		}
+		if (allIamgPath.size() == pathCount) {
+			photoPath=null;
+			showToast("图片保存失败");
+			return;
+		}
 		bitmap = BitmapUtil.decodeSampledBitmapFromFd(path, 300, 300);
 		//计算当前图片的角度，对图片角度进行处理
-		if (degress !=0) {
+		if (degress !=0 && !isFromCamera) {
 			Matrix m=new Matrix();
 			m.postRotate(degress);
 			width1=bitmap.getWidth();	 
@@ -455,17 +461,30 @@ public class AnnounceDocActivity extends BaseProtocolActivity implements View.On
 			allIamgPath.add(file.getAbsolutePath());
 			Log.e("pathafter2", file.getAbsolutePath());
 		}
-		FileOutputStream out;
+		FileOutputStream out = null;
 		try {
 			out = new FileOutputStream(file);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+			if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
+				throw new IOException("JPEG compress returned false");
+			}
 			out.flush();
 			out.close();
+			out = null;
 			Log.e("out",""+FileSizeUtil.getFileOrFilesSize(file.getAbsolutePath(), 2));      
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			allIamgPath.remove(allIamgPath.size()-1);
 		} catch (IOException e) {
 			e.printStackTrace();
+			allIamgPath.remove(allIamgPath.size()-1);
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		// Every written file is recorded so onDestroy can delete it.
 		files.add(file);
@@ -574,13 +593,21 @@ public class AnnounceDocActivity extends BaseProtocolActivity implements View.On
 		httpPost.addHeader("Content-Type",
 				"multipart/form-data; boundary=----------ThIs_Is_tHe_bouNdaRY_$");
 		org.apache.http.client.HttpClient httpClient = new DefaultHttpClient();
-		HttpResponse res = httpClient.execute(httpPost);
-		InputStream content = res.getEntity().getContent();
-		BufferedReader rd = new BufferedReader(new InputStreamReader(content));
 		final StringBuffer buffer = new StringBuffer();
-		String line;
-		while ((line = rd.readLine()) != null) {
-			buffer.append(line);
+		try {
+			HttpResponse res = httpClient.execute(httpPost);
+			InputStream content = res.getEntity().getContent();
+			BufferedReader rd = new BufferedReader(new InputStreamReader(content));
+			try {
+				String line;
+				while ((line = rd.readLine()) != null) {
+					buffer.append(line);
+				}
+			} finally {
+				rd.close();
+			}
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		System.out.println("上传收到的返回：" + buffer.toString());
 		runOnUiThread(new Runnable() {
