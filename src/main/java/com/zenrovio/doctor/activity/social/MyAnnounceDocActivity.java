@@ -236,6 +236,7 @@ public class MyAnnounceDocActivity extends BaseProtocolActivity implements View.
             } else if (page == 1) {
                 ll_content.setVisibility(View.GONE);
                 ll_empty.setVisibility(View.VISIBLE);
+                mRefreshlayout.setRefreshing(false);
             }
         } else if ("rq_getsocialgoodnum".equals(bm.getRequest_code())) {
             GoodNumModel item = (GoodNumModel) bm.getResult();
@@ -262,6 +263,7 @@ public class MyAnnounceDocActivity extends BaseProtocolActivity implements View.
             // detail screen returned.
             ProtocolBill.getInstance().getSocialItemNew(MyAnnounceDocActivity.this, MyAnnounceDocActivity.this, user.getUserid(), acskey);
         } else if (requestCode == 200 && resultCode == 200) {
+            page = 1;
             ProtocolBill.getInstance().getMySocialList(MyAnnounceDocActivity.this, MyAnnounceDocActivity.this, "" + page, "20", "1");
         }
     }
