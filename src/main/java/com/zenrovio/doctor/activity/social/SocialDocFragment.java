@@ -51,6 +51,9 @@ public class SocialDocFragment extends Fragment implements View.OnClickListener,
     private ArrayList<SocialInfoModel> allList = new ArrayList<>();
     private ArrayList<SocialInfoModel> newList = new ArrayList<>();
     public boolean isAdd = true;
+    public SocialDocFragment() {
+    }
+
     public SocialDocFragment(SocialDocActivity activity) {
         this.activity = activity;
     }
@@ -72,6 +75,9 @@ public class SocialDocFragment extends Fragment implements View.OnClickListener,
         mMethod = arguments.getString("method");
         mAll = arguments.getString("all");
         mUser = (UserModel) arguments.getSerializable("user");
+        if (activity == null) {
+            activity = (SocialDocActivity) getActivity();
+        }
 
         View rootView = View.inflate(getContext(), R.layout.fragment_socialdoc, null);
         mRefreshlayout = (SwipeRefreshLayout) rootView.findViewById(R.id.refreshlayout);
@@ -250,9 +256,11 @@ public class SocialDocFragment extends Fragment implements View.OnClickListener,
     public void onTaskSuccess(BaseModel baseModel) {
         if ("rq_getsociallist".equals(baseModel.getRequest_code())) {                 //获取社交信息列表
             ArrayList<SocialInfoModel> list = (ArrayList<SocialInfoModel>) baseModel.getResult();
-            // A null or empty page returns before the adapter, the refresh spinner and the
-            // load-more text are touched.
+            // A null or empty page stops the refresh spinner, updates the load-more text and
+            // returns before the adapter is touched.
             if (list == null || list.size() == 0) {
+                mRefreshlayout.setRefreshing(false);
+                mLv_content.updateLoadMoreViewText(list != null ? list : new ArrayList<SocialInfoModel>());
                 return;
             }
             // Page 1 replaces the list. Later pages append only posts whose acskey is not already
@@ -307,6 +315,13 @@ public class SocialDocFragment extends Fragment implements View.OnClickListener,
 
     @Override
     public void onTaskFail(BaseModel baseModel) {
+        if ("rq_getsociallist".equals(baseModel.getRequest_code())) {
+            if (page > 1) {
+                page--;
+            }
+            mRefreshlayout.setRefreshing(false);
+            mLv_content.complateLoad();
+        }
     }
 
 
@@ -350,6 +365,7 @@ public class SocialDocFragment extends Fragment implements View.OnClickListener,
         // The flag is cleared after one use, so only the return from the posting screen triggers
         // this reload.
         if (isRefresh) {
+            page = 1;
             ProtocolBill.getInstance().getSocialList(this, activity, mMethod, page + "", "20");
         }
         isRefresh = false;
