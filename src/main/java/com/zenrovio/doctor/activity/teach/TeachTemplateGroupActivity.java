@@ -136,6 +136,14 @@ public class TeachTemplateGroupActivity extends BaseProtocolActivity implements 
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mPlayer != null) {
+            mPlayer.release();
+        }
+    }
+
     /**
      * Returns true only on the first call ever, because the flag is stored on that call.
      */
@@ -158,15 +166,16 @@ public class TeachTemplateGroupActivity extends BaseProtocolActivity implements 
         et_text.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // The IME send key posts the text through commitCustomerService with type "1".
-                // This is a different request from the send button, which calls sendGroupText.
+                // The IME send key posts the text through sendGroupText, like the send button.
                 // Returning true consumes the action even when the text is empty.
                 if (actionId == EditorInfo.IME_ACTION_SEND) {
                     String text = et_text.getText().toString().trim();
                     if (TextUtils.isEmpty(text)) {
                         showToast("输入文字不能为空");
                     } else {
-                        ProtocolBill.getInstance().commitCustomerService(TeachTemplateGroupActivity.this, TeachTemplateGroupActivity.this, user.getUserid(), "", text, "1", "");
+                        et_text.setText("");
+                        hideKeyboard();
+                        sendGroupText(text);
                     }
                     return true;
                 }
@@ -305,12 +314,14 @@ public class TeachTemplateGroupActivity extends BaseProtocolActivity implements 
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                // Message 1 sends the current file with recordCount as the length in seconds.
+                // Message 1 sends the current file with recordCount as the length in seconds,
+                // unless recordCount is below 1.
                 // Message 10 asks the user to grant microphone permission.
                 switch (msg.what) {
                     //录音结束，发送语音
                     case 1:
-                        sendGroupRecord(AppConfig.DIR_AUDIO + fileName, recordCount + "");
+                        if (recordCount >= 1)
+                            sendGroupRecord(AppConfig.DIR_AUDIO + fileName, recordCount + "");
                         break;
                     case 5:
                         Log.i("ChatDetailActivty", "MSG_ERROR_AUDIO_RECORD");
@@ -819,6 +830,13 @@ public class TeachTemplateGroupActivity extends BaseProtocolActivity implements 
 
 
         Bitmap bitmap = BitmapFactory.decodeStream(is, null, null);
+        if (is != null) {
+            try {
+                is.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
         return bitmap;
     }
 
@@ -1016,7 +1034,8 @@ public class TeachTemplateGroupActivity extends BaseProtocolActivity implements 
             }
         }
         // Drops the separator after the last name. Example: names A and B give "1.A、2.B".
-        sb.deleteCharAt(sb.length() - 1);
+        if (i > 1)
+            sb.deleteCharAt(sb.length() - 1);
         sb.append("\n提示：请在“完善资料”里完善上述指标。不在菜单内的指标，请填到“完善资料”的“备注”里。");
         et_text.setText(content + sb.toString());
     }
