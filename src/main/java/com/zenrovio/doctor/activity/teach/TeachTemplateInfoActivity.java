@@ -88,7 +88,7 @@ public class TeachTemplateInfoActivity extends BaseProtocolActivity implements V
 		webview.getSettings().setJavaScriptEnabled(true);
 		webview.getSettings().setJavaScriptCanOpenWindowsAutomatically(false);
 		if (Build.VERSION.SDK_INT >= 21) {
-			webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 		webview.setWebChromeClient(new xWebChromeClient());
 		webview.setWebViewClient(new WebViewClient() {
@@ -246,7 +246,7 @@ public class TeachTemplateInfoActivity extends BaseProtocolActivity implements V
 				local_url = local_url + "&userid=" + getDoctorId();
 			}
 		}
-		webview.loadUrl(local_url + "&userid=" + getDoctorId() + "&androidreload=t");
+		webview.loadUrl(local_url + "&androidreload=t");
 		super.onPause();
 	}
 	
