@@ -89,6 +89,7 @@ public class RecordActivity extends BaseProtocolActivity implements View.OnClick
     private LoopView loopView;
     protected Dialog dialog = null;
     private TelephonyManager telmanager;
+    private MyPhoneStateListener phoneStateListener;
     private List<OPSlideModel> slideModels;
     private List<OPSlideModel> slideModelsLocal;
     private OPCoursewaredetailModel coursewaredetail;
@@ -158,8 +159,8 @@ public class RecordActivity extends BaseProtocolActivity implements View.OnClick
         } else {
             fileName = "record" + getDoctorId() + "_" + coursewareid + ".mp3"; // the pending segment a retry uploads
             ProtocolBill.getInstance().getCoursewaredetailUsay(this, this, beanName, coursewareid);
+            startActivity(RecordDialog.class);
         }
-        startActivity(RecordDialog.class);
         dialog = new CustomDialog(this, R.style.themedialog, "努力合成视频中...", R.anim.theme_dialog);
     }
 
@@ -182,7 +183,8 @@ public class RecordActivity extends BaseProtocolActivity implements View.OnClick
         // 电话监听
         telmanager = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
         // A ringing call ends the current segment, the same as pressing pause.
-        telmanager.listen(new MyPhoneStateListener(), PhoneStateListener.LISTEN_CALL_STATE);
+        phoneStateListener = new MyPhoneStateListener();
+        telmanager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
     }
 
     @Override
@@ -195,6 +197,13 @@ public class RecordActivity extends BaseProtocolActivity implements View.OnClick
             iv_start.setVisibility(View.VISIBLE);
         }
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(mBatInfoReceiver);
+        telmanager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        super.onDestroy();
     }
 
     @Override
@@ -231,6 +240,7 @@ public class RecordActivity extends BaseProtocolActivity implements View.OnClick
                         }
                     }
                     loopView.setCurrentItem(position);
+                    SPUtil.saveInt("recordpptposition", position);
                     // position must be a valid index into slideModels. If it is not, the outer
                     // catch swallows the error and the tips stay unset.
                     tv_tips.setText(slideModels.get(position).getComments() + "\n\n");
@@ -248,6 +258,7 @@ public class RecordActivity extends BaseProtocolActivity implements View.OnClick
             tv_record_duration.setText("00:00");
             position = 0;
             loopView.setCurrentItem(position);
+            SPUtil.saveInt("recordpptposition", position);
             tv_tips.setText(slideModels.get(position).getComments() + "\n\n");
             slidepointJSON = new JSONArray();
 
@@ -324,10 +335,11 @@ public class RecordActivity extends BaseProtocolActivity implements View.OnClick
                 }
 
                 if (!mRecMicToMp3.isRecording()) {
-                    // A non-empty stored coursewareid means an earlier segment was never confirmed
+                    // A stored coursewareid equal to this one, or this courseware's segment file
+                    // still on disk, means an earlier segment was never confirmed
                     // as uploaded. That file is uploaded first, and recording does not start on
                     // this tap. The user must press start again.
-                    if (SPUtil.getString("key_usay_audio_coursewareid") != null && !SPUtil.getString("key_usay_audio_coursewareid").equalsIgnoreCase("")) {
+                    if (coursewareid.equalsIgnoreCase(SPUtil.getString("key_usay_audio_coursewareid")) || new File(AppConfig.DIR_AUDIO + fileName).exists()) {
                         dialog = new CustomDialog(this, R.style.themedialog, "前序视频上传中...", R.anim.theme_dialog);
                         if (dialog != null) {
                             dialog.show();
@@ -356,8 +368,8 @@ public class RecordActivity extends BaseProtocolActivity implements View.OnClick
                     }
 
                     iv_start.setVisibility(View.GONE);
-                    startRecording();
                     iv_pause.setVisibility(View.VISIBLE);
+                    startRecording();
 
                 }
                 break;
@@ -399,9 +411,13 @@ public class RecordActivity extends BaseProtocolActivity implements View.OnClick
         // starts.
         if (!MemoryUtil.externalMemoryAvailable()) {
             showToast(getResources().getString(R.string.sdcardUnavailable));
+            iv_pause.setVisibility(View.GONE);
+            iv_start.setVisibility(View.VISIBLE);
             return;
         } else if (MemoryUtil.getAvailableExternalMemorySize() < 50 * 1024 * 1024) {
             showToast(getResources().getString(R.string.sdcardUnavailable));
+            iv_pause.setVisibility(View.GONE);
+            iv_start.setVisibility(View.VISIBLE);
             return;
         }
 
@@ -415,8 +431,8 @@ public class RecordActivity extends BaseProtocolActivity implements View.OnClick
             }
 
             try {
-                // The current slide comes from preferences, which onPositionChange writes only
-                // while recording. The entry added here marks that slide as shown from the start
+                // The current slide comes from preferences, which follow the slide shown. The
+                // entry added here marks that slide as shown from the start
                 // of this segment, i.e. at time recordCountTotal.
                 position = SPUtil.getInt("recordpptposition");
                 JSONObject obj = new JSONObject();
@@ -457,12 +473,23 @@ public class RecordActivity extends BaseProtocolActivity implements View.OnClick
                 @Override
                 public void run() {
                     // The counter is incremented before the check. With a 1 s delay and a 1 s
-                    // period, this tests for the output file on ticks 4 to 7 only. The exception
-                    // is thrown on the Timer thread, so the surrounding catch never sees it. It
-                    // ends that Timer, which stops counting and display updates.
+                    // period, this tests for the output file on ticks 4 to 7 only. A missing file
+                    // ends this task and stops the segment on the UI thread, the same as pause.
                     if (++recordCount > 3 && recordCount < 8
                             && !new File(AppConfig.DIR_AUDIO + fileName).exists()) {
-                        throw new IllegalStateException("录音文件创建失败，停止录制");
+                        cancel();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (mRecMicToMp3.isRecording()) {
+                                    iv_pause.setVisibility(View.GONE);
+                                    stopRecording();
+                                    iv_start.setVisibility(View.VISIBLE);
+                                }
+                                showToast("录音文件创建失败，停止录制");
+                            }
+                        });
+                        return;
                     }
 
                     runOnUiThread(new Runnable() {
@@ -539,6 +566,7 @@ public class RecordActivity extends BaseProtocolActivity implements View.OnClick
             // next startRecording.
             if (recordCount > 0 || recordCountTotal > 0) {
                 recordCountTotal += recordCount;
+                SPUtil.saveInt("key_usay_audio_coursewareid_time_" + coursewareid, recordCountTotal);
                 checkButtonStatus();
             }
         } catch (Exception e) {
@@ -617,12 +645,12 @@ public class RecordActivity extends BaseProtocolActivity implements View.OnClick
 
         @Override
         public void onPositionChange(int position) {
-            // Slide changes outside recording are not saved, and the tips text does not follow
+            SPUtil.saveInt("recordpptposition", position);
+            // Slide changes outside recording add no point, and the tips text does not follow
             // them.
             if (!mRecMicToMp3.isRecording()) {
                 return;
             }
-            SPUtil.saveInt("recordpptposition", position);
             OPSlideModel slideModel = slideModels.get(position);
             tv_tips.setText(slideModel.getComments() + "\n\n");
             // This skips the first second of a segment, because startRecording has already added a
@@ -679,6 +707,8 @@ public class RecordActivity extends BaseProtocolActivity implements View.OnClick
             voiceduration = Math.round(mediaPlayer.getDuration() / 1000);
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            mediaPlayer.release();
         }
         String end = "\r\n";
         String boundary = "----------ThIs_Is_tHe_bouNdaRY_$";
@@ -735,13 +765,16 @@ public class RecordActivity extends BaseProtocolActivity implements View.OnClick
             int bufferSize = 1024;
             byte[] buffer = new byte[bufferSize];
             int length = -1;
-            while ((length = fStream.read(buffer)) != -1) {
-                ds.write(buffer, 0, length);
+            try {
+                while ((length = fStream.read(buffer)) != -1) {
+                    ds.write(buffer, 0, length);
+                }
+            } finally {
+                // close streams
+                fStream.close();
             }
             ds.writeBytes(end);
             ds.writeBytes(twoHyphens + boundary + twoHyphens + end);
-            // close streams
-            fStream.close();
             ds.flush();
             is = con.getInputStream();
             BufferedReader reader = new BufferedReader(new InputStreamReader(is));
