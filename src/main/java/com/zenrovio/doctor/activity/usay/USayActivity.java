@@ -24,6 +24,8 @@ public class USayActivity extends BaseWebViewActivity {
     /** Index of the chosen tab in PAGES. */
     private int choice;
     private String crtUrl;
+    /** Set when onActivityResult has just started a page load that onResume must not replace. */
+    private boolean skipReload;
 
     public USayActivity() {
         super(R.layout.act_outpatient);
@@ -107,6 +109,7 @@ public class USayActivity extends BaseWebViewActivity {
         // The recorder answers 1000 with the courseware it submitted: show that courseware.
         if (requestCode == 1024 && resultCode == 1000 && data != null) {
             crtUrl = pageUrl("coursewaredetail") + "&coursewareid=" + data.getStringExtra("coursewareid");
+            skipReload = true;
             getWebview().loadUrl(crtUrl, true);
         }
     }
@@ -115,7 +118,11 @@ public class USayActivity extends BaseWebViewActivity {
     public void onResume() {
         super.onResume();
         // Fresh after coming back from recording, case upload or certification.
-        getWebview().reload();
+        if (skipReload) {
+            skipReload = false;
+        } else {
+            getWebview().reload();
+        }
     }
 
     @Override
