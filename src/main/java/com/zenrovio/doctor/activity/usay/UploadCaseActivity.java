@@ -397,6 +397,9 @@ public class UploadCaseActivity extends BaseProtocolActivity implements View.OnC
 
 								@Override
 								public void run() {
+									if (dialog != null) {
+										dialog.dismiss();
+									}
 									showToast("上传出错");
 									isSending = false;
 								}
@@ -446,14 +449,23 @@ public class UploadCaseActivity extends BaseProtocolActivity implements View.OnC
 		// This boundary must be identical to the one given to the MultipartEntity above, or the
 		// server cannot split the parts.
 		post.addHeader("Content-Type", "multipart/form-data; boundary=----------ThIs_Is_tHe_bouNdaRY_$");
-		HttpResponse response = new DefaultHttpClient().execute(post);
-		// 收到返回的信息
-		is = response.getEntity().getContent();
-		BufferedReader in = new BufferedReader(new InputStreamReader(is));
+		DefaultHttpClient client = new DefaultHttpClient();
 		final StringBuffer buffer = new StringBuffer();
-		String line = "";
-		while ((line = in.readLine()) != null) {
-			buffer.append(line);
+		try {
+			HttpResponse response = client.execute(post);
+			// 收到返回的信息
+			is = response.getEntity().getContent();
+			BufferedReader in = new BufferedReader(new InputStreamReader(is));
+			try {
+				String line = "";
+				while ((line = in.readLine()) != null) {
+					buffer.append(line);
+				}
+			} finally {
+				in.close();
+			}
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		System.out.println("上传收到的返回：" + buffer.toString());
 		runOnUiThread(new Runnable() {
