@@ -104,7 +104,7 @@ public class CommentAdapter extends BaseAdapter {
         holder.iv_head.setTag(mList.get(position).headimg);
 
         //异步更新头像
-        if (holder.iv_head.getTag() != null && holder.iv_head.getTag().equals(mList.get(position).headimg)) {
+        if (holder.iv_head.getTag() == null || holder.iv_head.getTag().equals(mList.get(position).headimg)) {
             // Uses headOptions, so a missing head URL shows the default head image.
             imageLoader.displayImage(mList.get(position).headimg, holder.iv_head, headOptions);
         }
@@ -226,10 +226,10 @@ public class CommentAdapter extends BaseAdapter {
     public void updateItemView(ListView listView, int position, String boo) {
         //得到第一个可显示控件的位置，
         int visiblePosition = position - listView.getFirstVisiblePosition();
+        //更新回复状态
+        mList.get(position).replystatus = boo;
         //只有当要更新的View在可见的位置时才更新，不可见时，跳过不更新
         if (visiblePosition >= 0 && visiblePosition < listView.getChildCount()) {
-            //更新回复状态
-            mList.get(position).replystatus = boo;
             //通过getChildAt()得到对应的Item视图
             View view = listView.getChildAt(visiblePosition);
             //调用adapter更新界面
