@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zenrovio.doctor.R;
 import com.zenrovio.doctor.activity.chat.ChatDetailActivity;
@@ -246,11 +247,14 @@ public class FriendChatListAdapter extends BaseListAdapter<ChatModel> {
                     holder.tv_picture_left.setVisibility(View.GONE);
                     holder.tv_picture_right.setVisibility(View.VISIBLE);
                     holder.ll_picture.setBackgroundResource(R.drawable.im_talk_white);
+                    ImageLoader.getInstance().cancelDisplayTask(holder.im_picture);
                     Bitmap bitmap = BitmapUtil.getLoacalBitmap(model.getBpicurl());
                     if (bitmap != null) {
                         Bitmap bitmapnew = BitmapUtil.setScaleBitmap(bitmap, 5);
                         holder.im_picture.setImageBitmap(bitmapnew);
 
+                    } else {
+                        holder.im_picture.setImageResource(R.drawable.ic_list_default_icon);
                     }
                 }
             } else if ("3".equals(model.getMessagetype())) {//声音
@@ -347,12 +351,16 @@ public class FriendChatListAdapter extends BaseListAdapter<ChatModel> {
                 // Content fills the amount view and remark fills the caption.
                 holder.tv_money.setText(model.getContent());
                 holder.tv_text.setText(model.getRemark());
-                // A tap only shows a toast through mActivity, so this row needs a
-                // ChatDetailActivity context.
+                // A tap only shows a toast: through mActivity when the context is a
+                // ChatDetailActivity, otherwise through mContext.
                 holder.rl_money.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        mActivity.showToast("请在“我的收入”中查看红包，次月将与其它奖励统一结算。");
+                        if (mActivity != null) {
+                            mActivity.showToast("请在“我的收入”中查看红包，次月将与其它奖励统一结算。");
+                        } else {
+                            Toast.makeText(mContext, "请在“我的收入”中查看红包，次月将与其它奖励统一结算。", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
             }
@@ -375,7 +383,15 @@ public class FriendChatListAdapter extends BaseListAdapter<ChatModel> {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return BitmapFactory.decodeStream(is, null, null);
+        Bitmap bitmap = BitmapFactory.decodeStream(is, null, null);
+        if (is != null) {
+            try {
+                is.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return bitmap;
     }
 
     /**
