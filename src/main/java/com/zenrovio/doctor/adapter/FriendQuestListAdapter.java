@@ -62,7 +62,7 @@ public class FriendQuestListAdapter extends BaseListAdapter<FriendInfoModel> {
         holder.tv_name.setText(mList.get(position).getUserrealname());
         holder.tv_positionname.setText(mList.get(position).getPositionname());
         holder.tv_hospitalname.setText(mList.get(position).getHospitalname());
-        // Any status other than "2" or "1" leaves both buttons as the recycled row had them.
+        // Any status other than "2" or "1" hides the accept button and leaves the other as the recycled row had it.
         if (mList.get(position).getFriendstatusnumber().equalsIgnoreCase("2")) {  //如果状态为收到请求
             holder.tv_button_accept.setVisibility(View.VISIBLE);
             holder.tv_button_already.setVisibility(View.GONE);
@@ -79,6 +79,8 @@ public class FriendQuestListAdapter extends BaseListAdapter<FriendInfoModel> {
         } else if (mList.get(position).getFriendstatusnumber().equalsIgnoreCase("1")) { //如果已经是好友
             holder.tv_button_accept.setVisibility(View.GONE);
             holder.tv_button_already.setVisibility(View.VISIBLE);
+        } else {
+            holder.tv_button_accept.setVisibility(View.GONE);
         }
 
         // A tap anywhere on the row reports its position through onCustomerListener1, separate
