@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zenrovio.doctor.R;
 import com.zenrovio.doctor.activity.manage.TalkDetailActivity;
@@ -66,6 +67,8 @@ public class FriendTalkListAdapter extends BaseListAdapter<TalkModel> {
 				.cacheOnDisk(true)
 				.bitmapConfig(Bitmap.Config.RGB_565).build();
 		this.mContext = context;
+		if (context instanceof TalkDetailActivity)
+			mActivity = (TalkDetailActivity) context;
 	}
 
 	@Override
@@ -370,7 +373,10 @@ public class FriendTalkListAdapter extends BaseListAdapter<TalkModel> {
 				holder.rl_money.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						mActivity.showToast("请在“我的收入”中查看红包，次月将与其它奖励统一结算。");
+						if (mActivity != null)
+							mActivity.showToast("请在“我的收入”中查看红包，次月将与其它奖励统一结算。");
+						else
+							Toast.makeText(mContext, "请在“我的收入”中查看红包，次月将与其它奖励统一结算。", Toast.LENGTH_SHORT).show();
 					}
 				});
 			}
@@ -390,7 +396,15 @@ public class FriendTalkListAdapter extends BaseListAdapter<TalkModel> {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return BitmapFactory.decodeStream(is, null, null);
+		Bitmap bitmap = BitmapFactory.decodeStream(is, null, null);
+		if (is != null) {
+			try {
+				is.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		return bitmap;
 	}
 
 	// 数据显示和状态的调整
