@@ -63,10 +63,10 @@ public class GridAdapter extends BaseAdapter {
 			int padding = (int)context.getResources().getDimension(R.dimen.dim5);
 			image.setPadding(padding, padding, padding, padding);
 			image.setLayoutParams(new AbsListView.LayoutParams(width*3/4,height*3/4));
-			image.setImageBitmap(getImage(paths.get(position)));
 		} else {
 			image = (ImageView) convertView;
 		}
+		image.setImageBitmap(getImage(paths.get(position)));
 		image.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -90,6 +90,13 @@ public class GridAdapter extends BaseAdapter {
 			e.printStackTrace();
 		}
 		Bitmap b = BitmapFactory.decodeStream(is, null, null);
+		if (is != null) {
+			try {
+				is.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
 		return b;
 	}
 }
