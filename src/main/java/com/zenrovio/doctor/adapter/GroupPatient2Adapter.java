@@ -165,6 +165,9 @@ public class GroupPatient2Adapter extends BaseExpandableListAdapter {
         }
         if (patientlistBean.getTnbtype().isEmpty()) {
             viewHolder.tv_mellitus_type.setVisibility(View.GONE);
+        } else {
+            viewHolder.tv_mellitus_type.setVisibility(View.VISIBLE);
+            viewHolder.tv_mellitus_type.setText(patientlistBean.getTnbtype());
         }
 
         // Order matters here because the first match wins. Group types are checked first, then the
@@ -244,14 +247,14 @@ public class GroupPatient2Adapter extends BaseExpandableListAdapter {
         } else if ("1".equals(patient2Model.getRedcrossdoctor())) {
             if ("1".equals(patientlistBean.getPowerstatus())) {
                 viewHolder.iv_powerstatus_item.setImageResource(R.drawable.bt_patient_finish);
-            } else if ("0".equals(patientlistBean.getPowerstatus())) {
+            } else {
                 viewHolder.iv_powerstatus_item.setImageResource(R.drawable.bt_patient_warning);
             }
             viewHolder.iv_powerstatus_item.setVisibility(View.VISIBLE);
         } else if ("1".equals(patient2Model.getMsddoctor())) {
             if ("1".equals(patientlistBean.getMsdstatus())) {
                 viewHolder.iv_powerstatus_item.setImageResource(R.drawable.bt_patient_finish);
-            } else if ("0".equals(patientlistBean.getMsdstatus())) {
+            } else {
                 viewHolder.iv_powerstatus_item.setImageResource(R.drawable.bt_patient_warning);
             }
             viewHolder.iv_powerstatus_item.setVisibility(View.VISIBLE);
@@ -336,6 +339,8 @@ public class GroupPatient2Adapter extends BaseExpandableListAdapter {
             } else {
                 viewHolder.tv_top_back.setVisibility(View.GONE);
             }
+        } else {
+            viewHolder.tv_top_back.setVisibility(View.GONE);
         }
         // INVISIBLE keeps the marker's space in the header layout, unlike GONE.
         viewHolder.iv_lv_new_blood.setVisibility(View.INVISIBLE);
