@@ -114,9 +114,9 @@ public class HospitalListAdapter extends BaseListAdapter<HospitalModel> implemen
     public int getSectionForPosition(int position) {
         if(position<0||position>=getCount())
             return -1;
-        for(int i=0;i<mList.size();i++)
+        for(int i=0;i<mSections.length();i++)
         {
-            if(mList.get(i).getLetter()==position)
+            if(mList.get(position).getLetter()==mSections.charAt(i))
             {
                 return i;
             }
