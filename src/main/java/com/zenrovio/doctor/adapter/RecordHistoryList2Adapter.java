@@ -44,6 +44,8 @@ public class RecordHistoryList2Adapter extends BaseListAdapter<RecordHistoryMode
 			holder = (ViewHolder) convertView.getTag();
 		}
 
+		holder.tv_count.setVisibility(View.GONE);
+
 		// recordtype picks the icon, the label and the value format, using the codes "1" to "10".
 		// A code outside that range sets none of these views, so a recycled row keeps whatever it
 		// showed before.
@@ -84,7 +86,7 @@ public class RecordHistoryList2Adapter extends BaseListAdapter<RecordHistoryMode
 			holder.tv_count.setText(mList.get(position).getCount());
 
 			// Only type "2" makes the count visible, and types "6" to "9" hide it. The other types
-			// leave its visibility as the recycled row had it.
+			// keep it hidden, as it is hidden before every bind.
 			holder.tv_count.setVisibility(View.VISIBLE);
 		} else if ("3".equals(mList.get(position).getRecordtype())) {// 糖化
 			holder.im_icon.setImageResource(R.drawable.im_hba1c);
