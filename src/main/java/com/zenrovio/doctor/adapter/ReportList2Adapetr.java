@@ -61,9 +61,8 @@ public class ReportList2Adapetr extends BaseListAdapter<BloodDayModel> {
 		holder.tv_week.setText(DateUtil.getWeekOfDate(mList.get(position).getAdddate()));
 		holder.tv_record_insulin.setText(mList.get(position).getInsulin());
 
-		// A null dataList sets none of the eight slots, so a recycled row keeps its earlier
-		// readings. A non-null list needs at least eight entries, or get(7) throws
-		// IndexOutOfBoundsException.
+		// A null dataList clears all eight slots. A non-null list needs at least eight entries,
+		// or get(7) throws IndexOutOfBoundsException.
 		if (null != mList.get(position).getDataList()){
 			// An empty value and "0" both show as blank, so a zero reading looks the same as a
 			// missing one.
@@ -182,6 +181,15 @@ public class ReportList2Adapetr extends BaseListAdapter<BloodDayModel> {
 			}else {
 				holder.tv_record_8.setTextColor(mContext.getResources().getColor(R.color.t00aeef));
 			}
+		} else {
+			holder.tv_record_1.setText("");
+			holder.tv_record_2.setText("");
+			holder.tv_record_3.setText("");
+			holder.tv_record_4.setText("");
+			holder.tv_record_5.setText("");
+			holder.tv_record_6.setText("");
+			holder.tv_record_7.setText("");
+			holder.tv_record_8.setText("");
 		}
 
 		return convertView;
