@@ -163,6 +163,15 @@ public class ReportListAdapetr extends BaseListAdapter<BloodDayModel> {
             }else{
                 holder.tv_record_8.setTextColor(mContext.getResources().getColor(R.color.t00aeef));
             }
+        }else{
+            holder.tv_record_1.setText("");
+            holder.tv_record_2.setText("");
+            holder.tv_record_3.setText("");
+            holder.tv_record_4.setText("");
+            holder.tv_record_5.setText("");
+            holder.tv_record_6.setText("");
+            holder.tv_record_7.setText("");
+            holder.tv_record_8.setText("");
         }
         return convertView;
     }
