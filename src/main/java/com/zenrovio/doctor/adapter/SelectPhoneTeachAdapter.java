@@ -64,7 +64,7 @@ public class SelectPhoneTeachAdapter extends BaseListAdapter<PhoneTeachModel> {
         // Off-screen positions are skipped, and that includes their model flag, because they have
         // no child view to rebind.
         if (visiblePosition >= 0 && visiblePosition < lvSelect.getChildCount()) {
-            mList.get(clickPosition).isCheck = true;
+            mList.get(clickPosition).isCheck = isChecked;
             View itemView =  lvSelect.getChildAt(visiblePosition);
             // Passing the existing child as convertView makes getView rebind it through its
             // ViewHolder tag.
