@@ -61,7 +61,7 @@ public class ShoppingAdapter extends BaseListAdapter<GiftModel> {
         GiftModel model= mList.get(position);
         holder.tv_point_title.setText(model.getTitle());
         holder.tv_point_content.setText(model.getDescr());
-        ImageLoader.getInstance().displayImage(AppConfig.IMAGE_URL+model.getBpicurl(), holder.iv_point_gift, options);
+        ImageLoader.getInstance().displayImage(AppConfig.IMAGE_URL+model.getBpicurl(), holder.iv_point_gift, options_top);
         // This test comes first: a title containing "电话咨询" is always exchangeable, whatever the
         // points or user status.
         if(model.getTitle().contains("电话咨询")){
