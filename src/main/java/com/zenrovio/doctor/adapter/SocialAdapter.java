@@ -131,11 +131,13 @@ public class SocialAdapter extends BaseListAdapter<SocialInfoModel> {
 
         if (holder.images != null) {
             final ArrayList<String> bigUrls = new ArrayList<String>();
+            final ArrayList<String> smallUrls = new ArrayList<String>();
             String[] small = {model.spicurl1, model.spicurl2, model.spicurl3};
             String[] big = {model.bpicurl1, model.bpicurl2, model.bpicurl3};
             for (int i = 0; i < 3; i++) {
                 if (!TextUtils.isEmpty(small[i])) {
                     bigUrls.add(big[i]);
+                    smallUrls.add(small[i]);
                 }
             }
             holder.ll_imgs.setVisibility(bigUrls.isEmpty() ? View.GONE : View.VISIBLE);
@@ -144,7 +146,7 @@ public class SocialAdapter extends BaseListAdapter<SocialInfoModel> {
                 // INVISIBLE keeps the empty slots' space, so the shown pictures keep their size.
                 holder.images[i].setVisibility(i < bigUrls.size() ? View.VISIBLE : View.INVISIBLE);
                 if (i < bigUrls.size()) {
-                    imageLoader.displayImage(small[i], holder.images[i], options);
+                    imageLoader.displayImage(smallUrls.get(i), holder.images[i], options);
                 }
                 holder.images[i].setOnClickListener(new View.OnClickListener() {
                     @Override
