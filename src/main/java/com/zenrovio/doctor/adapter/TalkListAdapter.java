@@ -378,7 +378,15 @@ public class TalkListAdapter extends BaseListAdapter<TalkModel> {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return BitmapFactory.decodeStream(is, null, null);
+		Bitmap bitmap = BitmapFactory.decodeStream(is, null, null);
+		if (is != null) {
+			try {
+				is.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		return bitmap;
 	}
 	
 	
