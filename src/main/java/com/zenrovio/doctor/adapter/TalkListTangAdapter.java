@@ -349,6 +349,13 @@ public class TalkListTangAdapter extends BaseListAdapter<TalkTangModel> {
             e.printStackTrace();
         }
         bitmap = BitmapFactory.decodeStream(is, null, null);
+        if (is != null) {
+            try {
+                is.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
         return bitmap;
     }
 
