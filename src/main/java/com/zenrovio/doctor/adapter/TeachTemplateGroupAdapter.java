@@ -190,10 +190,12 @@ public class TeachTemplateGroupAdapter extends BaseListAdapter<TeachTemplateGrou
             }
 
             // The picture is read from a local file path. When it cannot be loaded, the image view
-            // is left unchanged.
+            // is cleared.
             Bitmap logo = BitmapUtil.getLoacalBitmap(chaModel.getBpicurl());
             if (logo != null) {
                 viewHolder.im_picture.setImageBitmap(BitmapUtil.setScaleBitmap(logo, 5));
+            } else {
+                viewHolder.im_picture.setImageDrawable(null);
             }
 
             viewHolder.ll_picture.setOnClickListener(new View.OnClickListener() {
@@ -371,7 +373,15 @@ public class TeachTemplateGroupAdapter extends BaseListAdapter<TeachTemplateGrou
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return BitmapFactory.decodeStream(is, null, null);
+        Bitmap bitmap = BitmapFactory.decodeStream(is, null, null);
+        if (is != null) {
+            try {
+                is.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return bitmap;
     }
 
     public OnCustomListener getListener_image() {
