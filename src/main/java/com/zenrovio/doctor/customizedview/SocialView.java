@@ -57,6 +57,7 @@ public class SocialView extends LinearLayout implements ProcotolCallBack {
     private List<String> imgs;
     private DisplayImageOptions options1, options;
     private String praisestatus;
+    private SocialInfoModel praisemodel;
     private float startX;
     private String direct = "";
 
@@ -379,6 +380,7 @@ public class SocialView extends LinearLayout implements ProcotolCallBack {
                 } else {
                     praisestatus = "0";
                 }
+                praisemodel = socialmodel;
                 ProtocolBill.getInstance().getSocialGoodNum(SocialView.this, mContext, socialmodel.acskey,
                         "", praisestatus);
             }
@@ -495,7 +497,7 @@ public class SocialView extends LinearLayout implements ProcotolCallBack {
         // Responses are told apart by request code, since both requests report to this view.
         if ("rq_getsocialgoodnum".equals(model.getRequest_code())) {
             GoodNumModel bankcardModel = (GoodNumModel) model.getResult();
-            if (socialmodel != null) {
+            if (socialmodel != null && socialmodel == praisemodel) {
                 // The count comes from the server, while the status is the value computed locally
                 // in the click handler.
                 socialmodel.praisecount = bankcardModel.praisecount;
