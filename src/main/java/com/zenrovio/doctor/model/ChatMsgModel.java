@@ -63,6 +63,7 @@ public class ChatMsgModel implements Serializable{
 		this.headsitea = chatModel.getHeadsitea();
 		this.messageid = chatModel.getMessageid();
 		this.unreadcount = chatModel.getUnreadcount();
+		this.vip = chatModel.getVip();
 	}
 	public String getAcskey() {
 		return acskey;
