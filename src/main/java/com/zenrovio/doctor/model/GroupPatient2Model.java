@@ -114,7 +114,7 @@ public class GroupPatient2Model implements Serializable{
      * patient, and the reverse holds too. As a static nested class it holds no reference to a
      * GroupPatient2Model.
      */
-    public  static  class PatientlistBean {
+    public  static  class PatientlistBean implements Serializable {
 
         private String powerstatus;//深云能量
         private String msdstatus;//微信血糖仪状态
