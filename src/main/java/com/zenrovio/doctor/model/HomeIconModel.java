@@ -9,7 +9,7 @@ public class HomeIconModel implements Serializable{
      * A non-static inner class, so every Icons instance holds a reference to an enclosing
      * HomeIconModel.
      */
-    public class Icons{
+    public class Icons implements Serializable{
 
         public String acskey;
         public Long adddate;
