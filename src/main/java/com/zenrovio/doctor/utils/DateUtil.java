@@ -490,7 +490,7 @@ public class DateUtil {
             Date date = sdf.parse(time);
             Calendar c = Calendar.getInstance();
             c.setTime(date);
-            c.set(Calendar.HOUR, n + 10);
+            c.set(Calendar.HOUR_OF_DAY, n + 10);
             return new SimpleDateFormat("HH:mm").format(c.getTime());
         } catch (ParseException e) {
             e.printStackTrace();
