@@ -5,6 +5,8 @@ import android.util.Log;
 import java.io.File;
 import java.io.FileInputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * 获取文件大小的工具
@@ -136,7 +138,7 @@ public class FileSizeUtil {
 	 * 转换文件大小,指定转换的类型
 	 */
 	private static double FormetFileSize(long fileS, int sizeType) {
-		DecimalFormat df = new DecimalFormat("#.00");
+		DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
 		double fileSizeLong = 0;
 		// The value is rounded to two decimals by formatting and parsing it back, so 1536 bytes as
 		// SIZETYPE_KB gives 1.5.
