@@ -63,6 +63,6 @@ public class IdNameUnitTransTool {
      * Some names contain a line break, so callers receive two-line text.
      */
     static String[] names = {"药物", "腰围", "糖化血红蛋白", "血脂\n(总胆固醇)", "体重", "空腹C肽测定", "血压", "尿微量白蛋白肌酐比", "糖尿病类型", "确诊年份", "起病症状", "是否吸烟", "目前症状", "是否房颤", "并发症", "检查报告", "合并疾病", "血脂\n(高密度脂蛋白) ", "血脂\n(甘油三脂)", "血脂\n(低密度脂蛋白胆固醇)", "血糖仪", "既往病史", "目前治疗方案", "备注"};
-    static String[] units = {"", "CM", "%", "mmHg", "kg", "", "mmHg", "mg/mmol", "", "年", "", "", "", "", "", "", "", "mmol/L", "mmol/L", "mmol/L", "", "", "", ""};
+    static String[] units = {"", "CM", "%", "mmol/L", "kg", "", "mmHg", "mg/mmol", "", "年", "", "", "", "", "", "", "", "mmol/L", "mmol/L", "mmol/L", "", "", "", ""};
 
 }
