@@ -186,9 +186,9 @@ public class StringUtil {
 		if (TextUtils.isEmpty(str)) {
 			return str;
 		}
-		// Either index at or past the length returns the whole string, so the end of the text
-		// cannot be reached: "abcdef" with 2 and 6 gives "abcdef", with 2 and 5 gives "cde".
-		if (left >= str.length() || right >= str.length()) {
+		// A left index at or past the length, or a right index past it, returns the whole string:
+		// "abcdef" with 2 and 6 gives "cdef", with 2 and 5 gives "cde".
+		if (left >= str.length() || right > str.length()) {
 			return str;
 		}
 		return str.substring(left, right);
@@ -254,9 +254,8 @@ public class StringUtil {
 	}
 	
 	public static String replaceString(String cacheStr,String oldStr,String newStr){
-		// replaceAll treats the code name as a regular expression, and "$" or "\" in the value as
-		// replacement syntax.
-		return cacheStr.replaceAll(oldStr, newStr);
+		// The code name and the value are both used as literal text.
+		return cacheStr.replace(oldStr, newStr);
 	}
 
 }
