@@ -17,7 +17,7 @@ public class ValidateUtil {
 		if(TextUtils.isEmpty(mobileNum)){
 			return false;
 		}
-		if(mobileNum.length() == 11){
+		if(mobileNum.length() == 11 && TextUtils.isDigitsOnly(mobileNum)){
 			return true;
 		}
 		return false;
