@@ -100,11 +100,13 @@ public class ObjectPickerThree {
             }
         });
         // The range is set before the displayed values so it matches the array: 5 entries give
-        // 0..4. data1 must be non-null and non-empty, because an empty array gives a max of -1,
-        // which NumberPicker rejects.
+        // 0..4. A given data1 must be non-empty, because an empty array gives a max of -1,
+        // which NumberPicker rejects. A null array leaves the picker without values.
         numpick1.setMinValue(0);
-        numpick1.setMaxValue(data1.length - 1);
-        numpick1.setDisplayedValues(data1);
+        if (data1 != null) {
+            numpick1.setMaxValue(data1.length - 1);
+            numpick1.setDisplayedValues(data1);
+        }
         // Keeps the soft keyboard away, so values change only by scrolling.
         numpick1.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
         EditText editText1 = findInput(numpick1);
@@ -118,8 +120,10 @@ public class ObjectPickerThree {
             }
         });
         numpick2.setMinValue(0);
-        numpick2.setMaxValue(data2.length - 1);
-        numpick2.setDisplayedValues(data2);
+        if (data2 != null) {
+            numpick2.setMaxValue(data2.length - 1);
+            numpick2.setDisplayedValues(data2);
+        }
         numpick2.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
         EditText editText2 = findInput(numpick2);
         editText2.setInputType(InputType.TYPE_NULL);
@@ -132,8 +136,10 @@ public class ObjectPickerThree {
             }
         });
         numpick3.setMinValue(0);
-        numpick3.setMaxValue(data3.length - 1);
-        numpick3.setDisplayedValues(data3);
+        if (data3 != null) {
+            numpick3.setMaxValue(data3.length - 1);
+            numpick3.setDisplayedValues(data3);
+        }
         numpick3.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
         EditText editText3 = findInput(numpick3);
         editText3.setInputType(InputType.TYPE_NULL);
@@ -147,7 +153,10 @@ public class ObjectPickerThree {
         for (int i = 0; i < count; i++) {
             final View child = np.getChildAt(i);
             if (child instanceof ViewGroup) {
-                findInput((ViewGroup) child);
+                EditText found = findInput((ViewGroup) child);
+                if (found != null) {
+                    return found;
+                }
             } else if (child instanceof EditText) {
                 return (EditText) child;
             }
