@@ -1244,10 +1244,10 @@ public class ChatDetailActivity extends BaseProtocolActivity implements
                 Intent set_frequency_intent = new Intent(this, UrlRightBtnWebActivity.class);
                 set_frequency_intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 String url = AppConfig.HEAD_URL_8000 + "hmylv2/bloodsugarfrequency/bloodsugarfrequency.html?doctorid="
-                        + getDoctorId()+"&patientid="+patient.getPatientid()+"&userrealname="+getNowUser().getUserrealname();
+                        + getDoctorId()+"&patientid="+patient.getPatientid()+"&userrealname="+Uri.encode(getNowUser().getUserrealname());
 
                 String right = AppConfig.HEAD_URL_8000 + "hmylv2/bloodsugarfrequency/bloodsugarfrequencylist.html?doctorid="
-                        + getDoctorId()+"&patientid="+patient.getPatientid()+"&userrealname="+getNowUser().getUserrealname();
+                        + getDoctorId()+"&patientid="+patient.getPatientid()+"&userrealname="+Uri.encode(getNowUser().getUserrealname());
                 set_frequency_intent.putExtra("data", url);
                 set_frequency_intent.putExtra("rightbtnurl", right);
                 set_frequency_intent.putExtra("s", "ChatDetailActivity");
@@ -1425,6 +1425,13 @@ public class ChatDetailActivity extends BaseProtocolActivity implements
             e.printStackTrace();
         }
         image = BitmapFactory.decodeStream(is, null, null);
+        if (is != null) {
+            try {
+                is.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
         return image;
     }
 
