@@ -1167,6 +1167,13 @@ public class FriendChatDetailActivity extends BaseProtocolActivity implements
 			e.printStackTrace();
 		}
 		Bitmap bitmap = BitmapFactory.decodeStream(is, null, null);
+		if (is != null) {
+			try {
+				is.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
 		return bitmap;
 	}
 
