@@ -143,13 +143,11 @@ public class ProvinceChoose2Activity extends BaseProtocolActivity implements
 
 		} else if (data.getRequest_code().equals("rq_city")) {
 			ArrayList<AreaModel> obj = (ArrayList<AreaModel>) data.getResult();
-			if (obj != null && !obj.isEmpty()) {
-				list_2.clear();
-				list_2.addAll(obj);
-				CityAdapter.notifyDataSetChanged();
-				// A new city list resets only the city selection, so the chosen province stays.
-				pos_2 = -1;
-			}
+			list_2.clear();
+			if (obj != null) list_2.addAll(obj);
+			CityAdapter.notifyDataSetChanged();
+			// A new city list resets only the city selection, so the chosen province stays.
+			pos_2 = -1;
 		}
 	}
 
