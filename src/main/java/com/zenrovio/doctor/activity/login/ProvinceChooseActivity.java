@@ -160,6 +160,9 @@ public class ProvinceChooseActivity extends BaseProtocolActivity implements View
 		} else if (model.getRequest_code().equals("rq_city")) {
 			ArrayList<AreaModel> list = (ArrayList<AreaModel>) model.getResult();
 			if (list == null || list.isEmpty()) {
+				list_2.clear();
+				CityAdapter.notifyDataSetChanged();
+				pos_2 = -1;
 				return;
 			}
 			list_2.clear();
