@@ -70,10 +70,9 @@ public class GroupPatientSearchActivity extends BaseProtocolActivity implements 
                 // Handles both the keyboard's search action and a hardware Enter key. Returning
                 // true consumes the event.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH
-                        || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                        || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)) {
                     hideKeyboard();
-                    // A blank or whitespace-only query is not sent. The query itself is sent
-                    // untrimmed.
+                    // A blank or whitespace-only query is not sent. The query is sent trimmed.
                     if (!TextUtils.isEmpty(et_search.getText().toString().trim())) {
                         getPatientList();
                     } else {
@@ -151,7 +150,7 @@ public class GroupPatientSearchActivity extends BaseProtocolActivity implements 
     }
 
     private void getPatientList() {
-        ProtocolBill.getInstance().getPatientList(this, this,"", et_search.getText().toString());
+        ProtocolBill.getInstance().getPatientList(this, this,"", et_search.getText().toString().trim());
     }
 
     @Override
