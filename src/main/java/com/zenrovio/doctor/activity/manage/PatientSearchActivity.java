@@ -65,7 +65,7 @@ public class PatientSearchActivity extends BaseProtocolActivity implements OnCli
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				// 3 is EditorInfo.IME_ACTION_SEARCH and 66 is KeyEvent.KEYCODE_ENTER. Returning
 				// true consumes the key even when the box is blank.
-				if ((actionId == 3) || ((event != null) && (event.getKeyCode() == 66))) {
+				if ((actionId == 3) || ((event != null) && (event.getKeyCode() == 66) && (event.getAction() == KeyEvent.ACTION_DOWN))) {
 					hideKeyboard();
 					if (!TextUtils.isEmpty(et_search.getText().toString().trim())) {
 						getPatientList();
@@ -128,10 +128,10 @@ public class PatientSearchActivity extends BaseProtocolActivity implements OnCli
 	}
 
 	private void getPatientList() {
-		// Sends the untrimmed search text, with an empty string as the first query argument.
+		// Sends the trimmed search text, with an empty string as the first query argument.
 		ProtocolBill.getInstance().getPatientList(this,
 				this, "",
-				et_search.getText().toString());
+				et_search.getText().toString().trim());
 	}
 
 	@Override
