@@ -72,7 +72,7 @@ public class KnowledgeInfo3Activity extends BaseWebViewActivity implements
 		knowledge = (KnowledgeModel) getIntent().getSerializableExtra("data");
 		h_title = (String) getIntent().getSerializableExtra("title");
 		if (knowledge != null && !TextUtils.isEmpty(knowledge.getShareurl())) {
-			updateViewWithURL(knowledge.getShareurl() + "&usertype=1");
+			updateViewWithURL(knowledge.getShareurl());
 		}
 		progressBar = (ProgressBar) findViewById(R.id.progressBar);
 		 getWebview().addJavascriptInterface(new WebAppInterface(this), "myObj");
