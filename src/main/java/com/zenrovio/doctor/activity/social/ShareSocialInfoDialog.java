@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -38,7 +39,12 @@ public class ShareSocialInfoDialog extends BaseProtocolActivity
 
 	public ShareSocialInfoDialog() {
 		super(R.layout.dia_share_knowledge);
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
 		MobSDK.init(this);
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
