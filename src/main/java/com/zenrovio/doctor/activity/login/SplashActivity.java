@@ -62,6 +62,7 @@ public class SplashActivity extends BaseProtocolActivity implements View.OnClick
     private DisplayImageOptions mOptions;
     private Runnable runnable;
     private Handler handler;
+    private final Handler loadHandler = new Handler();
     private ADModel newsModel;
     private TextView mTv,mTv_time;
     private int mShow;
@@ -138,7 +139,7 @@ public class SplashActivity extends BaseProtocolActivity implements View.OnClick
         } else {
             // The ad request starts now and races this 3-second delay. If the reply has not
             // arrived by then, mShow is still 0 and no ad is shown.
-            new Handler().postDelayed(new Runnable() {
+            loadHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     finshloding();
@@ -385,6 +386,10 @@ public class SplashActivity extends BaseProtocolActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        loadHandler.removeCallbacksAndMessages(null);
+        if (handler != null) {
+            handler.removeCallbacks(runnable);
+        }
         // mTimer is null when no ad was shown.
         if (mTimer != null) {
             mTimer.cancel();
