@@ -62,6 +62,10 @@ public class AnemiaTaskActivity extends BaseProtocolActivity implements View.OnC
 			list_task.clear();
 			list_task1.clear();
 			list_task2.clear();
+			task_adapter.notifyDataSetChanged();
+			if(task_adapter2 != null){
+				task_adapter2.notifyDataSetChanged();
+			}
 			if(list_temp != null && list_temp.size() > 0){
 				list_task.addAll(list_temp);
 				
