@@ -2,6 +2,7 @@ package com.zenrovio.doctor.activity.manage;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
@@ -109,6 +110,10 @@ public class WaveTask2Activity extends BaseProtocolActivity implements View.OnCl
             list_task.clear();
             list_task1.clear();
             list_task2.clear();
+            task_adapter.notifyDataSetChanged();
+            if (task_adapter2 != null) {
+                task_adapter2.notifyDataSetChanged();
+            }
             // If the result is null or empty, the lists are left cleared and no adapters or click
             // listeners are replaced.
             if (null != list_temp && list_temp.size() > 0) {
@@ -198,9 +203,9 @@ public class WaveTask2Activity extends BaseProtocolActivity implements View.OnCl
                                     Intent intent = new Intent(WaveTask2Activity.this, UrlWebActivity.class);
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     // userrealname is the logged-in user's name from getNowUser,
-                                    // not the patient's name. Query values are appended as they
-                                    // are.
-                                    intent.putExtra("data", AppConfig.HEAD_URL_8000 + "hmylv2/bloodsugarfrequency/bloodsugarfrequency.html?doctorid=" + getDoctorId() + "&patientid=" + patientid + "&userrealname=" + getNowUser().getUserrealname());
+                                    // not the patient's name, and is URL-encoded; the ids are
+                                    // appended as they are.
+                                    intent.putExtra("data", AppConfig.HEAD_URL_8000 + "hmylv2/bloodsugarfrequency/bloodsugarfrequency.html?doctorid=" + getDoctorId() + "&patientid=" + patientid + "&userrealname=" + Uri.encode(getNowUser().getUserrealname()));
                                     // Web task pages use 2052, the blood sugar edit screen uses
                                     // 2050 and the teaching template uses 2048. The list itself is
                                     // refreshed through onResume.
@@ -210,7 +215,7 @@ public class WaveTask2Activity extends BaseProtocolActivity implements View.OnCl
                         }else {
                             Intent intent = new Intent(WaveTask2Activity.this, UrlWebActivity.class);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            intent.putExtra("data", AppConfig.HEAD_URL_8000 + "hmylv2/bloodsugarfrequency/bloodsugarfrequency.html?doctorid=" + getDoctorId() + "&patientid=" + patientid + "&userrealname=" + getNowUser().getUserrealname());
+                            intent.putExtra("data", AppConfig.HEAD_URL_8000 + "hmylv2/bloodsugarfrequency/bloodsugarfrequency.html?doctorid=" + getDoctorId() + "&patientid=" + patientid + "&userrealname=" + Uri.encode(getNowUser().getUserrealname()));
                             startActivityForResult(intent, 2052);
                         }
                         break;
@@ -262,14 +267,14 @@ public class WaveTask2Activity extends BaseProtocolActivity implements View.OnCl
                                 public void onClick(DialogInterface dialogInterface, int i) {
                                     Intent intent = new Intent(WaveTask2Activity.this, UrlWebActivity.class);
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                    intent.putExtra("data", "https://wx.health-portal.example/activity/ppge/view/dischargehospital.html?doctorid=" + getDoctorId() + "&patientid=" + patientid + "&userrealname=" + getNowUser().getUserrealname());
+                                    intent.putExtra("data", "https://wx.health-portal.example/activity/ppge/view/dischargehospital.html?doctorid=" + getDoctorId() + "&patientid=" + patientid + "&userrealname=" + Uri.encode(getNowUser().getUserrealname()));
                                     startActivityForResult(intent, 2052);
                                 }
                             }).show();
                         }else {
                             Intent intent = new Intent(WaveTask2Activity.this, UrlWebActivity.class);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            intent.putExtra("data", "https://wx.health-portal.example/activity/ppge/view/dischargehospital.html?doctorid=" + getDoctorId() + "&patientid=" + patientid + "&userrealname=" + getNowUser().getUserrealname());
+                            intent.putExtra("data", "https://wx.health-portal.example/activity/ppge/view/dischargehospital.html?doctorid=" + getDoctorId() + "&patientid=" + patientid + "&userrealname=" + Uri.encode(getNowUser().getUserrealname()));
                             startActivityForResult(intent, 2052);
                         }
                         break;
@@ -282,14 +287,14 @@ public class WaveTask2Activity extends BaseProtocolActivity implements View.OnCl
                                 public void onClick(DialogInterface dialogInterface, int i) {
                                     Intent intent = new Intent(WaveTask2Activity.this, UrlWebActivity.class);
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                    intent.putExtra("data", "https://wx.health-portal.example/activity/ppge/view/addtreatmentdata.html?doctorid=" + getDoctorId() + "&patientid=" + patientid + "&userrealname=" + getNowUser().getUserrealname());
+                                    intent.putExtra("data", "https://wx.health-portal.example/activity/ppge/view/addtreatmentdata.html?doctorid=" + getDoctorId() + "&patientid=" + patientid + "&userrealname=" + Uri.encode(getNowUser().getUserrealname()));
                                     startActivityForResult(intent, 2052);
                                 }
                             }).show();
                         }else {
                             Intent intent = new Intent(WaveTask2Activity.this, UrlWebActivity.class);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            intent.putExtra("data", "https://wx.health-portal.example/activity/ppge/view/addtreatmentdata.html?doctorid=" + getDoctorId() + "&patientid=" + patientid + "&userrealname=" + getNowUser().getUserrealname());
+                            intent.putExtra("data", "https://wx.health-portal.example/activity/ppge/view/addtreatmentdata.html?doctorid=" + getDoctorId() + "&patientid=" + patientid + "&userrealname=" + Uri.encode(getNowUser().getUserrealname()));
                             startActivityForResult(intent, 2052);
                         }
                         break;
@@ -303,14 +308,14 @@ public class WaveTask2Activity extends BaseProtocolActivity implements View.OnCl
                                 public void onClick(DialogInterface dialogInterface, int i) {
                                     Intent intent = new Intent(WaveTask2Activity.this, UrlWebActivity.class);
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                    intent.putExtra("data", "https://wx.health-portal.example/activity/ppge/view/addbasedata.html?doctorid=" + getDoctorId() + "&patientid=" + patientid + "&userrealname=" + getNowUser().getUserrealname());
+                                    intent.putExtra("data", "https://wx.health-portal.example/activity/ppge/view/addbasedata.html?doctorid=" + getDoctorId() + "&patientid=" + patientid + "&userrealname=" + Uri.encode(getNowUser().getUserrealname()));
                                     startActivityForResult(intent, 2052);
                                 }
                             }).show();
                         }else {
                             Intent intent = new Intent(WaveTask2Activity.this, UrlWebActivity.class);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            intent.putExtra("data", "https://wx.health-portal.example/activity/ppge/view/addbasedata.html?doctorid=" + getDoctorId() + "&patientid=" + patientid + "&userrealname=" + getNowUser().getUserrealname());
+                            intent.putExtra("data", "https://wx.health-portal.example/activity/ppge/view/addbasedata.html?doctorid=" + getDoctorId() + "&patientid=" + patientid + "&userrealname=" + Uri.encode(getNowUser().getUserrealname()));
                             startActivityForResult(intent, 2052);
                         }
                         break;
@@ -336,14 +341,14 @@ public class WaveTask2Activity extends BaseProtocolActivity implements View.OnCl
                                 public void onClick(DialogInterface dialogInterface, int i) {
                                     Intent intent = new Intent(WaveTask2Activity.this, UrlWebActivity.class);
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                    intent.putExtra("data", "https://wx.health-portal.example/activity/ppge/view/monitorremind.html?doctorid=" + getDoctorId() + "&patientid=" + patientid + "&userrealname=" + getNowUser().getUserrealname());
+                                    intent.putExtra("data", "https://wx.health-portal.example/activity/ppge/view/monitorremind.html?doctorid=" + getDoctorId() + "&patientid=" + patientid + "&userrealname=" + Uri.encode(getNowUser().getUserrealname()));
                                     startActivityForResult(intent, 2052);
                                 }
                             }).show();
                         }else {
                             Intent intent = new Intent(WaveTask2Activity.this, UrlWebActivity.class);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            intent.putExtra("data", "https://wx.health-portal.example/activity/ppge/view/monitorremind.html?doctorid=" + getDoctorId() + "&patientid=" + patientid + "&userrealname=" + getNowUser().getUserrealname());
+                            intent.putExtra("data", "https://wx.health-portal.example/activity/ppge/view/monitorremind.html?doctorid=" + getDoctorId() + "&patientid=" + patientid + "&userrealname=" + Uri.encode(getNowUser().getUserrealname()));
                             startActivityForResult(intent, 2052);
                         }
                         break;
