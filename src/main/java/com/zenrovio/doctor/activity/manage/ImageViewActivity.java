@@ -73,6 +73,7 @@ public class ImageViewActivity extends BaseActivity implements View.OnClickListe
 		
 		switch (v.getId()) {
 		case R.id.iv_image:
+			if (bm == null) break;
 			// Tapping hides the plain image and adds a full-size GestureImageView holding bm to
 			// ll_img_view.
 			iv_image.setVisibility(View.GONE);
