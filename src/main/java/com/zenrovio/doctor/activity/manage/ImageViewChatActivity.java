@@ -99,6 +99,7 @@ public class ImageViewChatActivity extends BaseActivity implements View.OnClickL
 		
 		switch (v.getId()) {
 		case R.id.iv_image:
+			if (bm == null) break;
 			iv_image.setVisibility(View.GONE);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
