@@ -70,6 +70,7 @@ public class ChangePwdStep1Activity extends BaseProtocolActivity implements View
                 // While the countdown runs, step 2 gets "notsend" and the seconds left, so it
                 // resumes the countdown instead of requesting another code.
                 if (isSend) {
+                    task = new TimeCount(60000, 1000);
                     task.start();
                     startActivityForResult(ChangePwdStep2Activity.class, "send", "", String.valueOf(time),"",100);
                 } else {
