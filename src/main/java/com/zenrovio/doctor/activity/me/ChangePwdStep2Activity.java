@@ -181,6 +181,14 @@ public class ChangePwdStep2Activity extends BaseProtocolActivity implements
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (task != null) {
+            task.cancel();
+        }
+        super.onDestroy();
+    }
+
     class TimeCount extends CountDownTimer {
 
 
