@@ -84,6 +84,7 @@ public class RecordActivity extends BaseProtocolActivity implements View.OnClick
     private Timer recordTimer;
 
     private TelephonyManager telmanager;
+    private MyPhoneStateListener phoneStateListener;
 
 
     public RecordActivity() {
@@ -146,9 +147,8 @@ public class RecordActivity extends BaseProtocolActivity implements View.OnClick
         } else {
             fileName = "record" + getDoctorId() + "_" + coursewareid + ".mp3"; // the pending segment a retry uploads
             ProtocolBill.getInstance().getCoursewaredetail(this, this, beanName, coursewareid);
+            startActivity(RecordDialog.class);
         }
-
-        startActivity(RecordDialog.class);
 
         // Created up front so the done confirmation has a dialog to show while the submit request
         // runs.
@@ -168,7 +168,8 @@ public class RecordActivity extends BaseProtocolActivity implements View.OnClick
         telmanager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         // An incoming call stops the recording in the same way as pause, so the phone does not
         // share the microphone mid-segment.
-        telmanager.listen(new MyPhoneStateListener(), PhoneStateListener.LISTEN_CALL_STATE);
+        phoneStateListener = new MyPhoneStateListener();
+        telmanager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
     }
 
     private final BroadcastReceiver mBatInfoReceiver = new BroadcastReceiver() {
@@ -204,6 +205,13 @@ public class RecordActivity extends BaseProtocolActivity implements View.OnClick
         }
         super.onPause();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(mBatInfoReceiver);
+        telmanager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        super.onDestroy();
     }
 
     @SuppressWarnings("unchecked")
@@ -251,6 +259,7 @@ public class RecordActivity extends BaseProtocolActivity implements View.OnClick
                     }
 
                     loopView.setCurrentItem(position);
+                    SPUtil.saveInt("recordpptposition", position);
                     // position must be a valid index into slideModels. Otherwise the exception is
                     // caught by the outer handler and the tips stay unset.
                     tv_tips.setText(slideModels.get(position).getComments() + "\n\n");
@@ -270,6 +279,7 @@ public class RecordActivity extends BaseProtocolActivity implements View.OnClick
             tv_record_duration.setText("00:00");
             position = 0;
             loopView.setCurrentItem(position);
+            SPUtil.saveInt("recordpptposition", position);
             tv_tips.setText(slideModels.get(position).getComments() + "\n\n");
             slidepointJSON = new JSONArray();
             FileUtil.deleteFile(AppConfig.DIR_AUDIO + fileName);
@@ -356,8 +366,8 @@ public class RecordActivity extends BaseProtocolActivity implements View.OnClick
                         }).start();
                     } else {
                         iv_start.setVisibility(View.GONE);
-                        startRecording();
                         iv_pause.setVisibility(View.VISIBLE);
+                        startRecording();
                     }
 
                 }
@@ -378,6 +388,8 @@ public class RecordActivity extends BaseProtocolActivity implements View.OnClick
     private void startRecording() {
         if (!MemoryUtil.externalMemoryAvailable()) {
             showToast(getResources().getString(R.string.sdcardUnavailable));
+            iv_pause.setVisibility(View.GONE);
+            iv_start.setVisibility(View.VISIBLE);
             return;
         }
         try {
@@ -607,6 +619,8 @@ public class RecordActivity extends BaseProtocolActivity implements View.OnClick
             newfileDura = Math.round(mplayer.getDuration() / 1000);
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            mplayer.release();
         }
         try {
             URL url = new URL(AppConfig.HEAD_NEW_URL + "outpatientcourseware/uploadcoursewarevoicefile");
@@ -648,12 +662,15 @@ public class RecordActivity extends BaseProtocolActivity implements View.OnClick
             FileInputStream fileinput = new FileInputStream(AppConfig.DIR_AUDIO + fileName);
             byte[] buffer = new byte[1024];
             int length = -1;
-            while ((length = fileinput.read(buffer)) != -1) {
-                outputStream.write(buffer, 0, length);
+            try {
+                while ((length = fileinput.read(buffer)) != -1) {
+                    outputStream.write(buffer, 0, length);
+                }
+            } finally {
+                fileinput.close();
             }
             outputStream.writeBytes("\r\n");
             outputStream.writeBytes("--" + BOUNDARY + "--" + "\r\n");
-            fileinput.close();
             outputStream.flush();
             inputStream = con.getInputStream();
             BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
