@@ -27,8 +27,6 @@ public class VideoAnswerListActivity extends BaseProtocolActivity implements
 
 	public VideoAnswerListActivity() {
 		super(R.layout.act_video_answer_list);
-		// The analytics event is recorded when the activity object is constructed.
-		MobclickAgent.onEvent(this, "v1_Videos");
 	}
 
 	@Override
@@ -53,6 +51,7 @@ public class VideoAnswerListActivity extends BaseProtocolActivity implements
 
 	@Override
 	public void findIds() {
+		MobclickAgent.onEvent(this, "v1_Videos");
 	}
 	
 	@Override
