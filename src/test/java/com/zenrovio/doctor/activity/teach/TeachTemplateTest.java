@@ -121,4 +121,13 @@ public class TeachTemplateTest extends AppTestBase {
         assertNull(server.store().one("teachlinks", "url", url));
         assertFalse(add.isFinishing());
     }
+
+    /** The doctor opens the add-link screen and taps back in the title bar; the screen closes. */
+    @Test
+    public void backLeavesTheAddLinkScreen() {
+        signIn();
+        AddTeachTemplateActivity add = Robolectric.buildActivity(AddTeachTemplateActivity.class).setup().get();
+        add.findViewById(R.id.ll_left).performClick();
+        assertTrue(add.isFinishing());
+    }
 }
