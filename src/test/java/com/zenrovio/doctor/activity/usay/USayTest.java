@@ -127,4 +127,20 @@ public class USayTest extends CoursewareTestBase {
         assertTrue(stored(id).s("voicefile").isEmpty());
         assertEquals(View.GONE, record.findViewById(R.id.rl_btn_redo).getVisibility());
     }
+
+    /** The doctor turns to the second slide, then presses start; the narration's first slide point is the second slide. */
+    @Test
+    public void slideChosenBeforeStartIsTheFirstPoint() {
+        signInOwnDoctor();
+        String id = courseware("enteritisusay", 0);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), RecordActivity.class).putExtra("data", "recordcourseware.html?coursewareid=" + id);
+        Activity record = Robolectric.buildActivity(RecordActivity.class, open).setup().get();
+        waitUntil(() -> text(record, R.id.tv_tips).contains("第一页 " + id));
+        ((LoopView) record.findViewById(R.id.loopView)).getmVPager().setCurrentItem(1);
+        record.findViewById(R.id.iv_start).performClick();
+        waitUntil(() -> stored(id).s("slidepoint").contains("\"index\""));
+        assertEquals("[{\"time\":0,\"index\":1}]", stored(id).s("slidepoint"));
+        record.findViewById(R.id.iv_pause).performClick();
+        waitUntil(() -> "".equals(SPUtil.getString("key_usay_audio_coursewareid")));
+    }
 }
