@@ -13,6 +13,7 @@ import com.zenrovio.doctor.activity.manage.PatientMsgActivity;
 import com.zenrovio.doctor.activity.manage.PatientTestBase;
 import com.zenrovio.doctor.activity.manage.TalkDetailActivity;
 import com.zenrovio.doctor.model.PatientModel;
+import com.zenrovio.doctor.utils.widget.PullToRefreshReverseView;
 import com.zenrovio.stub.server.Row;
 
 import org.junit.Test;
@@ -110,5 +111,22 @@ public class HistoryTest extends PatientTestBase {
         ChatDetailActivity chat = (ChatDetailActivity) follow(list);
         settle();
         assertTrue(texts(chat).contains(kept.s("userrealname")));
+    }
+
+    /** The doctor opens the history of 25 letters from the patient, sees the latest 20, pulls for older ones and sees all 25. */
+    @Test
+    public void pullingForOlderLettersKeepsTheNewerOnes() {
+        signInOwnDoctor();
+        Row patient = ownPatient(null);
+        for (int n = 1; n <= 25; n++) {
+            letterFrom(patient, "第" + n + "次测血糖");
+        }
+        TalkDetailHistoryActivity talk = open(TalkDetailHistoryActivity.class, patientModel(patient.s("acskey")));
+        settle();
+        ListView rows = talk.findViewById(R.id.lv_talk);
+        assertEquals(20, rows.getAdapter().getCount());
+        talk.onHeaderRefresh((PullToRefreshReverseView) talk.findViewById(R.id.pull_refresh_view));
+        settle();
+        assertEquals(25, rows.getAdapter().getCount());
     }
 }
