@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.ListView;
+
 import com.easemob.chat.EMMessage;
 import com.zenrovio.doctor.R;
 import com.zenrovio.doctor.activity.manage.PatientTestBase;
+import com.zenrovio.doctor.model.FriendInfoModel;
+import com.zenrovio.doctor.utils.widget.PullToRefreshReverseView;
 import com.zenrovio.stub.server.Row;
 
 import org.junit.Test;
@@ -49,5 +53,27 @@ public class FriendChatTest extends PatientTestBase {
         settle();
         assertNotNull(server.store().one("letters", "fromuser", did, "touser", fid, "content", "病历已寄出" + fid));
         assertTrue(texts(history).contains("病历已寄出" + fid));
+    }
+
+    /** The doctor opens the letter history of 25 letters from a friend, sees the latest 20, pulls for older ones and sees all 25. */
+    @Test
+    public void pullingForOlderLettersKeepsTheNewerOnes() {
+        signInOwnDoctor();
+        Row friend = newDoctor();
+        for (int n = 1; n <= 25; n++) {
+            Row l = server.store().add("letters", Row.of("fromuser", friend.s("acskey"), "touser", doctor.s("acskey"),
+                    "content", "会诊意见" + n, "messagetype", "1", "bpicurl", "", "bpicsize", "", "isread", "0"));
+            l.put("messageid", l.s("acskey"));
+        }
+        FriendInfoModel f = new FriendInfoModel();
+        f.setUserid(friend.s("acskey"));
+        f.setUserrealname(friend.s("userrealname"));
+        FriendTalkDetailHistoryActivity history = open(FriendTalkDetailHistoryActivity.class, f);
+        settle();
+        ListView rows = history.findViewById(R.id.lv_talk);
+        assertEquals(20, rows.getAdapter().getCount());
+        history.onHeaderRefresh((PullToRefreshReverseView) history.findViewById(R.id.pull_refresh_view));
+        settle();
+        assertEquals(25, rows.getAdapter().getCount());
     }
 }
