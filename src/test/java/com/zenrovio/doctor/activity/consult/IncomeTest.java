@@ -202,4 +202,19 @@ public class IncomeTest extends AppTestBase {
         assertEquals("1", bank.s("status"));
         assertEquals("13912345678", bank.s("mobileno"));
     }
+
+    /** The doctor with a consult income of 12.3 and another income of 45.6 this month sees the month total 57.9. */
+    @Test
+    public void monthTotalOfDecimalIncomesIsExact() {
+        Row me = signInNewDoctor();
+        LocalDate first = LocalDate.now().withDayOfMonth(1);
+        income(me, "consult", "12.3", "电话咨询", "1", first);
+        income(me, "other", "45.6", "其他收入", "1", first);
+
+        PhoneConsultActivity tab = Robolectric.buildActivity(PhoneConsultActivity.class).setup().get();
+        tab.findViewById(R.id.ll_income_settle).performClick();
+        Activity settle = follow(tab);
+        waitUntil(() -> text(settle, R.id.tv_phoneincome).equals("12.3"));
+        assertEquals("57.9", text(settle, R.id.tv_sum_income));
+    }
 }
