@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class TargetsTest extends PatientTestBase {
 
-    /** J24: the doctor sets a custom post-meal ceiling and the HbA1c target; each is kept and sent to the patient. */
+    /** J24: the doctor sets a custom post-meal ceiling and the HbA1c target; each is kept and sent to the patient, a whole number too. */
     @Test
     public void setsGlucoseAndHba1cTargets() {
         signInOwnDoctor();
@@ -53,6 +53,20 @@ public class TargetsTest extends PatientTestBase {
         b.findViewById(R.id.tv_save_hba1c_btn).performClick();
         waitUntil(b::isFinishing);
         assertEquals("6.5", link.s("hba1ctarget"));
+
+        // a whole-number ceiling is kept as typed and shown again
+        ChangeBloodSugerActivity c = Robolectric.buildActivity(ChangeBloodSugerActivity.class, i).setup().get();
+        waitUntil(() -> "8.6".equals(text(c, R.id.tv_noemptymax)));
+        c.findViewById(R.id.tv_noemptymax).performClick();
+        input = ShadowAlertDialog.getLatestAlertDialog();
+        input.findViewById(R.id.ll_icb3).performClick();
+        ((EditText) input.findViewById(R.id.et_noemptymax)).setText("8");
+        input.findViewById(R.id.tv_confirm).performClick();
+        c.findViewById(R.id.tv_save_btn).performClick();
+        waitUntil(c::isFinishing);
+        assertEquals("8", link.s("noemptymax"));
+        ChangeBloodSugerActivity d = Robolectric.buildActivity(ChangeBloodSugerActivity.class, i).setup().get();
+        waitUntil(() -> "8".equals(text(d, R.id.tv_noemptymax)));
     }
 
     /** J24: the alert settings: a switch turns the low-glucose alert on, a wheel sets the fasting ceiling; a floor above the ceiling is refused. */
