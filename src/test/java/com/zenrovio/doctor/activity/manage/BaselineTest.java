@@ -20,7 +20,7 @@ public class BaselineTest extends PatientTestBase {
         ShadowAlertDialog.getLatestAlertDialog().findViewById(id).performClick();
     }
 
-    /** J26: the anemia baseline: diagnosis from the list, blood pressure and hemoglobin typed; a zero hemoglobin is refused. */
+    /** J26: the anemia baseline: diagnosis from the list, blood pressure and hemoglobin typed; a reading typed as 132/84 and a zero hemoglobin are refused. */
     @Test
     public void recordsAnemiaBaseline() {
         signInOwnDoctor();
@@ -30,8 +30,12 @@ public class BaselineTest extends PatientTestBase {
         settle();
         a.findViewById(R.id.ll_diagnostic).performClick();
         option(R.id.tv_user_spinx);
-        type(a, R.id.ed_bloodpressurehigh, "132");
+        type(a, R.id.ed_bloodpressurehigh, "132/84");
         type(a, R.id.ed_bloodpressurelow, "84");
+        type(a, R.id.ed_hemoglobin, "96");
+        a.findViewById(R.id.tv_save).performClick();
+        assertEquals("血压值必须是正数", ShadowToast.getTextOfLatestToast());
+        type(a, R.id.ed_bloodpressurehigh, "132");
         type(a, R.id.ed_hemoglobin, "0");
         a.findViewById(R.id.tv_save).performClick();
         assertEquals("血红蛋白值必须是正数", ShadowToast.getTextOfLatestToast());
