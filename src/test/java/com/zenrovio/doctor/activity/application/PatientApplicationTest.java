@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class PatientApplicationTest extends PatientTestBase {
 
-    /** J20: the doctor types a registered patient's mobile, keeps the preselected group and adds him. */
+    /** The doctor types a registered patient's mobile, keeps the preselected group and adds him. */
     @Test
     public void addsARegisteredPatientToTheChosenGroup() {
         signInOwnDoctor();
@@ -37,7 +37,7 @@ public class PatientApplicationTest extends PatientTestBase {
         assertEquals(g.s("acskey"), server.store().one("links", "doctorid", doctor.s("acskey"), "patientid", p.s("acskey")).s("groupid"));
     }
 
-    /** J21: the doctor leaves one request unticked, accepts the ticked one, then rejects the rest. */
+    /** The doctor leaves one request unticked, accepts the ticked one, then rejects the rest. */
     @Test
     public void acceptsTheTickedRequestAndRejectsTheOther() {
         signInOwnDoctor();

@@ -43,7 +43,7 @@ public class ChatTest extends PatientTestBase {
         return chat;
     }
 
-    /** J12: a patient's message shows on the home with its unread count and in the open chat; the doctor's answer reaches the patient and the server. */
+    /** A patient's message shows on the home with its unread count and in the open chat; the doctor's answer reaches the patient and the server. */
     @Test
     public void doctorReadsAndAnswersAPatient() {
         signInOwnDoctor();
@@ -81,7 +81,7 @@ public class ChatTest extends PatientTestBase {
         assertTrue(texts(chat).contains("好的谢谢" + pid));
     }
 
-    /** J12: quick reply, an education article, a voice note and a photo go to the patient from the chat's options. */
+    /** Quick reply, an education article, a voice note and a photo go to the patient from the chat's options. */
     @Test
     public void doctorSendsTemplateArticleVoiceAndPhoto() throws Exception {
         signInOwnDoctor();
@@ -151,7 +151,7 @@ public class ChatTest extends PatientTestBase {
         assertTrue(follow(chat) instanceof ImageViewChatActivity);
     }
 
-    /** J13: a patient without an active service hides the input behind the tip; a tap messages him first and opens the input. */
+    /** A patient without an active service hides the input behind the tip; a tap messages him first and opens the input. */
     @Test
     public void doctorMessagesFirstOrGrantsFreeFollowUp() {
         signInOwnDoctor();

@@ -40,7 +40,7 @@ public class HistoryTest extends PatientTestBase {
         throw new AssertionError(patient.s("userrealname") + " not listed");
     }
 
-    /** J14: the letter history shows the patient's letters, a letter answers him, and the service record lists his services. */
+    /** The letter history shows the patient's letters, a letter answers him, and the service record lists his services. */
     @Test
     public void doctorReviewsHistoryAnswersByLetterAndSeesServices() {
         signInOwnDoctor();
@@ -68,7 +68,7 @@ public class HistoryTest extends PatientTestBase {
         assertTrue(texts(services).containsAll(java.util.Arrays.asList("进行中的服务", "免费随访", "服务中")));
     }
 
-    /** J14: the older chat screen of the blood-sugar chart shows the letters and answers by letter too. */
+    /** The older chat screen of the blood-sugar chart shows the letters and answers by letter too. */
     @Test
     public void olderChatScreenAnswersByLetter() {
         signInOwnDoctor();
@@ -88,7 +88,7 @@ public class HistoryTest extends PatientTestBase {
         assertTrue(texts(talk).contains("少吃粥" + pid));
     }
 
-    /** J14: the message list shows each patient's conversation; a tap opens the chat, a delete removes the conversation. */
+    /** The message list shows each patient's conversation; a tap opens the chat, a delete removes the conversation. */
     @Test
     public void messageListOpensAndDeletesConversations() {
         signInOwnDoctor();

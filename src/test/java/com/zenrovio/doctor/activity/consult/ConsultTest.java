@@ -45,7 +45,7 @@ public class ConsultTest extends AppTestBase {
         return -1;
     }
 
-    /** J40: a pending request is accepted from the list; the accepted one opens the chat with its patient. */
+    /** A pending request is accepted from the list; the accepted one opens the chat with its patient. */
     @Test
     public void incomingConsultIsAcceptedAndOpensTheChat() {
         Row me = signInNewDoctor();
@@ -88,7 +88,7 @@ public class ConsultTest extends AppTestBase {
         assertTrue(rowOf(past, name) < 0);
     }
 
-    /** J41: phone consultation is switched on, then its price and its weekly hours are set. */
+    /** Phone consultation is switched on, then its price and its weekly hours are set. */
     @Test
     public void phoneConsultationIsSwitchedOnPricedAndTimed() {
         Row me = signInNewDoctor("adviseprice", "50", "advisestatus", "1");
@@ -139,7 +139,7 @@ public class ConsultTest extends AppTestBase {
         assertTrue(shadowOf(w).getLastLoadDataWithBaseURL().data.contains("预约电话咨询"));
     }
 
-    /** J42: picture-text consultation, the monthly package and free follow-up are switched on and priced or timed. */
+    /** Picture-text consultation, the monthly package and free follow-up are switched on and priced or timed. */
     @Test
     public void onlineServicesAreSwitchedOnAndSet() {
         Row me = signInNewDoctor();

@@ -35,7 +35,7 @@ public class IncomeTest extends AppTestBase {
                 "paystatus", paid, "isread", "0", "adddate", day + " 10:00:00"));
     }
 
-    /** J43: income settlement shows the all-time total and the breakdown of the month picked; "draw case" opens the web page. */
+    /** Income settlement shows the all-time total and the breakdown of the month picked; "draw case" opens the web page. */
     @Test
     public void incomeIsReviewedByMonth() {
         Row me = signInNewDoctor();
@@ -68,7 +68,7 @@ public class IncomeTest extends AppTestBase {
         assertTrue(web.getStringExtra("data").contains("cashinfomanagement/infomanage.html?displaysharelink=f&userid=" + me.s("acskey")));
     }
 
-    /** J44: the Me tab opens the withdrawal web page; the native settings keep the ID number, the Alipay account and the bank card. */
+    /** The Me tab opens the withdrawal web page; the native settings keep the ID number, the Alipay account and the bank card. */
     @Test
     public void payoutDetailsAreKept() {
         Row me = signInNewDoctor();
@@ -144,7 +144,7 @@ public class IncomeTest extends AppTestBase {
         assertTrue(drawals.isFinishing());
     }
 
-    /** J45: the reward payout method is chosen; Alipay and the top-up mobile are bound. */
+    /** The reward payout method is chosen; Alipay and the top-up mobile are bound. */
     @Test
     public void rewardPayoutMethodIsChosen() {
         Row me = signInNewDoctor();

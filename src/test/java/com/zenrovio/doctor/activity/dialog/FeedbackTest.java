@@ -36,7 +36,7 @@ public class FeedbackTest extends PatientTestBase {
         return Robolectric.buildActivity(CommentTipDialog.class, tip).setup().get();
     }
 
-    /** J17: from the home's prompt the doctor chooses to suggest, and his suggestion reaches the server. */
+    /** From the home's prompt the doctor chooses to suggest, and his suggestion reaches the server. */
     @Test
     public void doctorSendsASuggestionFromTheRatePrompt() {
         signInOwnDoctor();
@@ -60,7 +60,7 @@ public class FeedbackTest extends PatientTestBase {
         assertTrue(feedback.isFinishing());
     }
 
-    /** J17: rating opens the app's page; "next time" only records the choice. */
+    /** Rating opens the app's page; "next time" only records the choice. */
     @Test
     public void rateOrNextTimeIsRecorded() {
         signInOwnDoctor();

@@ -19,7 +19,7 @@ import java.util.List;
 
 public class FriendChatTest extends PatientTestBase {
 
-    /** J55: the doctor opens the chat from a friend's card, reads the friend's message and answers; older letters go by the history screen. */
+    /** The doctor opens the chat from a friend's card, reads the friend's message and answers; older letters go by the history screen. */
     @Test
     public void doctorChatsWithAFriend() {
         signInOwnDoctor();

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class FriendTest extends AppTestBase {
 
-    /** J54: from the friend list, search a doctor by name and send a friend request. */
+    /** From the friend list, search a doctor by name and send a friend request. */
     @Test
     public void findsDoctorAndSendsFriendRequest() {
         Row doctor = newDoctor();
@@ -47,7 +47,7 @@ public class FriendTest extends AppTestBase {
         assertEquals("0", server.store().one("friendrequests", "fromuser", "D1", "touser", doctor.s("acskey")).s("status"));
     }
 
-    /** J54: a received request is accepted from the request list; the new friend is deleted from his profile. */
+    /** A received request is accepted from the request list; the new friend is deleted from his profile. */
     @Test
     public void acceptsRequestAndDeletesFriend() {
         Row me = newDoctor(), asker = newDoctor();
@@ -76,7 +76,7 @@ public class FriendTest extends AppTestBase {
         assertEquals(0, server.store().count("friendrequests", "fromuser", asker.s("acskey"), "touser", me.s("acskey")));
     }
 
-    /** J54 gate: a doctor whose own qualification is not approved cannot add friends; he is sent to certify. */
+    /** Gate: a doctor whose own qualification is not approved cannot add friends; he is sent to certify. */
     @Test
     public void addingNeedsOwnQualificationApproved() {
         Row me = newDoctor("userstatus", "0"), other = newDoctor();

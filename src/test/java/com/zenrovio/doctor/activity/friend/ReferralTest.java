@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 
 public class ReferralTest extends PatientTestBase {
 
-    /** J28: the eye project's referral task lists the doctor's friends; choosing one opens the referral page for the patient. */
+    /** The eye project's referral task lists the doctor's friends; choosing one opens the referral page for the patient. */
     @Test
     public void refersAPatientToAFriend() {
         signInOwnDoctor();

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class GroupMessageTest extends PatientTestBase {
 
-    /** J30: from tab 3's "mass message" the doctor ticks one group, one more patient, and sends them a text. */
+    /** From tab 3's "mass message" the doctor ticks one group, one more patient, and sends them a text. */
     @Test
     public void sendsATextToTheChosenPatients() {
         signInOwnDoctor();

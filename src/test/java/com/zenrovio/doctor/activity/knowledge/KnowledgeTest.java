@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 public class KnowledgeTest extends AppTestBase {
 
     /**
-     * J37: the knowledge base opened from the library of a task screen: category tab → sub-category → article; then a
+     * The knowledge base opened from the library of a task screen: category tab → sub-category → article; then a
      * search whose result is picked back through the screens and sent to the task's patient.
      */
     @Test
@@ -76,7 +76,7 @@ public class KnowledgeTest extends AppTestBase {
                 .anyMatch(m -> m.s("content").startsWith("{type:8|||title:低血糖的识别与处理|||url:" + server.base() + "web/knowledge/article.html?knowledgeid=KN4")));
     }
 
-    /** J38: collect an article from its page; reopened it shows as collected and a tap removes it; collected again, it is removed from my collection by long press. */
+    /** Collect an article from its page; reopened it shows as collected and a tap removes it; collected again, it is removed from my collection by long press. */
     @Test
     public void collectAnArticleAndRemoveItFromTheCollection() {
         signIn();
@@ -115,7 +115,7 @@ public class KnowledgeTest extends AppTestBase {
         assertNull(server.store().one("marks", "doctorid", "D1", "sysknowledgeid", "KN2"));
     }
 
-    /** J39: an article is shared to WeChat through the share sheet; the share is reported to the server. */
+    /** An article is shared to WeChat through the share sheet; the share is reported to the server. */
     @Test
     public void shareAnArticle() {
         signIn();
@@ -135,7 +135,7 @@ public class KnowledgeTest extends AppTestBase {
         assertEquals("分享成功", shadowOf(shadowOf(nm).getAllNotifications().get(0)).getContentTitle());
     }
 
-    /** J39 other entries: a library link (no article id) is reported by its address; a community post is shared from its page. */
+    /** Other entries: a library link (no article id) is reported by its address; a community post is shared from its page. */
     @Test
     public void shareALibraryLinkAndAPost() {
         signIn();

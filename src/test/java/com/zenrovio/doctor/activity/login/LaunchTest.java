@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class LaunchTest extends AppTestBase {
 
-    /** J1: the first launch shows the terms; agreeing keeps the acceptance. */
+    /** The first launch shows the terms; agreeing keeps the acceptance. */
     @Test
     public void firstLaunchAsksForTheTermsAndKeepsTheAcceptance() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -46,7 +46,7 @@ public class LaunchTest extends AppTestBase {
         assertTrue(follow(splash) instanceof Register1Activity);
     }
 
-    /** J1: disagreeing asks to rethink, which leads back to the terms; nothing is accepted meanwhile. */
+    /** Disagreeing asks to rethink, which leads back to the terms; nothing is accepted meanwhile. */
     @Test
     public void disagreeingLeadsBackToTheTermsWithoutAccepting() {
         Activity agreement = follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
@@ -58,7 +58,7 @@ public class LaunchTest extends AppTestBase {
         assertEquals("", SPUtil.getString("key_is_agreement"));
     }
 
-    /** J2: a later launch signs the stored doctor in, shows the server's ad, then opens the home; a tap opens the ad. */
+    /** A later launch signs the stored doctor in, shows the server's ad, then opens the home; a tap opens the ad. */
     @Test
     public void laterLaunchShowsTheAdThenOpensTheHome() {
         SPUtil.saveString("key_is_first", "YES");
@@ -86,7 +86,7 @@ public class LaunchTest extends AppTestBase {
         assertNull(shadowOf(again).getNextStartedActivity());
     }
 
-    /** J3: a new mobile gets an SMS code, fills in the profile, picks the hospital, sends a licence photo: registered. */
+    /** A new mobile gets an SMS code, fills in the profile, picks the hospital, sends a licence photo: registered. */
     @Test
     public void registersANewDoctorWithAnSmsCode() {
         String mobile = String.format("136%08d", Integer.parseInt(server.store().id("")));
@@ -130,7 +130,7 @@ public class LaunchTest extends AppTestBase {
         assertEquals(PatientChatActivity.class.getName(), shadowOf(licence).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J4: a registered, certified doctor logs in with an SMS code and reaches the home. */
+    /** A registered, certified doctor logs in with an SMS code and reaches the home. */
     @Test
     public void smsCodeLoginOpensTheHome() {
         GetCodeActivity getCode = askCode(DOCTOR_MOBILE);
@@ -142,7 +142,7 @@ public class LaunchTest extends AppTestBase {
         assertEquals(PatientChatActivity.class.getName(), shadowOf(getCode).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J4: a wrong code is refused; a doctor not yet certified is sent to certification. */
+    /** A wrong code is refused; a doctor not yet certified is sent to certification. */
     @Test
     public void smsCodeLoginRefusesAWrongCodeAndSendsTheUncertifiedToCertification() {
         String mobile = newDoctor("cerimgname", "", "userstatus", "0").s("mobile");
@@ -162,14 +162,14 @@ public class LaunchTest extends AppTestBase {
         assertEquals("GetCode", next.getStringExtra("data"));
     }
 
-    /** J5 (seed doctor, known device): the password login stores the doctor and opens the home. */
+    /** Seed doctor, known device: the password login stores the doctor and opens the home. */
     @Test
     public void passwordLoginStoresTheDoctor() {
         signIn();
         assertEquals(DOCTOR_MOBILE, ((UserModel) SPUtil.getObjectFromShare("key_userinfo")).getMobile());
     }
 
-    /** J5: on a device the account never used, the login asks for an SMS code, then opens the home. */
+    /** On a device the account never used, the login asks for an SMS code, then opens the home. */
     @Test
     public void passwordLoginOnANewDeviceAsksForAnSmsCode() {
         Row doctor = newDoctor("devices", "an-old-phone");
@@ -186,7 +186,7 @@ public class LaunchTest extends AppTestBase {
         assertEquals(2, doctor.s("devices").split(",").length);
     }
 
-    /** J5: no login without the terms or with a wrong password. */
+    /** No login without the terms or with a wrong password. */
     @Test
     public void passwordLoginRefusesWithoutTheTermsOrWithAWrongPassword() {
         Row doctor = newDoctor();
@@ -204,7 +204,7 @@ public class LaunchTest extends AppTestBase {
     }
 
     /**
-     * J5/J3: an account whose registration was left unfinished goes on to the profile after the password login; its
+     * An account whose registration was left unfinished goes on to the profile after the password login; its
      * hospital, not on the list, is typed in; the licence photo is skipped: the account is complete.
      */
     @Test
@@ -252,7 +252,7 @@ public class LaunchTest extends AppTestBase {
         assertEquals(PatientChatActivity.class.getName(), shadowOf(licence).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J6: a forgotten password is reset with an SMS code, then the login screen opens. */
+    /** A forgotten password is reset with an SMS code, then the login screen opens. */
     @Test
     public void forgottenPasswordIsResetWithAnSmsCode() {
         Row doctor = newDoctor();
@@ -265,7 +265,7 @@ public class LaunchTest extends AppTestBase {
         assertEquals(LoginActivity.class.getName(), shadowOf(reset).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J6: the new password must have 6 to 16 characters without spaces, typed twice alike. */
+    /** The new password must have 6 to 16 characters without spaces, typed twice alike. */
     @Test
     public void newPasswordMustFollowTheRules() {
         Row doctor = newDoctor();

@@ -20,7 +20,7 @@ public class BaselineTest extends PatientTestBase {
         ShadowAlertDialog.getLatestAlertDialog().findViewById(id).performClick();
     }
 
-    /** J26: the anemia baseline: diagnosis from the list, blood pressure and hemoglobin typed; a reading typed as 132/84 and a zero hemoglobin are refused. */
+    /** The anemia baseline: diagnosis from the list, blood pressure and hemoglobin typed; a reading typed as 132/84 and a zero hemoglobin are refused. */
     @Test
     public void recordsAnemiaBaseline() {
         signInOwnDoctor();
@@ -46,7 +46,7 @@ public class BaselineTest extends PatientTestBase {
         assertEquals("肾性贫血|132|84|96", info.s("diagnostic") + "|" + info.s("bloodpressurehigh") + "|" + info.s("bloodpressurelow") + "|" + info.s("hemoglobin"));
     }
 
-    /** J26: the IBD baseline: five choices from their lists, extra-intestinal signs and complications from their pickers. */
+    /** The IBD baseline: five choices from their lists, extra-intestinal signs and complications from their pickers. */
     @Test
     public void recordsIbdBaseline() {
         signInOwnDoctor();

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 
 public class CustomerServiceTest extends PatientTestBase {
 
-    /** J16: from the message list the doctor opens his customer service, reads its article card and writes to it. */
+    /** From the message list the doctor opens his customer service, reads its article card and writes to it. */
     @Test
     public void doctorWritesToCustomerServiceAndOpensItsArticle() {
         signInOwnDoctor();

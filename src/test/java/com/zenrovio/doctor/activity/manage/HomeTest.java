@@ -37,7 +37,7 @@ public class HomeTest extends PatientTestBase {
         throw new AssertionError(c.getSimpleName() + " was not started");
     }
 
-    /** J11: the home shows the current notice (its button opens its page), the banners and the newest system messages; all system messages are read from the account tab. */
+    /** The home shows the current notice (its button opens its page), the banners and the newest system messages; all system messages are read from the account tab. */
     @Test
     public void homeShowsNoticeBannersAndSystemMessages() {
         Row msg = server.store().add("sysmsgs", Row.of("messagetype", "1", "title", "新版随访说明" + System.nanoTime(),
@@ -75,7 +75,7 @@ public class HomeTest extends PatientTestBase {
         assertNotNull(server.store().one("sysmsgreads", "messageid", msg.s("acskey"), "userid", doctor.s("acskey")));
     }
 
-    /** J11: the first-run guides show on the first opening of the home only; the home guide leads on to the patient detail guide. */
+    /** The first-run guides show on the first opening of the home only; the home guide leads on to the patient detail guide. */
     @Test
     public void guidesShowOnTheFirstOpeningOnly() {
         signInOwnDoctor();

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class PatientDetailTest extends PatientTestBase {
 
-    /** J22: the detail shows the patient; the CGM report's "other details" show his latest readings, their history and his reports. */
+    /** The detail shows the patient; the CGM report's "other details" show his latest readings, their history and his reports. */
     @Test
     public void showsProfileLatestReadingsHistoryAndReports() {
         signInOwnDoctor();
@@ -51,7 +51,7 @@ public class PatientDetailTest extends PatientTestBase {
         assertTrue(reports.isFinishing());
     }
 
-    /** J23: from the detail the doctor opens his remarks on the patient: memo name, other remark, group and do-not-disturb. */
+    /** From the detail the doctor opens his remarks on the patient: memo name, other remark, group and do-not-disturb. */
     @Test
     public void organisesThePatientFromTheRemarks() {
         signInOwnDoctor();
@@ -91,7 +91,7 @@ public class PatientDetailTest extends PatientTestBase {
         assertEquals("1", link.s("ignorepush"));
     }
 
-    /** J23: on the other details the doctor reminds the patient to complete his data, then deletes him after confirming. */
+    /** On the other details the doctor reminds the patient to complete his data, then deletes him after confirming. */
     @Test
     public void remindsThenDeletesThePatient() {
         signInOwnDoctor();

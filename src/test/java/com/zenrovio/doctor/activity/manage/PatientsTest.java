@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class PatientsTest extends PatientTestBase {
 
-    /** J18: tab 3 lists the patients under their project groups; a patient row opens the detail screen his group type calls for. */
+    /** Tab 3 lists the patients under their project groups; a patient row opens the detail screen his group type calls for. */
     @Test
     public void patientsAreListedByGroupAndOpenTheirDetail() {
         signInOwnDoctor();
@@ -46,7 +46,7 @@ public class PatientsTest extends PatientTestBase {
         waitUntil(() -> texts(detail).contains("林一"));
     }
 
-    /** J19: searching by name lists the matching patients; a hit opens the patient's detail. */
+    /** Searching by name lists the matching patients; a hit opens the patient's detail. */
     @Test
     public void searchFindsAPatientByName() {
         signInOwnDoctor();
@@ -66,7 +66,7 @@ public class PatientsTest extends PatientTestBase {
         waitUntil(() -> texts(detail).contains("司马秋"));
     }
 
-    /** J18, J23: a patient who left his project opens the older detail, where the doctor asks him to install the app and moves him to a group. */
+    /** A patient who left his project opens the older detail, where the doctor asks him to install the app and moves him to a group. */
     @Test
     public void patientOutOfTheProjectOpensTheOlderDetail() {
         signInOwnDoctor();

@@ -40,7 +40,7 @@ public class ReportsTest extends PatientTestBase {
         pickFromAlbum(c);
     }
 
-    /** J27: from the IBD detail the doctor uploads the medical-record and colonoscopy photos; a missing set is refused. */
+    /** From the IBD detail the doctor uploads the medical-record and colonoscopy photos; a missing set is refused. */
     @Test
     public void uploadsThePatientsDocuments() {
         signInOwnDoctor();
@@ -61,7 +61,7 @@ public class ReportsTest extends PatientTestBase {
         assertTrue(info.s("diagnosticfiles").startsWith("upload/") && info.s("colonoscopyfiles").startsWith("upload/"));
     }
 
-    /** J27: the doctor adds an inspection report: picks its kind, adds a photo (uploaded at once) and saves it. */
+    /** The doctor adds an inspection report: picks its kind, adds a photo (uploaded at once) and saves it. */
     @Test
     public void addsAnInspectionReport() {
         signInOwnDoctor();

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class ResearchGroupTest extends PatientTestBase {
 
-    /** J29: the doctor creates a research group with its indicators, renames it from the list, then deletes it. */
+    /** The doctor creates a research group with its indicators, renames it from the list, then deletes it. */
     @Test
     public void createsEditsAndDeletesAGroup() {
         signInOwnDoctor();

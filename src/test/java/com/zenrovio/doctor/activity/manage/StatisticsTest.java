@@ -19,7 +19,7 @@ public class StatisticsTest extends PatientTestBase {
                 "adddate", Store.day(day) + " 08:00:00"));
     }
 
-    /** J32: the older dashboard shows the latest glucose averages and HbA1c pass rate; its report counts readings, filtered by diabetes type. */
+    /** The older dashboard shows the latest glucose averages and HbA1c pass rate; its report counts readings, filtered by diabetes type. */
     @Test
     public void showsPopulationFiguresAndFiltersTheReport() {
         signInOwnDoctor();

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class TargetsTest extends PatientTestBase {
 
-    /** J24: the doctor sets a custom post-meal ceiling and the HbA1c target; each is kept and sent to the patient, a whole number too. */
+    /** The doctor sets a custom post-meal ceiling and the HbA1c target; each is kept and sent to the patient, a whole number too. */
     @Test
     public void setsGlucoseAndHba1cTargets() {
         signInOwnDoctor();
@@ -69,7 +69,7 @@ public class TargetsTest extends PatientTestBase {
         waitUntil(() -> "8".equals(text(d, R.id.tv_noemptymax)));
     }
 
-    /** J24: the alert settings: a switch turns the low-glucose alert on, a wheel sets the fasting ceiling; a floor above the ceiling is refused. */
+    /** The alert settings: a switch turns the low-glucose alert on, a wheel sets the fasting ceiling; a floor above the ceiling is refused. */
     @Test
     public void setsAlertSwitchesAndThresholds() {
         signInOwnDoctor();
@@ -95,7 +95,7 @@ public class TargetsTest extends PatientTestBase {
         assertEquals("最小值不能大于最大值", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J24: the patient's baseline values: the post-meal reading is required, then both are kept. */
+    /** The patient's baseline values: the post-meal reading is required, then both are kept. */
     @Test
     public void recordsBaselineValues() {
         signInOwnDoctor();

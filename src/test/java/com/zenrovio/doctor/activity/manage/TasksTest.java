@@ -30,7 +30,7 @@ public class TasksTest extends PatientTestBase {
             {"80", "eyes", EyesTaskActivity.class}, {"90", "wangwang", WangwangTaskActivity.class},
             {"100", "anemia", AnemiaTaskActivity.class}, {"110", "enteritis", EnteritisTaskActivity.class}};
 
-    /** J25: on tab 3 each project group's task icon opens the task screen of its group type, listing the patient's tasks. */
+    /** On tab 3 each project group's task icon opens the task screen of its group type, listing the patient's tasks. */
     @Test
     public void eachProjectOpensItsTaskScreenWithThePatientsTasks() {
         signInOwnDoctor("projects", "redcross,msd");
@@ -55,7 +55,7 @@ public class TasksTest extends PatientTestBase {
         }
     }
 
-    /** J25, J26: an overdue, unstarted first task warns that it no longer earns the reward; going on opens the baseline form. */
+    /** An overdue, unstarted first task warns that it no longer earns the reward; going on opens the baseline form. */
     @Test
     public void overdueTaskWarnsBeforeOpeningTheForm() {
         signInOwnDoctor();

@@ -37,7 +37,7 @@ import java.util.Arrays;
 
 public class AccountTest extends AppTestBase {
 
-    /** J7: Me → settings → reset password: an SMS code to the doctor's mobile, then the new password twice. */
+    /** Me → settings → reset password: an SMS code to the doctor's mobile, then the new password twice. */
     @Test
     public void changesThePasswordWithAnSmsCode() {
         Row doctor = signInNewDoctor();
@@ -49,7 +49,7 @@ public class AccountTest extends AppTestBase {
         waitUntil(step3::isFinishing);
     }
 
-    /** J7: a new password of 6 to 16 characters, typed twice alike; else nothing is sent. */
+    /** A new password of 6 to 16 characters, typed twice alike; else nothing is sent. */
     @Test
     public void newPasswordIsCheckedBeforeSending() {
         Row doctor = signInNewDoctor();
@@ -66,7 +66,7 @@ public class AccountTest extends AppTestBase {
         assertEquals(DOCTOR_PASSWORD, doctor.s("userpswd"));
     }
 
-    /** J8: a doctor not yet certified sends his papers from Me; the server keeps them for review. */
+    /** A doctor not yet certified sends his papers from Me; the server keeps them for review. */
     @Test
     public void uncertifiedDoctorSendsHisPapers() {
         Row doctor = signInNewDoctor("userstatus", "0", "cerimgname", "");
@@ -103,7 +103,7 @@ public class AccountTest extends AppTestBase {
         waitUntil(() -> "审核中".equals(text(meAgain, R.id.tv_doctor_authentication)));
     }
 
-    /** J9: push off (confirmed) and on again, kept by the server. */
+    /** Push off (confirmed) and on again, kept by the server. */
     @Test
     public void turnsPushOffAndOn() {
         Row doctor = signInNewDoctor();
@@ -117,7 +117,7 @@ public class AccountTest extends AppTestBase {
         waitUntil(() -> doctor.is("apppush", "1") && push.isSelected());
     }
 
-    /** J9: the version check offers a newer version for download; the agreements open as web pages. */
+    /** The version check offers a newer version for download; the agreements open as web pages. */
     @Test
     public void checksTheVersionAndShowsTheAgreements() {
         signInNewDoctor();
@@ -143,7 +143,7 @@ public class AccountTest extends AppTestBase {
         }
     }
 
-    /** J9: logging out forgets the doctor here and on the server's log, and goes back to the launch screen. */
+    /** Logging out forgets the doctor here and on the server's log, and goes back to the launch screen. */
     @Test
     public void logsOut() {
         Row doctor = signInNewDoctor();
@@ -157,7 +157,7 @@ public class AccountTest extends AppTestBase {
         waitUntil(() -> server.store().one("logs", "userid", doctor.s("acskey"), "route", "log/out") != null);
     }
 
-    /** J10: address, e-mail, introduction and position edited from the profile screen, which shows them after. */
+    /** Address, e-mail, introduction and position edited from the profile screen, which shows them after. */
     @Test
     public void editsTheProfile() {
         Row doctor = signInNewDoctor();
@@ -205,7 +205,7 @@ public class AccountTest extends AppTestBase {
         waitUntil(() -> texts(profile.get()).contains(shown));
     }
 
-    /** J10: name, hospital and department are not edited here: the screen offers to phone the support line. */
+    /** Name, hospital and department are not edited here: the screen offers to phone the support line. */
     @Test
     public void profileOffersToPhoneTheSupportForTheHospital() {
         signInNewDoctor();
@@ -231,7 +231,7 @@ public class AccountTest extends AppTestBase {
         assertTrue(me.isFinishing());
     }
 
-    /** J10: a blank address is refused. */
+    /** A blank address is refused. */
     @Test
     public void blankAddressIsRefused() {
         Row doctor = signInNewDoctor("address", "北京市朝阳区");
@@ -244,7 +244,7 @@ public class AccountTest extends AppTestBase {
         assertEquals("北京市朝阳区", doctor.s("address"));
     }
 
-    /** J10: a new portrait picked from the album is uploaded and kept. */
+    /** A new portrait picked from the album is uploaded and kept. */
     @Test
     public void changesThePortrait() {
         Row doctor = signInNewDoctor();
@@ -257,7 +257,7 @@ public class AccountTest extends AppTestBase {
         assertTrue(server.store().one("files", "path", doctor.s("headimg")) != null);
     }
 
-    /** J10: clinic hours: the doctor's grid is shown, a slot toggled on, and the grid saved. */
+    /** Clinic hours: the doctor's grid is shown, a slot toggled on, and the grid saved. */
     @Test
     public void setsTheClinicHours() {
         Row doctor = signInNewDoctor();

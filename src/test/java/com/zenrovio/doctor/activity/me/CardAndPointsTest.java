@@ -47,7 +47,7 @@ public class CardAndPointsTest extends AppTestBase {
         return shadowOf((WebView) a.findViewById(webViewId)).getLastLoadedUrl();
     }
 
-    /** J46: the Me tab opens the QR card (one tab per card); a printed card is ordered to the address given; the card is shared. */
+    /** The Me tab opens the QR card (one tab per card); a printed card is ordered to the address given; the card is shared. */
     @Test
     public void qrCardIsShownOrderedAndShared() {
         Row me = doctor();
@@ -84,7 +84,7 @@ public class CardAndPointsTest extends AppTestBase {
         assertTrue(share.isFinishing());
     }
 
-    /** J46 gate: a doctor not yet certified is asked to certify and can't share or order the card. */
+    /** Gate: a doctor not yet certified is asked to certify and can't share or order the card. */
     @Test
     public void uncertifiedDoctorCanNotShareOrOrderTheCard() {
         doctor("userstatus", "0", "cerimgname", "");
@@ -104,7 +104,7 @@ public class CardAndPointsTest extends AppTestBase {
         assertTrue(follow(card) instanceof VerifyQualificationActivity);
     }
 
-    /** J47: points buy a gift (the address is asked for), the record lists it; a gift beyond the balance can't be taken. */
+    /** Points buy a gift (the address is asked for), the record lists it; a gift beyond the balance can't be taken. */
     @Test
     public void pointsAreExchangedForAGift() {
         Row me = doctor("totalpoint", "150");
@@ -159,7 +159,7 @@ public class CardAndPointsTest extends AppTestBase {
         assertTrue(shadowOf(w).getLastLoadDataWithBaseURL().data.contains("每日签到"));
     }
 
-    /** J48: the app is recommended through the share sheet; the details list the colleagues who signed up on the doctor's recommendation. */
+    /** The app is recommended through the share sheet; the details list the colleagues who signed up on the doctor's recommendation. */
     @Test
     public void appIsRecommendedToColleagues() {
         Row me = doctor();
@@ -177,7 +177,7 @@ public class CardAndPointsTest extends AppTestBase {
         waitUntil(() -> texts(details).contains(colleague.s("userrealname")));
     }
 
-    /** J49: the Me tab shows the rows of the doctor's projects: the confirmation forms and the usay booking (survey first, then the module). */
+    /** The Me tab shows the rows of the doctor's projects: the confirmation forms and the usay booking (survey first, then the module). */
     @Test
     public void projectFormsAndUsayOpenFromTheMeTab() throws Exception {
         Row me = doctor("projects", "enteritis,anemia,enteritisusay");
@@ -222,7 +222,7 @@ public class CardAndPointsTest extends AppTestBase {
         assertTrue(shadowOf(tabs).getLastLoadedUrl().contains("enteritisusay/view/doctorcourseware.html"));
     }
 
-    /** J49 rule: a doctor outside the projects sees none of their rows. */
+    /** Rule: a doctor outside the projects sees none of their rows. */
     @Test
     public void projectRowsStayHiddenOutsideTheProjects() {
         doctor("projects", "");

@@ -27,7 +27,7 @@ import java.io.FileOutputStream;
 
 public class OutpatientTest extends CoursewareTestBase {
 
-    /** J56: the outpatient module's "upload case" link opens the case screen; a picked photo goes to outpatientcase/uploadcase. */
+    /** The outpatient module's "upload case" link opens the case screen; a picked photo goes to outpatientcase/uploadcase. */
     @Test
     public void outpatientModuleUploadsACasePhoto() throws Exception {
         signInOwnDoctor();
@@ -52,7 +52,7 @@ public class OutpatientTest extends CoursewareTestBase {
         assertTrue(shadowOf(upload).getNextStartedActivity().getStringExtra("data").contains("outpatients61/view/uploadcasesuccess.html"));
     }
 
-    /** J57: from the module's record link, the doctor narrates over the slides; the voice is uploaded, then submitted. */
+    /** From the module's record link, the doctor narrates over the slides; the voice is uploaded, then submitted. */
     @Test
     public void recordsNarrationOverSlidesAndSubmits() {
         signInOwnDoctor();
@@ -90,7 +90,7 @@ public class OutpatientTest extends CoursewareTestBase {
         assertEquals(1000, shadowOf(record).getResultCode());
     }
 
-    /** J57: a recording whose upload did not finish is sent when the ward module opens next. */
+    /** A recording whose upload did not finish is sent when the ward module opens next. */
     @Test
     public void wardModuleRetriesAPendingRecording() throws Exception {
         signInOwnDoctor();

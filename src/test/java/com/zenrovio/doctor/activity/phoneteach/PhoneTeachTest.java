@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class PhoneTeachTest extends AppTestBase {
 
-    /** J34: tab 3 → education materials → an article → send to a chosen patient with a note. */
+    /** Tab 3 → education materials → an article → send to a chosen patient with a note. */
     @Test
     public void projectMaterialIsSentToChosenPatientsWithANote() {
         signIn();
@@ -88,7 +88,7 @@ public class PhoneTeachTest extends AppTestBase {
         return message;
     }
 
-    /** J35: the phone-education list, creating one (DME quota checked first), and sending one in the chat. */
+    /** The phone-education list, creating one (DME quota checked first), and sending one in the chat. */
     @Test
     public void phoneEducationListCreateAndSendInChat() {
         signIn();
@@ -110,7 +110,7 @@ public class PhoneTeachTest extends AppTestBase {
         assertTrue(message.contains("胰岛素注射方法") && message.contains("web/education/e1.html"));
     }
 
-    /** J35 gate: a DME doctor who has used this month's quota may not create another; others are not asked. */
+    /** Gate: a DME doctor who has used this month's quota may not create another; others are not asked. */
     @Test
     public void dmeQuotaRefusesCreationOnceUsedUp() {
         Row dme = newDoctor("projects", "dme");
@@ -130,7 +130,7 @@ public class PhoneTeachTest extends AppTestBase {
         assertTrue(follow(other) instanceof PhoneTeachUrlWebActivity);
     }
 
-    /** J36: the video-education list opens an item's page, and a video item is sent in the chat. */
+    /** The video-education list opens an item's page, and a video item is sent in the chat. */
     @Test
     public void videoEducationListAndSendInChat() {
         signIn();

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class RedCrossTest extends PatientTestBase {
 
-    /** J31: advice to off-target red-cross patients, begun from a saved template; each patient gets it as a message. */
+    /** Advice to off-target red-cross patients, begun from a saved template; each patient gets it as a message. */
     @Test
     public void sendsAdviceStartingFromATemplate() {
         signInOwnDoctor();
@@ -45,7 +45,7 @@ public class RedCrossTest extends PatientTestBase {
         }
     }
 
-    /** J31: encouragement to on-target patients; the doctor turns the reward off before sending. */
+    /** Encouragement to on-target patients; the doctor turns the reward off before sending. */
     @Test
     public void sendsEncouragementWithoutReward() {
         signInOwnDoctor();

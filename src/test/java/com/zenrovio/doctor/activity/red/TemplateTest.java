@@ -38,7 +38,7 @@ public class TemplateTest extends PatientTestBase {
         settle();
     }
 
-    /** J15: the doctor adds a quick reply, edits it and deletes it; the list and the server follow. */
+    /** The doctor adds a quick reply, edits it and deletes it; the list and the server follow. */
     @Test
     public void doctorAddsEditsAndDeletesAQuickReply() {
         signInOwnDoctor();
@@ -66,7 +66,7 @@ public class TemplateTest extends PatientTestBase {
         assertNull(rowOf(list, edited));
     }
 
-    /** J15: an empty template is refused before it reaches the server. */
+    /** An empty template is refused before it reaches the server. */
     @Test
     public void emptyTemplateIsRefused() {
         signInOwnDoctor();

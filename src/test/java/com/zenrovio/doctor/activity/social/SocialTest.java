@@ -34,7 +34,7 @@ import java.util.ArrayList;
 
 public class SocialTest extends AppTestBase {
 
-    /** J50: the community feed praises a post, opens its pictures, author and article, and comments on it. */
+    /** The community feed praises a post, opens its pictures, author and article, and comments on it. */
     @Test
     public void feedPraisesCommentsAndOpensPicturesAuthorAndArticle() {
         Row author = newDoctor("userrealname", "刘洋");
@@ -72,7 +72,7 @@ public class SocialTest extends AppTestBase {
         waitUntil(() -> "1".equals(text(row(lv, id), R.id.tv_commentnum)));
     }
 
-    /** J51: a post typed with a picture from the gallery is uploaded (post/post_t), then shown among my posts. */
+    /** A post typed with a picture from the gallery is uploaded (post/post_t), then shown among my posts. */
     @Test
     public void publishesPostWithPicture() throws Exception {
         signIn();
@@ -104,7 +104,7 @@ public class SocialTest extends AppTestBase {
         waitUntil(() -> texts(mine).contains(text));
     }
 
-    /** J51 rule: fewer than 10 characters are refused before anything is sent. */
+    /** Rule: fewer than 10 characters are refused before anything is sent. */
     @Test
     public void publishRefusesShortText() {
         signIn();
@@ -115,7 +115,7 @@ public class SocialTest extends AppTestBase {
         assertEquals(0, server.store().count("posts", "content", "  太短了  "));
     }
 
-    /** J52: my community page renames me and takes a new picture (gallery, then crop). */
+    /** My community page renames me and takes a new picture (gallery, then crop). */
     @Test
     public void communityProfileRenamesAndChangesPicture() throws Exception {
         Row doctor = signInNewDoctor("userrealname", "周琳");
@@ -140,7 +140,7 @@ public class SocialTest extends AppTestBase {
         assertTrue(new File(server.fileDir(), doctor.s("postheadimg")).isFile());
     }
 
-    /** J52: my posts, and a reply to a comment received on one of them. */
+    /** My posts, and a reply to a comment received on one of them. */
     @Test
     public void showsMyPostsAndRepliesToReceivedComment() {
         Row me = newDoctor(), other = newDoctor("userrealname", "何平");
@@ -170,7 +170,7 @@ public class SocialTest extends AppTestBase {
         assertEquals("已回", text(lv.getChildAt(0), R.id.tv_reply));
     }
 
-    /** J53: rewarding a post moves the points; its author sees the reward among the rewards received. */
+    /** Rewarding a post moves the points; its author sees the reward among the rewards received. */
     @Test
     public void rewardsPostAndAuthorSeesIt() {
         Row giver = newDoctor("userrealname", "孙悦", "totalpoint", "100"), author = newDoctor();
@@ -196,7 +196,7 @@ public class SocialTest extends AppTestBase {
         assertTrue(texts(rewards).contains(post.s("content")));
     }
 
-    /** J53 rules: a custom amount is capped at 200, 0 becomes 2, and more than the balance is refused. */
+    /** Rules: a custom amount is capped at 200, 0 becomes 2, and more than the balance is refused. */
     @Test
     public void rewardAmountIsCappedAndCheckedAgainstTheBalance() {
         Row giver = newDoctor("totalpoint", "30");

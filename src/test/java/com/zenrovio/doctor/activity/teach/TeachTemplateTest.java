@@ -43,7 +43,7 @@ public class TeachTemplateTest extends AppTestBase {
         return elv.getExpandableListAdapter().getChildView(at[0], at[1], false, null, elv);
     }
 
-    /** J33: paste a link into my library, send it to the task's patient, then delete it in edit mode. */
+    /** Paste a link into my library, send it to the task's patient, then delete it in edit mode. */
     @Test
     public void pastedLinkJoinsTheLibraryIsSentAndDeleted() {
         signIn();
@@ -96,7 +96,7 @@ public class TeachTemplateTest extends AppTestBase {
         assertNull(server.store().one("teachlinks", "title", title));
     }
 
-    /** J33 rules: a typed link must look like a web address, an unreachable page is refused, and a link needs a title. */
+    /** Rules: a typed link must look like a web address, an unreachable page is refused, and a link needs a title. */
     @Test
     public void addingALinkRefusesBadAddressUnreachablePageAndEmptyTitle() {
         signIn();

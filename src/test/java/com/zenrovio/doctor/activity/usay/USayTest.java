@@ -42,7 +42,7 @@ public class USayTest extends CoursewareTestBase {
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url);
     }
 
-    /** J56 (usay): the module's "upload case" link; the picked photo goes to enteritisusay/uploadcase. */
+    /** Usay: the module's "upload case" link; the picked photo goes to enteritisusay/uploadcase. */
     @Test
     public void usayModuleUploadsACasePhoto() {
         signInOwnDoctor();
@@ -61,7 +61,7 @@ public class USayTest extends CoursewareTestBase {
         assertTrue(done.getIntent().getStringExtra("data").contains("enteritisusay/view/uploadcasesuccess.html"));
     }
 
-    /** J57 (usay): notice with the server's tip, guide, narration over the slides, its upload, submit. */
+    /** Usay: notice with the server's tip, guide, narration over the slides, its upload, submit. */
     @Test
     public void recordsNarrationAndSubmits() {
         signInOwnDoctor();
@@ -94,7 +94,7 @@ public class USayTest extends CoursewareTestBase {
         assertTrue(shadowOf(module.getWebview()).getLastLoadedUrl().contains("coursewaredetail.html?displaysharelink=f&usertype=1&userid=" + me + "&coursewareid=" + id));
     }
 
-    /** J57 (usay): without the microphone nothing records; redo clears what the server kept; a pending segment is sent before a new one. */
+    /** Usay: without the microphone nothing records; redo clears what the server kept; a pending segment is sent before a new one. */
     @Test
     public void microphoneGateRedoAndPendingRetry() throws Exception {
         signInOwnDoctor();

@@ -17,7 +17,7 @@ import org.robolectric.android.controller.ActivityController;
 
 public class VideoAnswerTest extends AppTestBase {
 
-    /** J58: the training list, a video opened unanswered offers its quiz, the quiz page; once answered, the video shows its result button. */
+    /** The training list, a video opened unanswered offers its quiz, the quiz page; once answered, the video shows its result button. */
     @Test
     public void watchesATrainingVideoAndOpensItsQuiz() {
         Row doctor = signInNewDoctor();
