@@ -1,4 +1,4 @@
-// Part of the stand-in for the app's backend: domain A, account (codes, register, login, passwords, session log).
+// Part of the stand-in for the app's backend: account (codes, register, login, passwords, session log).
 package com.zenrovio.stub.server;
 
 import static com.zenrovio.stub.server.Kit.*;

@@ -1,4 +1,4 @@
-// Part of the stand-in for the app's backend: domain F, consult settings (time grids, price, products MFSF/TWZX/BYZX) and consult orders.
+// Part of the stand-in for the app's backend: consult settings (time grids, price, products MFSF/TWZX/BYZX) and consult orders.
 package com.zenrovio.stub.server;
 
 import java.util.ArrayList;

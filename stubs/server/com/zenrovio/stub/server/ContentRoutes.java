@@ -1,4 +1,4 @@
-// Part of the stand-in for the app's backend: domain L, operator content (ads, banners, icons, notices, app texts, version).
+// Part of the stand-in for the app's backend: operator content (ads, banners, icons, notices, app texts, version).
 package com.zenrovio.stub.server;
 
 import java.util.ArrayList;

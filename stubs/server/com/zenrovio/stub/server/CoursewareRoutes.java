@@ -1,4 +1,4 @@
-// Part of the stand-in for the app's backend: domain K, the doctor's coursewares (slides, recorded voice, submit), case uploads, usay pages.
+// Part of the stand-in for the app's backend: the doctor's coursewares (slides, recorded voice, submit), case uploads, usay pages.
 package com.zenrovio.stub.server;
 
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ public class CoursewareRoutes {
                 Row d = c.copy("imglist", "module").with("visitcount", c.n("visitcount"), "adddate", millis(c.s("adddate")), "reviewdate", millis(c.s("reviewdate")));
                 return Row.of("coursewaredetail", d, "imglist", imgs);
             });
-            // Also the direct voice uploads (§4 #5-8): multipart without token, the doctor named by userid.
+            // Also the direct voice uploads: multipart without token, the doctor named by userid.
             // The outpatient and ward modules retry a pending recording of either kind at outpatientcourseware.
             t.open(m + "/uploadcoursewarevoicefile", r -> {
                 Row c = courseware(r, m.equals("enteritisusay") ? m : null), f = r.file("voicefile");

@@ -1,4 +1,4 @@
-// Part of the stand-in for the app's backend: domain J2, doctor friends (requests, list, search, delete) and recommendations.
+// Part of the stand-in for the app's backend: doctor friends (requests, list, search, delete) and recommendations.
 package com.zenrovio.stub.server;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Part of the stand-in for the app's backend: domain D, the doctor's patient groups and the indicator catalogue.
+// Part of the stand-in for the app's backend: the doctor's patient groups and the indicator catalogue.
 package com.zenrovio.stub.server;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Part of the stand-in for the app's backend: domain G, income and the doctor's payout account (bank card, Alipay, ID number).
+// Part of the stand-in for the app's backend: income and the doctor's payout account (bank card, Alipay, ID number).
 package com.zenrovio.stub.server;
 
 import java.util.ArrayList;

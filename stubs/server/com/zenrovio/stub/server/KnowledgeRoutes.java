@@ -1,4 +1,4 @@
-// Part of the stand-in for the app's backend: domain H, knowledge articles (types, lists, search, collections, shares).
+// Part of the stand-in for the app's backend: knowledge articles (types, lists, search, collections, shares).
 package com.zenrovio.stub.server;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Part of the stand-in for the app's backend: domain E, letters, broadcasts, message templates, system messages, customer service.
+// Part of the stand-in for the app's backend: letters, broadcasts, message templates, system messages, customer service.
 package com.zenrovio.stub.server;
 
 import java.util.ArrayList;

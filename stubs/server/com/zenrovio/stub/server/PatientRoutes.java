@@ -1,4 +1,4 @@
-// Part of the stand-in for the app's backend: domain C, the doctor's patients (links, lists, detail, edits, reminders).
+// Part of the stand-in for the app's backend: the doctor's patients (links, lists, detail, edits, reminders).
 package com.zenrovio.stub.server;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Part of the stand-in for the app's backend: domain H2, points (ledger, daily sign-in, gift shop and exchanges).
+// Part of the stand-in for the app's backend: points (ledger, daily sign-in, gift shop and exchanges).
 package com.zenrovio.stub.server;
 
 import java.util.ArrayList;

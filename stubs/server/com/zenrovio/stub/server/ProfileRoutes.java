@@ -1,4 +1,4 @@
-// Part of the stand-in for the app's backend: domain B, the doctor's profile, settings, QR codes and dashboard counters.
+// Part of the stand-in for the app's backend: the doctor's profile, settings, QR codes and dashboard counters.
 package com.zenrovio.stub.server;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Part of the stand-in for the app's backend: domain C2, patient health records, blood-sugar statistics, reports and disease info.
+// Part of the stand-in for the app's backend: patient health records, blood-sugar statistics, reports and disease info.
 package com.zenrovio.stub.server;
 
 import java.text.ParseException;

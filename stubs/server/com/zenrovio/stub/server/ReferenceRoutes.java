@@ -1,4 +1,4 @@
-// Part of the stand-in for the app's backend: domain A2, reference data for the pickers (areas, hospitals, departments, positions, codes).
+// Part of the stand-in for the app's backend: reference data for the pickers (areas, hospitals, departments, positions, codes).
 package com.zenrovio.stub.server;
 
 import java.util.ArrayList;

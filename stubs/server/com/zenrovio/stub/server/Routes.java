@@ -1,4 +1,4 @@
-// Part of the stand-in for the app's backend: the dispatch table; every domain file of catalog §3 registers its routes here.
+// Part of the stand-in for the app's backend: the dispatch table; every route file registers its routes here.
 package com.zenrovio.stub.server;
 
 import java.util.HashMap;
@@ -15,24 +15,24 @@ public class Routes {
     private final Set<String> open = new HashSet<String>();
 
     public Routes() {
-        AccountRoutes.register(this);    // A
-        ReferenceRoutes.register(this);  // A2
-        ProfileRoutes.register(this);    // B
-        PatientRoutes.register(this);    // C
-        RecordRoutes.register(this);     // C2
-        TaskRoutes.register(this);       // C3
-        ServiceRoutes.register(this);    // C4
-        GroupRoutes.register(this);      // D
-        MessageRoutes.register(this);    // E
-        ConsultRoutes.register(this);    // F
-        IncomeRoutes.register(this);     // G
-        KnowledgeRoutes.register(this);  // H
-        PointsRoutes.register(this);     // H2
-        TeachRoutes.register(this);      // I
-        SocialRoutes.register(this);     // J
-        FriendRoutes.register(this);     // J2
-        CoursewareRoutes.register(this); // K
-        ContentRoutes.register(this);    // L
+        AccountRoutes.register(this);
+        ReferenceRoutes.register(this);
+        ProfileRoutes.register(this);
+        PatientRoutes.register(this);
+        RecordRoutes.register(this);
+        TaskRoutes.register(this);
+        ServiceRoutes.register(this);
+        GroupRoutes.register(this);
+        MessageRoutes.register(this);
+        ConsultRoutes.register(this);
+        IncomeRoutes.register(this);
+        KnowledgeRoutes.register(this);
+        PointsRoutes.register(this);
+        TeachRoutes.register(this);
+        SocialRoutes.register(this);
+        FriendRoutes.register(this);
+        CoursewareRoutes.register(this);
+        ContentRoutes.register(this);
     }
 
     /** A route that needs a valid token. */

@@ -1,4 +1,4 @@
-// Part of the stand-in for the app's backend: domain C4, services between the doctor and one patient (free follow-up, proactive messages).
+// Part of the stand-in for the app's backend: services between the doctor and one patient (free follow-up, proactive messages).
 package com.zenrovio.stub.server;
 
 import java.util.ArrayList;

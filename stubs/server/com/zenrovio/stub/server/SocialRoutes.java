@@ -1,4 +1,4 @@
-// Part of the stand-in for the app's backend: domain J, the doctors' community (posts, praise, replies, rewards, social profile).
+// Part of the stand-in for the app's backend: the doctors' community (posts, praise, replies, rewards, social profile).
 package com.zenrovio.stub.server;
 
 import java.util.ArrayList;

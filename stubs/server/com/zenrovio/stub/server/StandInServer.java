@@ -22,7 +22,7 @@ import java.util.Base64;
 import java.util.Map;
 
 public class StandInServer {
-    /** The error text that makes the app drop its session (§1.4). */
+    /** The error text that makes the app drop its session. */
     public static final String SESSION_LOST = "账号在其他设备登录,请重新登录";
 
     private static StandInServer running;

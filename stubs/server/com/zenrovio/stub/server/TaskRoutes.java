@@ -1,4 +1,4 @@
-// Part of the stand-in for the app's backend: domain C3, a patient's task lists per care project (patient-side data from the seed).
+// Part of the stand-in for the app's backend: a patient's task lists per care project (patient-side data from the seed).
 package com.zenrovio.stub.server;
 
 import java.util.ArrayList;

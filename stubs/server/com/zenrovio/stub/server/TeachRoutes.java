@@ -1,4 +1,4 @@
-// Part of the stand-in for the app's backend: domain I, patient teaching (the doctor's links and marked articles, phone/video education, videos).
+// Part of the stand-in for the app's backend: patient teaching (the doctor's links and marked articles, phone/video education, videos).
 package com.zenrovio.stub.server;
 
 import java.util.ArrayList;
