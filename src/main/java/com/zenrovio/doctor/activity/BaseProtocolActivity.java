@@ -186,11 +186,11 @@ abstract public class BaseProtocolActivity extends BaseActivity implements
 				|| SPUtil.getString("key_is_app_on_back_or_top")
 						.equalsIgnoreCase("")) {
 			Log.i("BaseProtocolActivity", "sendLogIn BACK");
-			if (isBackground(BaseProtocolActivity.this) == true) {
+			if (isForeground(BaseProtocolActivity.this) == true) {
 				SPUtil.saveString("key_is_app_on_back_or_top",
 						"TOP");
 				ProtocolBill.getInstance().setLogIn(this, this);
-				Log.i("BaseProtocolActivity", "sendLogIn isBackground true");
+				Log.i("BaseProtocolActivity", "sendLogIn isForeground true");
 			}
 		}
 
@@ -198,11 +198,11 @@ abstract public class BaseProtocolActivity extends BaseActivity implements
 
 	// 发送登出信号
 	public void sendLogOut() {
-		// Sends logout only when the last recorded state is TOP and another app's task is now on
-		// top.
+		// Sends logout only when the last recorded state is TOP and the app's process is no longer in
+		// the foreground.
 		if (SPUtil.getString("key_is_app_on_back_or_top")
 				.equalsIgnoreCase("TOP")
-				&& isBackground(BaseProtocolActivity.this) == false) {
+				&& isForeground(BaseProtocolActivity.this) == false) {
 			SPUtil.saveString("key_is_app_on_back_or_top",
 					"BACK");
 			ProtocolBill.getInstance().setLogOut(this, this);
@@ -210,9 +210,9 @@ abstract public class BaseProtocolActivity extends BaseActivity implements
 	}
 
 	/**
-	 * @return true when this app's task is on top
+	 * @return true when this app's process is in the foreground
 	 */
-	public boolean isBackground(Context context) {
+	public boolean isForeground(Context context) {
 		ActivityManager activityManager = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningAppProcessInfo> processes = activityManager.getRunningAppProcesses();
