@@ -90,7 +90,7 @@ public class ConsultListAdapter extends BaseListAdapter<ConsultModel> {
             holder.tv_price.setTextColor(statusLog);
             gd.setStroke(2, statusLog);
             // setBackground exists only from API 16, so older versions use setBackgroundDrawable.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 holder.tv_price.setBackground(gd);
             } else {
                 holder.tv_price.setBackgroundDrawable(gd);
@@ -102,7 +102,7 @@ public class ConsultListAdapter extends BaseListAdapter<ConsultModel> {
             holder.tv_status.setTextColor(statusLog);
             holder.tv_price.setTextColor(statusLog);
             gd.setStroke(2, statusLog);
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 holder.tv_price.setBackground(gd);
             } else {
                 holder.tv_price.setBackgroundDrawable(gd);

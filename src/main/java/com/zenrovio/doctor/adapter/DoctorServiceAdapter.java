@@ -105,7 +105,7 @@ public class DoctorServiceAdapter extends BaseExpandableListAdapter {
         gradientDrawable.setCornerRadius(15);
         gradientDrawable.setStroke(2, color);
         // setBackgroundDrawable is the only background setter before API 16.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             viewHolder.tv_product_price.setBackground(gradientDrawable);
         } else {
             viewHolder.tv_product_price.setBackgroundDrawable(gradientDrawable);

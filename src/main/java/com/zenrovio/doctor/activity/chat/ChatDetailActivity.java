@@ -880,7 +880,7 @@ public class ChatDetailActivity extends BaseProtocolActivity implements
                     Bitmap bm = null;
                     // On API 19 and later the picker uses ACTION_OPEN_DOCUMENT, whose URI needs
                     // getPath. Older pickers use getRealPathFromURI.
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         bm = ImageUtil.compressBySize(
                                 ImageUtil.getPath(getApplicationContext(), imageUri), 150, 200);
                     } else {

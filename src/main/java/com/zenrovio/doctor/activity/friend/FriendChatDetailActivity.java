@@ -843,7 +843,7 @@ public class FriendChatDetailActivity extends BaseProtocolActivity implements
 					String result_camera = null;
 					// From SDK 19 the picker uses ACTION_OPEN_DOCUMENT and returns document URIs,
 					// which need ImageUtil.getPath. This matches the split in onClick.
-					if (Build.VERSION.SDK_INT >= 19) {// for building version 4.4 or
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {// for building version 4.4 or
 														// later
 						result_camera = ImageUtil.getPath(getApplicationContext(), imageUri);
 					} else {// for building version earlier than 4.4

@@ -823,7 +823,7 @@ public class GroupMessageActivity extends BaseProtocolActivity implements Reques
 
                 // 19 is KITKAT, the same split as above. CATEGORY_OPENABLE limits results to URIs
                 // that can be opened as streams.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     intent.putExtra("return-data", true);
                     intent.addCategory(Intent.CATEGORY_OPENABLE);
                 }

@@ -277,12 +277,12 @@ public class Register4Activity extends BaseProtocolActivity implements View.OnCl
                                 String action = Intent.ACTION_PICK;
                                 // API 19 and up use the document picker with an openable category.
                                 // Older versions use ACTION_PICK.
-                                if (Build.VERSION.SDK_INT >= 19) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                     action = Intent.ACTION_OPEN_DOCUMENT;
                                 }
                                 Intent intent4transformImg = new Intent(action);
                                 intent4transformImg.setType("image/*");
-                                if (Build.VERSION.SDK_INT >= 19) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                     intent4transformImg.putExtra("return-data", true);
                                     intent4transformImg.addCategory(Intent.CATEGORY_OPENABLE);
                                 }

@@ -142,8 +142,8 @@ public class PatientDetailActivity extends BaseProtocolActivity implements
             titleBar = new TitleBar(PatientDetailActivity.this, "患者资料");
 
             // 0 and 8 are the values of View.VISIBLE and View.GONE.
-            ll_portrait.setVisibility(0);
-            ll_portrait_outside.setVisibility(8);
+            ll_portrait.setVisibility(View.VISIBLE);
+            ll_portrait_outside.setVisibility(View.GONE);
 
             // Appending "" turns a null name into the text "null" rather than throwing.
             tv_small_intro.setText(patient.getUserrealnameOrNickName() + "");

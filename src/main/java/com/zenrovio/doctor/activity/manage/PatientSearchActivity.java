@@ -3,6 +3,7 @@ package com.zenrovio.doctor.activity.manage;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.inputmethod.InputMethodManager;
@@ -65,7 +66,7 @@ public class PatientSearchActivity extends BaseProtocolActivity implements OnCli
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				// 3 is EditorInfo.IME_ACTION_SEARCH and 66 is KeyEvent.KEYCODE_ENTER. Returning
 				// true consumes the key even when the box is blank.
-				if ((actionId == 3) || ((event != null) && (event.getKeyCode() == 66) && (event.getAction() == KeyEvent.ACTION_DOWN))) {
+				if ((actionId == EditorInfo.IME_ACTION_SEARCH) || ((event != null) && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) && (event.getAction() == KeyEvent.ACTION_DOWN))) {
 					hideKeyboard();
 					if (!TextUtils.isEmpty(et_search.getText().toString().trim())) {
 						getPatientList();

@@ -34,7 +34,7 @@ public class AddressActivity extends BaseProtocolActivity implements View.OnClic
         if (baseModel.getRequest_code().equals("rq_edit_position")) {
             hideKeyboard();
             // -1 is RESULT_OK, so the caller sees the address as saved.
-            setResult(-1, new Intent());
+            setResult(RESULT_OK, new Intent());
             finish();
         }
     }

@@ -175,8 +175,8 @@ public class ChangePwdStep2Activity extends BaseProtocolActivity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 100 && resultCode == -1) {
-            setResult(-1);
+        if (requestCode == 100 && resultCode == RESULT_OK) {
+            setResult(RESULT_OK);
             finish();
         }
     }

@@ -579,11 +579,11 @@ public class MeActivity extends BaseProtocolActivity implements View.OnClickList
 										// API 19 and above use ACTION_OPEN_DOCUMENT with
 										// CATEGORY_OPENABLE so only openable content is offered.
 										// Older versions fall back to ACTION_PICK.
-										String action = Build.VERSION.SDK_INT >= 19 ? Intent.ACTION_OPEN_DOCUMENT : Intent.ACTION_PICK;
+										String action = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? Intent.ACTION_OPEN_DOCUMENT : Intent.ACTION_PICK;
 										Intent intent = new Intent(action);
 										intent.setType("image/*");
 
-										if (Build.VERSION.SDK_INT >= 19) {
+										if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 											intent.putExtra("return-data", true);
 											intent.addCategory(Intent.CATEGORY_OPENABLE);
 										}

@@ -536,7 +536,7 @@ public class PersonalInfoActivity<T> extends BaseProtocolActivity implements Vie
                             Uri backUri;
                             // On API 19 and later the picker returns a document URI, which needs a
                             // different lookup than the media-store query used before 19.
-                            if (Build.VERSION.SDK_INT >= 19) {//高于或等于4.4
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {//高于或等于4.4
                                 filePath = ImageUtil.getPath(getApplicationContext(), imageUri);
                             } else {
                                 filePath =
@@ -689,14 +689,14 @@ public class PersonalInfoActivity<T> extends BaseProtocolActivity implements Vie
                                     String action;
                                     // ACTION_OPEN_DOCUMENT exists only from API 19. Older devices
                                     // fall back to ACTION_PICK.
-                                    if (Build.VERSION.SDK_INT >= 19) {//高于或等于4.4
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {//高于或等于4.4
                                         action = Intent.ACTION_OPEN_DOCUMENT;
                                     } else {
                                         action = Intent.ACTION_PICK;
                                     }
                                     Intent intent = new Intent(action, null);
                                     intent.setType("image/*");
-                                    if (Build.VERSION.SDK_INT >= 19) {//高于或等于4.4
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {//高于或等于4.4
                                         intent.putExtra("return-data", true);
                                         intent.addCategory(Intent.CATEGORY_OPENABLE);
                                     }

@@ -232,13 +232,13 @@ public class VerifyQualificationActivity extends BaseProtocolActivity implements
                             // ImageUtil.getPath resolves. Older pickers return media URIs, which
                             // getRealPathFromURI resolves. Both branches in onActivityResult must
                             // match this split.
-                            if (Build.VERSION.SDK_INT >= 19) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                 intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
                             } else {
                                 intent = new Intent(Intent.ACTION_PICK);
                             }
                             intent.setType("image/*");//相片类型
-                            if (Build.VERSION.SDK_INT >= 19) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                 intent.putExtra("return-data", true);
                                 intent.addCategory(Intent.CATEGORY_OPENABLE);
                             }
@@ -343,7 +343,7 @@ public class VerifyQualificationActivity extends BaseProtocolActivity implements
                 String imagePath = "";
                 if (data != null) {
                     imageUri = data.getData();
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         imagePath = ImageUtil.getPath(getApplicationContext(), imageUri);
                     } else {
                         imagePath = ImageUtil.getRealPathFromURI(imageUri, getApplicationContext());

@@ -29,7 +29,7 @@ public class OutPatientWebActivity extends BaseWebViewActivity {
     protected void onResume() {
         super.onResume();
         // WebView.onResume/onPause exist from API 11 on, so older platforms skip these calls.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             getWebview().onResume();
         }
     }
@@ -37,7 +37,7 @@ public class OutPatientWebActivity extends BaseWebViewActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             getWebview().onPause();
         }
     }

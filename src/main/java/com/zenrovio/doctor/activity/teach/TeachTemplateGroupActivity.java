@@ -531,7 +531,7 @@ public class TeachTemplateGroupActivity extends BaseProtocolActivity implements 
                     Uri.parse("file://" + AppConfig.DIR_IMG + File.separator + filename);
                     try {
                         Bitmap bitmap;
-                        if (Build.VERSION.SDK_INT >= 19) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                             bitmap = ImageUtil.compressBySize(ImageUtil.getPath(getApplicationContext(), imageUri), 150, 200);
                         } else {
                             bitmap = ImageUtil.compressBySize(ImageUtil.getRealPathFromURI(imageUri, getApplicationContext()), 150, 200);

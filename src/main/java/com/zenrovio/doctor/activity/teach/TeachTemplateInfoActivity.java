@@ -87,7 +87,7 @@ public class TeachTemplateInfoActivity extends BaseProtocolActivity implements V
 		webview.getSettings().setDomStorageEnabled(true);
 		webview.getSettings().setJavaScriptEnabled(true);
 		webview.getSettings().setJavaScriptCanOpenWindowsAutomatically(false);
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 		webview.setWebChromeClient(new xWebChromeClient());
