@@ -23,6 +23,7 @@ import com.zenrovio.doctor.finals.AppConfig;
 import com.zenrovio.doctor.model.FriendInfoModel;
 import com.zenrovio.doctor.utils.BitmapUtil;
 import com.zenrovio.doctor.utils.EmoticonTransUtil;
+import com.zenrovio.doctor.utils.FileUtil;
 import com.zenrovio.doctor.utils.StrParseUtil;
 import com.zenrovio.doctor.utils.StringUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -384,13 +385,7 @@ public class FriendChatListAdapter extends BaseListAdapter<ChatModel> {
             e.printStackTrace();
         }
         Bitmap bitmap = BitmapFactory.decodeStream(is, null, null);
-        if (is != null) {
-            try {
-                is.close();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
+        FileUtil.close(is);
         return bitmap;
     }
 

@@ -24,6 +24,7 @@ import com.zenrovio.doctor.model.PatientModel;
 import com.zenrovio.doctor.model.TalkModel;
 import com.zenrovio.doctor.utils.DialogUtil;
 import com.zenrovio.doctor.utils.EmoticonTransUtil;
+import com.zenrovio.doctor.utils.FileUtil;
 import com.zenrovio.doctor.utils.StrParseUtil;
 import com.zenrovio.doctor.utils.StringUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -397,13 +398,7 @@ public class FriendTalkListAdapter extends BaseListAdapter<TalkModel> {
 			e.printStackTrace();
 		}
 		Bitmap bitmap = BitmapFactory.decodeStream(is, null, null);
-		if (is != null) {
-			try {
-				is.close();
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-		}
+		FileUtil.close(is);
 		return bitmap;
 	}
 

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 
 import com.zenrovio.doctor.R;
 import com.zenrovio.doctor.ThreeTiApplication;
+import com.zenrovio.doctor.utils.FileUtil;
 import com.zenrovio.doctor.utils.StrParseUtil;
 import com.zenrovio.doctor.utils.widget.KeyListener;
 
@@ -90,13 +91,7 @@ public class GridAdapter extends BaseAdapter {
 			e.printStackTrace();
 		}
 		Bitmap b = BitmapFactory.decodeStream(is, null, null);
-		if (is != null) {
-			try {
-				is.close();
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-		}
+		FileUtil.close(is);
 		return b;
 	}
 }

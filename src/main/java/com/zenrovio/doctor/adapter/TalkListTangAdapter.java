@@ -17,6 +17,7 @@ import com.zenrovio.doctor.R;
 import com.zenrovio.doctor.finals.AppConfig;
 import com.zenrovio.doctor.model.TalkTangModel;
 import com.zenrovio.doctor.utils.EmoticonTransUtil;
+import com.zenrovio.doctor.utils.FileUtil;
 import com.zenrovio.doctor.utils.StrParseUtil;
 import com.zenrovio.doctor.utils.StringUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -349,13 +350,7 @@ public class TalkListTangAdapter extends BaseListAdapter<TalkTangModel> {
             e.printStackTrace();
         }
         bitmap = BitmapFactory.decodeStream(is, null, null);
-        if (is != null) {
-            try {
-                is.close();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
+        FileUtil.close(is);
         return bitmap;
     }
 

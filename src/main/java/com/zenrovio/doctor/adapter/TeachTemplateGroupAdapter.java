@@ -19,6 +19,7 @@ import com.zenrovio.doctor.finals.AppConfig;
 import com.zenrovio.doctor.model.TeachTemplateGroupModel;
 import com.zenrovio.doctor.utils.BitmapUtil;
 import com.zenrovio.doctor.utils.EmoticonTransUtil;
+import com.zenrovio.doctor.utils.FileUtil;
 import com.zenrovio.doctor.utils.StrParseUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -374,13 +375,7 @@ public class TeachTemplateGroupAdapter extends BaseListAdapter<TeachTemplateGrou
             e.printStackTrace();
         }
         Bitmap bitmap = BitmapFactory.decodeStream(is, null, null);
-        if (is != null) {
-            try {
-                is.close();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
+        FileUtil.close(is);
         return bitmap;
     }
 

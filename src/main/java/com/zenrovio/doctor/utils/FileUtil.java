@@ -2,6 +2,7 @@ package com.zenrovio.doctor.utils;
 
 import android.text.TextUtils;
 
+import java.io.Closeable;
 import java.io.File;
 
 /**
@@ -13,6 +14,17 @@ public class FileUtil {
     public static void deleteFile(String path) {
         if (!TextUtils.isEmpty(path)) {
             delete(new File(path));
+        }
+    }
+
+    /** Closes the stream when there is one; a failure to close is only printed. */
+    public static void close(Closeable stream) {
+        if (stream != null) {
+            try {
+                stream.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 

@@ -86,6 +86,7 @@ import com.zenrovio.doctor.utils.BitmapUtil;
 import com.zenrovio.doctor.utils.DateUtil;
 import com.zenrovio.doctor.utils.DialogUtil;
 import com.zenrovio.doctor.utils.EmoticonTransUtil;
+import com.zenrovio.doctor.utils.FileUtil;
 import com.zenrovio.doctor.utils.ImageUtil;
 import com.zenrovio.doctor.utils.MemoryUtil;
 import com.zenrovio.doctor.utils.SPUtil;
@@ -1425,13 +1426,7 @@ public class ChatDetailActivity extends BaseProtocolActivity implements
             e.printStackTrace();
         }
         image = BitmapFactory.decodeStream(is, null, null);
-        if (is != null) {
-            try {
-                is.close();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
+        FileUtil.close(is);
         return image;
     }
 

@@ -22,6 +22,7 @@ import com.zenrovio.doctor.finals.AppConfig;
 import com.zenrovio.doctor.model.PatientModel;
 import com.zenrovio.doctor.utils.BitmapUtil;
 import com.zenrovio.doctor.utils.EmoticonTransUtil;
+import com.zenrovio.doctor.utils.FileUtil;
 import com.zenrovio.doctor.utils.StrParseUtil;
 import com.zenrovio.doctor.utils.StringUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -491,13 +492,7 @@ public class ChatListAdapter extends BaseListAdapter<ChatModel> {
 			e.printStackTrace();
 		}
 		Bitmap mBitmap = BitmapFactory.decodeStream(is, null, null);
-		if (is != null) {
-			try {
-				is.close();
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-		}
+		FileUtil.close(is);
 		return mBitmap;
 	}
 }

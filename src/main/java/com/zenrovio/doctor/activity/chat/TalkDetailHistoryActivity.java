@@ -60,6 +60,7 @@ import com.zenrovio.doctor.net.BaseModel;
 import com.zenrovio.doctor.net.bill.ProtocolBill;
 import com.zenrovio.doctor.utils.DialogUtil;
 import com.zenrovio.doctor.utils.EmoticonTransUtil;
+import com.zenrovio.doctor.utils.FileUtil;
 import com.zenrovio.doctor.utils.ImageUtil;
 import com.zenrovio.doctor.utils.MemoryUtil;
 import com.zenrovio.doctor.utils.widget.IconPageIndicator;
@@ -927,13 +928,7 @@ public class TalkDetailHistoryActivity extends BaseProtocolActivity implements R
             e.printStackTrace();
         }
         Bitmap bitmap = BitmapFactory.decodeStream(inputStream, null, null);
-        if (inputStream != null) {
-            try {
-                inputStream.close();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
+        FileUtil.close(inputStream);
         return bitmap;
 
     }

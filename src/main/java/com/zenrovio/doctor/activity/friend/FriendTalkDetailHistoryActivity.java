@@ -60,6 +60,7 @@ import com.zenrovio.doctor.net.BaseModel;
 import com.zenrovio.doctor.net.bill.ProtocolBill;
 import com.zenrovio.doctor.utils.DialogUtil;
 import com.zenrovio.doctor.utils.EmoticonTransUtil;
+import com.zenrovio.doctor.utils.FileUtil;
 import com.zenrovio.doctor.utils.ImageUtil;
 import com.zenrovio.doctor.utils.MemoryUtil;
 import com.zenrovio.doctor.utils.widget.IconPageIndicator;
@@ -862,13 +863,7 @@ public class FriendTalkDetailHistoryActivity extends BaseProtocolActivity implem
             e.printStackTrace();
         }
         Bitmap bitmap = BitmapFactory.decodeStream(is, null, null);
-        if (is != null) {
-            try {
-                is.close();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
+        FileUtil.close(is);
         return bitmap;
     }
 

@@ -71,6 +71,7 @@ import com.zenrovio.doctor.net.bill.ProtocolBill;
 import com.zenrovio.doctor.utils.DateUtil;
 import com.zenrovio.doctor.utils.DialogUtil;
 import com.zenrovio.doctor.utils.EmoticonTransUtil;
+import com.zenrovio.doctor.utils.FileUtil;
 import com.zenrovio.doctor.utils.ImageUtil;
 import com.zenrovio.doctor.utils.MemoryUtil;
 import com.zenrovio.doctor.utils.SPUtil;
@@ -1280,13 +1281,7 @@ public class GroupMessageActivity extends BaseProtocolActivity implements Reques
             e.printStackTrace();
         }
         Bitmap bitmap = BitmapFactory.decodeStream(stream, null, null);
-        if (stream != null) {
-            try {
-                stream.close();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
+        FileUtil.close(stream);
         return bitmap;
     }
 }

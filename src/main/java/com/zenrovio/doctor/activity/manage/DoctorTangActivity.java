@@ -56,6 +56,7 @@ import com.zenrovio.doctor.net.BaseModel;
 import com.zenrovio.doctor.net.bill.ProtocolBill;
 import com.zenrovio.doctor.utils.DialogUtil;
 import com.zenrovio.doctor.utils.EmoticonTransUtil;
+import com.zenrovio.doctor.utils.FileUtil;
 import com.zenrovio.doctor.utils.ImageUtil;
 import com.zenrovio.doctor.utils.MemoryUtil;
 import com.zenrovio.doctor.utils.widget.IconPageIndicator;
@@ -822,13 +823,7 @@ public class DoctorTangActivity extends BaseProtocolActivity implements RequestC
         // If the asset cannot be opened, the exception is only printed and a null stream is passed
         // on.
         Bitmap bitmap = BitmapFactory.decodeStream(is, null, null);
-        if (is != null) {
-            try {
-                is.close();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
+        FileUtil.close(is);
         return bitmap;
     }
 

@@ -57,6 +57,7 @@ import com.zenrovio.doctor.net.BaseModel;
 import com.zenrovio.doctor.net.bill.ProtocolBill;
 import com.zenrovio.doctor.utils.DialogUtil;
 import com.zenrovio.doctor.utils.EmoticonTransUtil;
+import com.zenrovio.doctor.utils.FileUtil;
 import com.zenrovio.doctor.utils.ImageUtil;
 import com.zenrovio.doctor.utils.MemoryUtil;
 import com.zenrovio.doctor.utils.widget.IconPageIndicator;
@@ -731,13 +732,7 @@ public class TalkDetailActivity extends BaseProtocolActivity implements
             E.printStackTrace();
         }
         Bitmap bitmap = BitmapFactory.decodeStream(is, null, null);
-        if (is != null) {
-            try {
-                is.close();
-            } catch (Exception E) {
-                E.printStackTrace();
-            }
-        }
+        FileUtil.close(is);
         return bitmap;
     }
 
