@@ -160,6 +160,10 @@ public class EMChatManager {
         }
     }
 
+    public synchronized void removeConnectionListener(EMConnectionListener listener) {
+        connectionListeners.remove(listener);
+    }
+
     /** The ordered new-message broadcast the screens listen to, with the extras they read: one per arrival, in turn. */
     private void notifyNewMessage(EMMessage message) {
         Application app = ActivityThread.currentApplication();

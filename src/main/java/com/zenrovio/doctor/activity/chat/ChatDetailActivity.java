@@ -125,6 +125,7 @@ public class ChatDetailActivity extends BaseProtocolActivity implements
     private MediaPlayer mPlayer;
     private TextView tv_talk,tv_bottom_tip_1,tv_bottom_tip_2;
     private MyConnectionListener connectionListener = null;
+    private NewMessageBroadcastReceiver msgReceiver;
     private ListView lv_talk;
     private View headview;
     private ArrayList<ChatModel> list_temp;
@@ -194,6 +195,13 @@ public class ChatDetailActivity extends BaseProtocolActivity implements
                 patient.getPatientid(), "2");
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(msgReceiver);
+        EMChatManager.getInstance().removeConnectionListener(connectionListener);
+    }
+
     public boolean isHomeGuideFirst(){
         // This is true only on the first call. That call stores "YES", so every later call returns
         // false.
@@ -206,7 +214,7 @@ public class ChatDetailActivity extends BaseProtocolActivity implements
     }
 
     protected void initNewMessageListener() {
-        NewMessageBroadcastReceiver msgReceiver = new NewMessageBroadcastReceiver();
+        msgReceiver = new NewMessageBroadcastReceiver();
 
         IntentFilter intentFilter = new IntentFilter(EMChatManager.getInstance()
                 .getNewMessageBroadcastAction());
@@ -1545,10 +1553,13 @@ public class ChatDetailActivity extends BaseProtocolActivity implements
         @Override
         public void onReceive(Context context, Intent intent) {
             //获取环信传递的消息
-            abortBroadcast();
-
             String msgid = intent.getStringExtra("msgid");
             String msgFrom = intent.getStringExtra("from");
+            // Another chat's message goes on to the other receivers, such as the home list.
+            if (!msgFrom.equalsIgnoreCase(patient.getUserid())) {
+                return;
+            }
+            abortBroadcast();
             EMMessage message = EMChatManager.getInstance().getMessage(msgid);
             EMConversation conversation = EMChatManager.getInstance().
                     getConversation(msgFrom.toLowerCase());
@@ -1562,8 +1573,7 @@ public class ChatDetailActivity extends BaseProtocolActivity implements
 
                 Log.i(TAG,conversation.getLastMessage().getBody().toString());
             }
-            // The check passes only when the target id is already all lower case. It does not
-            // compare against this patient, so any such message triggers a refresh of this screen.
+            // The check passes only when the target id is already all lower case.
             if (!msgFrom.equals(msgFrom.toLowerCase())) {
                 return;
             }

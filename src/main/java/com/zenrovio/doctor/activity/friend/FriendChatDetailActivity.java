@@ -166,6 +166,7 @@ public class FriendChatDetailActivity extends BaseProtocolActivity implements
 	private Bitmap[] emoticons;// 本地表情
 	private ViewGroup.LayoutParams lp_tv_first;// 默认布局参数
 	private MyConnectionListener connectionListener = null;// 网络改变监听
+	private NewMessageBroadcastReceiver msgReceiver;
 
 	private MediaPlayer mPlayer;
 
@@ -198,6 +199,13 @@ public class FriendChatDetailActivity extends BaseProtocolActivity implements
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(msgReceiver);
+		EMChatManager.getInstance().removeConnectionListener(connectionListener);
+	}
+
 	/**
 	 * 是否首次进入提示
 	 * 
@@ -218,7 +226,7 @@ public class FriendChatDetailActivity extends BaseProtocolActivity implements
 	 * 收到消息后，新消息回调， 消息广播接收者
 	 */
 	protected void initNewMessageListener() {
-		NewMessageBroadcastReceiver msgReceiver = new NewMessageBroadcastReceiver();
+		msgReceiver = new NewMessageBroadcastReceiver();
 		// 创建intentFilter对象
 		IntentFilter intentFilter = new IntentFilter(EMChatManager.getInstance().getNewMessageBroadcastAction());
 		// Receivers of an ordered broadcast are called from highest to lowest priority, so 3
@@ -1270,10 +1278,14 @@ public class FriendChatDetailActivity extends BaseProtocolActivity implements
 	private class NewMessageBroadcastReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			// 记得把广播给终止掉
-			abortBroadcast();
 			String msgid = intent.getStringExtra("msgid");
 			String outname = intent.getStringExtra("from");
+			// Another chat's message goes on to the other receivers, such as the home list.
+			if (!outname.equalsIgnoreCase(friendInfoModel.getUserid())) {
+				return;
+			}
+			// 记得把广播给终止掉
+			abortBroadcast();
 
 			EMMessage message = EMChatManager.getInstance().getMessage(msgid);
 			EMConversation conversation = EMChatManager.getInstance().getConversation(outname.toLowerCase());

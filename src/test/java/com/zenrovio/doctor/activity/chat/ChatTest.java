@@ -29,6 +29,7 @@ import com.zenrovio.stub.server.Row;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -178,5 +179,26 @@ public class ChatTest extends PatientTestBase {
         service = server.store().one("services", "doctorid", did, "patientid", enteritis.s("acskey"));
         assertEquals("1", service.s("doctorproactivesendmessage"));
         assertEquals("0", service.s("mfsf"));
+    }
+    /** Beside an open chat, and after it is closed, the other messages still reach the home. */
+    @Test
+    public void homeHearsOtherChatsBesideAnOpenOne() {
+        signInOwnDoctor();
+        Row a = ownPatient(null), b = ownPatient(null);
+        String did = doctor.s("acskey");
+        PatientChatActivity home = Robolectric.buildActivity(PatientChatActivity.class).setup().get();
+        ListView rows = home.findViewById(R.id.lv_chat);
+        ActivityController<ChatDetailActivity> chat = Robolectric.buildActivity(ChatDetailActivity.class,
+                new Intent(context(), ChatDetailActivity.class).putExtra("data", patientModel(a.s("acskey")))).setup();
+        settle();
+
+        patientSends(b.s("acskey"), did, "乙的消息" + did);
+        settle();
+        assertTrue(indexOf(rows, "乙的消息" + did) >= 0);
+
+        chat.pause().stop().destroy();
+        patientSends(a.s("acskey"), did, "甲的消息" + did);
+        settle();
+        assertTrue(indexOf(rows, "甲的消息" + did) >= 0);
     }
 }

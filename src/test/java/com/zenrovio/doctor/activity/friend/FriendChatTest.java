@@ -4,16 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.widget.ListView;
 
 import com.easemob.chat.EMMessage;
 import com.zenrovio.doctor.R;
+import com.zenrovio.doctor.activity.manage.PatientChatActivity;
 import com.zenrovio.doctor.activity.manage.PatientTestBase;
 import com.zenrovio.doctor.model.FriendInfoModel;
 import com.zenrovio.doctor.utils.widget.PullToRefreshReverseView;
 import com.zenrovio.stub.server.Row;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.List;
 
@@ -75,5 +78,23 @@ public class FriendChatTest extends PatientTestBase {
         history.onHeaderRefresh((PullToRefreshReverseView) history.findViewById(R.id.pull_refresh_view));
         settle();
         assertEquals(25, rows.getAdapter().getCount());
+    }
+    /** Beside an open chat with a friend, a patient's message still reaches the home. */
+    @Test
+    public void homeHearsAPatientBesideAnOpenFriendChat() {
+        signInOwnDoctor();
+        Row friend = newDoctor(), patient = ownPatient(null);
+        String did = doctor.s("acskey");
+        PatientChatActivity home = Robolectric.buildActivity(PatientChatActivity.class).setup().get();
+        ListView rows = home.findViewById(R.id.lv_chat);
+        FriendInfoModel f = new FriendInfoModel();
+        f.setUserid(friend.s("acskey"));
+        Robolectric.buildActivity(FriendChatDetailActivity.class,
+                new Intent(context(), FriendChatDetailActivity.class).putExtra("data", f)).setup();
+        settle();
+
+        patientSends(patient.s("acskey"), did, "病人的消息" + did);
+        settle();
+        assertTrue(indexOf(rows, "病人的消息" + did) >= 0);
     }
 }
