@@ -220,7 +220,10 @@ abstract public class BaseActivity extends FragmentActivity {
                 if (listener != null) {
                     listener.onCustomerListener(null, 0);
                 }
-                dia.cancel();
+                // A screen destroyed meanwhile (turned, say) has taken the dialog's window with it.
+                if (!isDestroyed()) {
+                    dia.cancel();
+                }
             }
         }, 1000);
 
@@ -598,7 +601,7 @@ abstract public class BaseActivity extends FragmentActivity {
         TextMessageBody txtBody = new TextMessageBody(msgContent);
         message.addBody(txtBody);
         // 设置接收人
-        message.setReceipt(getDoctorId());
+        message.setReceipt(toUser2);
 
         EMChatManager.getInstance().sendMessage(message, new EMCallBack() {
             @Override
