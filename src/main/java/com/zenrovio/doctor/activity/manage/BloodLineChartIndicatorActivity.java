@@ -427,6 +427,15 @@ public class BloodLineChartIndicatorActivity extends BaseProtocolActivity
 			builder.create().show();
 			break;
 
+		case R.id.tv_group_name:
+			if (groups == null) {
+				ProtocolBill.getInstance().getGroupListWithPatient(this,
+						this, "1", getDoctorId(), "1", patient.getPatientid());
+			} else {
+				showChooseGroupDialog(groups);
+			}
+			break;
+
 		case R.id.tv_remind_patient:
 			// Only own patients can be reminded; for other patients the click does nothing.
 			if (isOwnPatient) {

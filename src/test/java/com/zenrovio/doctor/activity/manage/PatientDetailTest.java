@@ -91,15 +91,21 @@ public class PatientDetailTest extends PatientTestBase {
         assertEquals("1", link.s("ignorepush"));
     }
 
-    /** On the other details the doctor reminds the patient to complete his data, then deletes him after confirming. */
+    /** On the other details the doctor reminds the patient to complete his data, moves him to another group, then deletes him after confirming. */
     @Test
-    public void remindsThenDeletesThePatient() {
+    public void remindsRegroupsThenDeletesThePatient() {
         signInOwnDoctor();
+        Row g = newGroup("随访组", "1");
         Row p = ownPatient(null, "userrealname", "周删");
         BloodLineChartIndicatorActivity other = open(BloodLineChartIndicatorActivity.class, model(p));
         other.findViewById(R.id.tv_remind_patient).performClick();
         waitUntil(() -> "提醒成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, server.store().count("reminds", "doctorid", doctor.s("acskey"), "patientid", p.s("acskey")));
+
+        other.findViewById(R.id.tv_group_name).performClick();
+        choose("随访组");
+        waitUntil(() -> "随访组".equals(text(other, R.id.tv_group_name)));
+        assertEquals(g.s("acskey"), server.store().one("links", "doctorid", doctor.s("acskey"), "patientid", p.s("acskey")).s("groupid"));
 
         other.findViewById(R.id.tv_del).performClick();
         press(AlertDialog.BUTTON_POSITIVE);
