@@ -40,6 +40,7 @@ import com.uraroji.garage.android.mp3recvoice.RecMicToMp3;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -341,8 +342,8 @@ public class RecordActivity extends BaseProtocolActivity implements View.OnClick
 
                 if (!mRecMicToMp3.isRecording()) {
 
-                    // A previous recording of some courseware has not been uploaded yet
-                    if (SPUtil.getString("key_outpatient_audio_coursewareid") != null && !SPUtil.getString("key_outpatient_audio_coursewareid").equalsIgnoreCase("")) {
+                    // An earlier recording of this courseware has not been uploaded yet
+                    if (coursewareid.equalsIgnoreCase(SPUtil.getString("key_outpatient_audio_coursewareid")) || new File(AppConfig.DIR_AUDIO + fileName).exists()) {
                         dialog = new CustomDialog(RecordActivity.this, R.style.themedialog, "前序视频上传中...", R.anim.theme_dialog);
                         if (dialog != null) {
                             dialog.show();
@@ -574,9 +575,9 @@ public class RecordActivity extends BaseProtocolActivity implements View.OnClick
             OPSlideModel slideModel = slideModels.get(newPosition);
             tv_tips.setText(slideModel.getComments() + "\n\n");
             // A page change is logged with the elapsed time recordCount + recordCountTotal.
-            // Nothing is logged until recordCount has counted at least one second, and the whole
-            // list is resent each time.
-            if (recordCount > 0) {
+            // Nothing is logged until recordCount has counted at least one second, nor while
+            // paused, and the whole list is resent each time.
+            if (recordCount > 0 && mRecMicToMp3.isRecording()) {
                 try {
                     JSONObject slidepoint = new JSONObject();
                     slidepoint.put("time", recordCount + recordCountTotal);

@@ -52,7 +52,7 @@ public class OutpatientTest extends CoursewareTestBase {
         assertTrue(shadowOf(upload).getNextStartedActivity().getStringExtra("data").contains("outpatients61/view/uploadcasesuccess.html"));
     }
 
-    /** From the module's record link, the doctor narrates over the slides; the voice is uploaded, then submitted. */
+    /** From the module's record link, the doctor narrates over the slides (another courseware's upload waiting); the voice is uploaded, then submitted. */
     @Test
     public void recordsNarrationOverSlidesAndSubmits() {
         signInOwnDoctor();
@@ -72,6 +72,7 @@ public class OutpatientTest extends CoursewareTestBase {
         assertEquals("30:00", text(record, R.id.tv_record_duration));
         assertEquals(View.GONE, record.findViewById(R.id.rl_btn_done).getVisibility());
 
+        SPUtil.saveString("key_outpatient_audio_coursewareid", courseware("outpatientcourseware", 0)); // another one's upload waits
         record.findViewById(R.id.iv_start).performClick();
         waitUntil(() -> stored(id).s("slidepoint").contains("\"time\":1800"));
         waitUntil(() -> !text(record, R.id.tv_record_duration).equals("30:00"));
@@ -81,6 +82,10 @@ public class OutpatientTest extends CoursewareTestBase {
         waitUntil(() -> !stored(id).s("voicefile").isEmpty());
         Row cw = stored(id);
         assertTrue(cw.s("slidepoint").contains("\"index\":1"));
+        String points = cw.s("slidepoint");
+        ((LoopView) record.findViewById(R.id.loopView)).getmVPager().setCurrentItem(0); // paused: no point
+        settle();
+        assertEquals(points, stored(id).s("slidepoint"));
         assertEquals(View.VISIBLE, record.findViewById(R.id.rl_btn_done).getVisibility());
 
         record.findViewById(R.id.iv_done).performClick();
