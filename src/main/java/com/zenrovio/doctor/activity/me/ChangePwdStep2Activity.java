@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.CountDownTimer;
+import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -23,8 +24,6 @@ import com.zenrovio.doctor.utils.DialogUtil;
 import com.zenrovio.doctor.utils.widget.TitleBar;
 
 import java.util.HashMap;
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * 2.输入验证码
@@ -66,8 +65,7 @@ public class ChangePwdStep2Activity extends BaseProtocolActivity implements
             leftTime = "60";
         }
 
-        Timer timer = new Timer();
-        timer.schedule(new TimerTask() {
+        new Handler().postDelayed(new Runnable() {
             public void run() {
                 et_code.requestFocus();
                 et_code.setFocusable(true);

@@ -3,6 +3,7 @@ package com.zenrovio.doctor.activity.social.dashang;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
 import android.text.Editable;
 import android.text.Selection;
 import android.text.TextUtils;
@@ -26,8 +27,6 @@ import com.zenrovio.doctor.net.BaseModel;
 import com.zenrovio.doctor.net.bill.ProtocolBill;
 import com.zenrovio.doctor.utils.widget.TitleBar;
 
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * Lets the user pick how many points to reward a post or reply, then submits the reward.
@@ -208,9 +207,9 @@ public class SelectPontsActivity extends BaseProtocolActivity implements View.On
                 break;
             case R.id.ll_other:
                 showEnterDialog();
-                // This runs on a Timer thread 200 ms after the dialog is shown, so the input field
+                // This runs on the main thread 200 ms after the dialog is shown, so the input field
                 // exists before focus and the keyboard are requested.
-                new Timer().schedule(new TimerTask() {
+                new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (mEt_setmoney != null) {
