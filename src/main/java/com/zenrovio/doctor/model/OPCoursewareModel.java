@@ -4,9 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Bean tools see the property slideModels, while field-based serializers see imglist. Serializing
- * this object with a non-null coursewaredetail throws NotSerializableException, because
- * OPCoursewaredetailModel does not implement Serializable.
+ * Bean tools see the property slideModels, while field-based serializers see imglist.
  */
 public class OPCoursewareModel implements Serializable{
 	List<OPSlideModel> imglist;

@@ -1,9 +1,8 @@
 package com.zenrovio.doctor.model;
 
-/**
- * Unlike its sibling models, this class does not implement Serializable.
- */
-public class OPCoursewaredetailModel {
+import java.io.Serializable;
+
+public class OPCoursewaredetailModel implements Serializable {
 	String acskey;
 	/**
 	医生id
