@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.text.Html;
 import android.text.TextUtils;
@@ -251,6 +252,20 @@ public class VerifyQualificationActivity extends BaseProtocolActivity implements
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("imagetype", imagetype);
+        outState.putString("filename", filename);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        imagetype = savedInstanceState.getString("imagetype");
+        filename = savedInstanceState.getString("filename");
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Cancelled or failed picks change nothing, so any photo already in the slot stays.
@@ -267,14 +282,15 @@ public class VerifyQualificationActivity extends BaseProtocolActivity implements
                 if (imageUri != null) {
                     filename = path;
                     // The image is scaled down and written to a fresh timestamped copy in DIR_IMG.
-                    // The slot stores that copy, not the camera or gallery file. If saving throws,
-                    // the error is only logged and the slot still gets the path.
+                    // The slot stores that copy, not the camera or gallery file. If saving throws
+                    // (no picture could be read), the slot is left as it was.
                     Bitmap bitmap = ImageUtil.compressBySize(filename);
                     filetemp = AppConfig.DIR_IMG + System.currentTimeMillis() + ".jpg";
                     try {
                         ImageUtil.saveFile(bitmap, filetemp);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        return;
                     }
                     // Routes the result to the slot that onClick recorded in imagetype before it
                     // opened the dialog. Picking again for a slot replaces only the stored path;
@@ -338,8 +354,8 @@ public class VerifyQualificationActivity extends BaseProtocolActivity implements
                 }
                 break;
             case 2:
-                // If no intent comes back, imagePath stays empty and the empty path is passed on
-                // below.
+                // If no intent comes back, imagePath stays empty; nothing can be read from it, so
+                // the slot is left as it was.
                 String imagePath = "";
                 if (data != null) {
                     imageUri = data.getData();
@@ -358,6 +374,7 @@ public class VerifyQualificationActivity extends BaseProtocolActivity implements
                         ImageUtil.saveFile(bitmap, filetemp);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        return;
                     }
                     switch (imagetype) {
                         case "1":

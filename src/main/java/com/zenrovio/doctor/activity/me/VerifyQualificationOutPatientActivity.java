@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -173,6 +174,20 @@ public class VerifyQualificationOutPatientActivity extends BaseProtocolActivity 
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("imagetype", imagetype);
+		outState.putString("filename", filename);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		imagetype = savedInstanceState.getString("imagetype");
+		filename = savedInstanceState.getString("filename");
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		//得到图片的全路径
 		super.onActivityResult(requestCode, resultCode, data);
@@ -201,12 +216,12 @@ public class VerifyQualificationOutPatientActivity extends BaseProtocolActivity 
 					bm = ImageUtil.compressBySize(picPath, 320, 480);// 小图片
 					filetemp = AppConfig.DIR_IMG + System.currentTimeMillis()
 							+ ".jpg";
-					// A failed save is only logged. filetemp is still stored in the slot below, so
-					// the slot can hold a path with no file behind it.
+					// A failed save leaves the slot as it was.
 					try {
 						ImageUtil.saveFile(bm, filetemp);
 					} catch (Exception e) {
 						e.printStackTrace();
+						return;
 					}
 					// imagetype is set only by the six upload-slot clicks, just before the dialog
 					// opens. A switch on a null String throws NullPointerException, so a result
@@ -297,6 +312,7 @@ public class VerifyQualificationOutPatientActivity extends BaseProtocolActivity 
 						ImageUtil.saveFile(bm, filetemp);
 					} catch (Exception e) {
 						e.printStackTrace();
+						return;
 					}
 					switch (imagetype)
 					{

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
@@ -79,6 +80,10 @@ public class AccountTest extends AppTestBase {
         ImageViewActivity sample = (ImageViewActivity) follow(verify);
         assertNotNull(((ImageView) sample.findViewById(R.id.image)).getDrawable());
 
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        verify.findViewById(R.id.iv_upload_license_1).performClick();
+        choose("从手机相册选择");
+        shadowOf(verify).receiveResult(shadowOf(verify).getNextStartedActivity(), Activity.RESULT_OK, null); // the picker gave nothing
         verify.findViewById(R.id.tv_finish).performClick();
         assertEquals("请上传执业证书或从业证明！", ShadowToast.getTextOfLatestToast());
         pickPhoto(verify, R.id.iv_upload_license_1, "从手机相册选择");
@@ -101,6 +106,22 @@ public class AccountTest extends AppTestBase {
 
         MeActivity meAgain = Robolectric.buildActivity(MeActivity.class).setup().get();
         waitUntil(() -> "审核中".equals(text(meAgain, R.id.tv_doctor_authentication)));
+    }
+
+    /** A photo taken for a paper fills its slot even when the system rebuilt the screen while the camera was open. */
+    @Test
+    public void photoOfAPaperSurvivesTheScreenRebuilt() {
+        signInNewDoctor("userstatus", "0", "cerimgname", "");
+        ActivityController<VerifyQualificationActivity> c = Robolectric.buildActivity(VerifyQualificationActivity.class).setup();
+        settle();
+        c.get().findViewById(R.id.iv_upload_license_1).performClick();
+        choose("拍照");
+        Intent camera = shadowOf(c.get()).getNextStartedActivity();
+        c.recreate();
+        crop(c.get(), camera);
+        settle();
+        c.get().findViewById(R.id.tv_finish).performClick();
+        assertEquals("请上传身份证正面照片！", ShadowToast.getTextOfLatestToast());
     }
 
     /** Push off (confirmed) and on again, kept by the server. */
