@@ -45,6 +45,7 @@ import com.zenrovio.doctor.net.BaseModel;
 import com.zenrovio.doctor.utils.BitmapUtil;
 import com.zenrovio.doctor.utils.CustomDialog;
 import com.zenrovio.doctor.utils.FileSizeUtil;
+import com.zenrovio.doctor.utils.FileUtil;
 import com.zenrovio.doctor.utils.ImageUtil;
 
 import java.io.BufferedReader;
@@ -478,13 +479,7 @@ public class AnnounceDocActivity extends BaseProtocolActivity implements View.On
 			e.printStackTrace();
 			allIamgPath.remove(allIamgPath.size()-1);
 		} finally {
-			if (out != null) {
-				try {
-					out.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
+			FileUtil.close(out);
 		}
 		// Every written file is recorded so onDestroy can delete it.
 		files.add(file);
