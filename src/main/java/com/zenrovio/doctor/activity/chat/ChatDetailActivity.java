@@ -462,7 +462,7 @@ public class ChatDetailActivity extends BaseProtocolActivity implements
         });
 
         // This handler is created in findIds, so the recorder's messages are handled on the thread
-        // that created it. what 1 sends the finished recording, what 10 reports a missing record
+        // that created it. what 1 sends the finished recording unless its length was refused, what 10 reports a missing record
         // permission, and what 5 is only logged.
         Handler handle = new Handler() {
             @Override
@@ -480,6 +480,10 @@ public class ChatDetailActivity extends BaseProtocolActivity implements
                     break;
                     case 1://录音结束
                         Log.i("ChatDetailActivty", "MSG_REC_STOPPED");
+                        // A length refused in stopRecording is not sent.
+                        if (recordCount < 1 || recordCount > 60) {
+                            break;
+                        }
 
                         if (!isNetConnect) {
                             showToast(R.string.err_chat_timeout);
@@ -1450,8 +1454,7 @@ public class ChatDetailActivity extends BaseProtocolActivity implements
         }
         if (recordTimer != null) {
             recordTimer.cancel();
-            // These checks only show a toast. The voice message is still sent by the handler when
-            // the recorder reports it has stopped.
+            // The handler sends no voice message for a length refused here.
             if (recordCount < 1) {
                 showToast("录音时间过短");
 

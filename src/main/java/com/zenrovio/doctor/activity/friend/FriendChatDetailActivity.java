@@ -430,6 +430,10 @@ public class FriendChatDetailActivity extends BaseProtocolActivity implements
 				case 1:
 					// 录音结束
 					Log.i("ChatDetailActivty", "MSG_REC_STOPPED");
+					// A length refused in stopRecording is not sent.
+					if (recordCount < 1 || recordCount > 60) {
+						break;
+					}
 
 					if (!isNetConnect) {// 网络不通
 						showToast(R.string.err_chat_timeout);

@@ -17,6 +17,7 @@ import com.zenrovio.stub.server.Row;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -24,7 +25,7 @@ public class FriendChatTest extends PatientTestBase {
 
     /** The doctor opens the chat from a friend's card, reads the friend's message and answers; older letters go by the history screen. */
     @Test
-    public void doctorChatsWithAFriend() {
+    public void doctorChatsWithAFriend() throws Exception {
         signInOwnDoctor();
         Row friend = newDoctor();
         String did = doctor.s("acskey"), fid = friend.s("acskey");
@@ -47,6 +48,11 @@ public class FriendChatTest extends PatientTestBase {
         assertNotNull(server.store().one("immessages", "doctorid", did, "patientid", fid.toLowerCase(), "content", "建议加用胰岛素" + fid));
         List<EMMessage> got = patientSees(fid, did);
         assertEquals("建议加用胰岛素" + fid, text(got.get(got.size() - 1)));
+
+        // a voice note under a second is refused and not sent
+        talk(chat, 0);
+        assertEquals("录音时间过短", ShadowToast.getTextOfLatestToast());
+        assertEquals(got.size(), patientSees(fid, did).size());
 
         chat.findViewById(R.id.tv_common_head_left).performClick();
         FriendTalkDetailHistoryActivity history = (FriendTalkDetailHistoryActivity) follow(chat);

@@ -1,7 +1,14 @@
 package com.zenrovio.doctor.activity.manage;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.NumberPicker;
 
@@ -16,7 +23,9 @@ import com.zenrovio.doctor.model.PatientModel;
 import com.zenrovio.stub.server.Row;
 import com.zenrovio.stub.server.Store;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.lang.reflect.Method;
 import java.util.List;
@@ -132,6 +141,20 @@ public abstract class PatientTestBase extends AppTestBase {
         hub.login(doctorId, "", QUIET);
         settle();
         return all;
+    }
+
+    /** Holds a chat screen's talk button for the given time, with the microphone and storage allowed. */
+    protected static void talk(Activity chat, long heldMs) throws InterruptedException {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        chat.findViewById(R.id.im_sound).performClick();
+        View talk = chat.findViewById(R.id.tv_talk);
+        long t = SystemClock.uptimeMillis();
+        talk.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        Thread.sleep(heldMs);
+        talk.dispatchTouchEvent(MotionEvent.obtain(t, t + heldMs, MotionEvent.ACTION_UP, 0, 0, 0));
+        settle();
     }
 
     protected static String text(EMMessage m) {
