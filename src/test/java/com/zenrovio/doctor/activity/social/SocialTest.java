@@ -1,7 +1,6 @@
 package com.zenrovio.doctor.activity.social;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -196,7 +195,7 @@ public class SocialTest extends AppTestBase {
         assertTrue(texts(rewards).contains(post.s("content")));
     }
 
-    /** Rules: a custom amount is capped at 200, 0 becomes 2, and more than the balance is refused. */
+    /** Rules: a custom 0 becomes 2, and a custom amount over the balance is cut to the balance. */
     @Test
     public void rewardAmountIsCappedAndCheckedAgainstTheBalance() {
         Row giver = newDoctor("totalpoint", "30");
@@ -215,14 +214,13 @@ public class SocialTest extends AppTestBase {
         dialog = ShadowAlertDialog.getLatestAlertDialog();
         amount = dialog.findViewById(R.id.et_setmoney);
         amount.setText("250");
-        assertEquals("200", amount.getText().toString());
         assertEquals("您的积分不足", ShadowToast.getTextOfLatestToast());
+        assertEquals("30", amount.getText().toString());
         dialog.findViewById(R.id.ok).performClick();
+        assertEquals("30", text(select, R.id.tv_money));
         select.findViewById(R.id.tv_pay).performClick();
-        waitUntil(() -> "积分不足".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(select.isFinishing());
-        assertEquals(30, giver.n("totalpoint"));
-        assertEquals(0, server.store().count("rewards", "userid", giver.s("acskey")));
+        waitUntil(select::isFinishing);
+        assertEquals(0, giver.n("totalpoint"));
     }
 
     // ---- helpers ----

@@ -288,11 +288,13 @@ public class SelectPontsActivity extends BaseProtocolActivity implements View.On
                     if (mEt_setmoney.getText().toString().equals("0")) {
                         showToast("不能为0积分");
                     }
-                    // Only mTv_money is changed to the balance. The field keeps the entered value,
-                    // and pressing ok later writes that value back to mTv_money.
+                    // More than the balance is cut to the balance, in the field as well, so that
+                    // ok writes no larger amount back to mTv_money.
                     if (mUser.getTotalpoint()==null||(Integer.valueOf(mUser.getTotalpoint()) < Integer.valueOf(mEt_setmoney.getText().toString()))) {
                         showToast("您的积分不足");
                         mTv_money.setText(mUser.getTotalpoint());
+                        mEt_setmoney.setText(mUser.getTotalpoint());
+                        mEt_setmoney.setSelection(mEt_setmoney.getText().toString().trim().length());
                     }
                     // Strips one leading zero per pass, e.g. "05" becomes "5". Re-entry handles
                     // more zeros: "005" becomes "05", then "5".
