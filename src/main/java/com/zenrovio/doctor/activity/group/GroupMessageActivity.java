@@ -386,7 +386,7 @@ public class GroupMessageActivity extends BaseProtocolActivity implements Reques
                     case 1://录音结束
                         // Uses the current fileName and recordCount fields, which startRecording
                         // sets for each new recording.
-                        if (recordCount >= 1) {
+                        if (recordCount >= 1 && recordCount <= 60) {
                             sendGroupRecord(AppConfig.DIR_AUDIO + fileName, recordCount + "");
                         }
                         break;
@@ -1240,8 +1240,8 @@ public class GroupMessageActivity extends BaseProtocolActivity implements Reques
         }
         if (recordTimer != null) {
             recordTimer.cancel();
-            // Under one whole second is rejected with a toast. Over 60 seconds only shows a toast
-            // and does not return early.
+            // Under one whole second and over 60 seconds are rejected with a toast; the handler
+            // sends neither.
             if (recordCount < 1) {
                 showToast("录音时间过短");
                 return;

@@ -316,12 +316,12 @@ public class TeachTemplateGroupActivity extends BaseProtocolActivity implements 
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 // Message 1 sends the current file with recordCount as the length in seconds,
-                // unless recordCount is below 1.
+                // unless recordCount is below 1 or above 60.
                 // Message 10 asks the user to grant microphone permission.
                 switch (msg.what) {
                     //录音结束，发送语音
                     case 1:
-                        if (recordCount >= 1)
+                        if (recordCount >= 1 && recordCount <= 60)
                             sendGroupRecord(AppConfig.DIR_AUDIO + fileName, recordCount + "");
                         break;
                     case 5:
@@ -859,7 +859,7 @@ public class TeachTemplateGroupActivity extends BaseProtocolActivity implements 
             Log.e("test", e.toString());
             showToast(getResources().getString(R.string.record_error));
         }
-        // The length checks only show a toast. Nothing in this method stops the message-1 send.
+        // The length checks show a toast; the message-1 handler sends no refused length.
         if (recordTimer != null) {
             recordTimer.cancel();
             if (recordCount < 1) {
