@@ -462,8 +462,8 @@ public class ChatDetailActivity extends BaseProtocolActivity implements
         });
 
         // This handler is created in findIds, so the recorder's messages are handled on the thread
-        // that created it. what 1 sends the finished recording unless its length was refused, what 10 reports a missing record
-        // permission, and what 5 is only logged.
+        // that created it. what 1 sends the finished recording unless its length was refused, what
+        // 10 reports a missing record permission, and what 5 is only logged.
         Handler handle = new Handler() {
             @Override
             public void handleMessage(Message msg) {
